@@ -281,7 +281,7 @@ public class HeroPowerObjectManager extends ObjectManager {
         int type = currentAnimatedPowers.valueAt(currentAnimationIndex);
 
 		// 4 = right, 3 = down, 2 = left, 1 = up
-		int direction = 4;
+		byte direction = 4;
 		
 		float x = 0;
 		float y = 0;

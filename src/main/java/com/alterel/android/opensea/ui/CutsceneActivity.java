@@ -143,7 +143,7 @@ public class CutsceneActivity extends Activity implements MediaPlayer.OnPrepared
 			
 			@Override
 			public void run() {
-				Uri uri = Uri.parse("android.resource://" + CutsceneActivity.this.getPackageName() + "/" + R.raw.cutscene);
+				Uri uri = Uri.parse("android.resource://" + CutsceneActivity.this.getPackageName() + "/" + R.raw.movie_intro);
 		        mVvCutscene.setVisibility(View.VISIBLE);
 		        mVvCutscene.setOnPreparedListener(CutsceneActivity.this);
 		        mVvCutscene.setOnCompletionListener(CutsceneActivity.this);

@@ -14,6 +14,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.alterel.android.opensea.SoundSystem;
 import com.alterel.android.opensea.level.MissionData;
