@@ -14,7 +14,7 @@ public class InputSystem extends BaseObject
 	public InputSystem () 
 	{
 		mTouchScreen = new InputScreen();
-		mOrientationSensor = new InputXY();
+		mOrientationSensor = new InputScreen();
 		mInputAccelerometer = new InputAccelerometer();
 		mInputFling = new InputFling();
 		mInputSingleTapUp = new InputSingleTapUp();
@@ -110,7 +110,7 @@ public class InputSystem extends BaseObject
 
 	private InputScreen mTouchScreen;
 
-	private InputXY mOrientationSensor;
+	private InputScreen mOrientationSensor;
 
 	private InputAccelerometer mInputAccelerometer;
 
@@ -129,7 +129,7 @@ public class InputSystem extends BaseObject
 
 	//-------------------------------------------------------------------------
 
-	public InputXY getOrientationSensor() 
+	public InputScreen getOrientationSensor() 
 	{
 		return mOrientationSensor;
 	}

@@ -1,0 +1,11 @@
+package com.alterel.android.opensea.component;
+
+/**
+ * Component kind the object factory keeps a pool of; no object uses it yet, so it does nothing.
+ */
+public class FrameRateWatcherComponent extends GameComponent {
+
+	public FrameRateWatcherComponent() {
+		super();
+	}
+}

@@ -1,0 +1,6 @@
+package com.alterel.android.opensea.ui;
+
+import android.app.Activity;
+
+public class SubMenuActivity extends Activity {
+}
