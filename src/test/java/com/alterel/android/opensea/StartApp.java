@@ -1,0 +1,35 @@
+package com.alterel.android.opensea;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.alterel.android.opensea.ui.SplashScreenActivity;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (README): Robolectric hosts the app, launches it as the launcher would and
+ * saves a picture of the main menu to target/main_menu.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends AppHarness {
+
+	@Test
+	public void start() throws Exception {
+		SplashScreenActivity menu = startAppAccepted();
+		View screen = menu.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		Bitmap picture = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		screen.draw(new android.graphics.Canvas(picture));
+		try (FileOutputStream out = new FileOutputStream("target/main_menu.png")) {
+			assertTrue(picture.compress(Bitmap.CompressFormat.PNG, 100, out));
+		}
+	}
+}
