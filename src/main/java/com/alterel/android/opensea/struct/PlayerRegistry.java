@@ -10,6 +10,8 @@ import android.util.DisplayMetrics;
 
 import com.alterel.android.opensea.SoundSystem;
 import com.alterel.android.opensea.VibrationSystem;
+import com.alterel.android.opensea.inapp.IabHelper;
+import com.alterel.android.opensea.inapp.InApp;
 import com.alterel.android.opensea.level.MissionDataFactory;
 import com.alterel.android.opensea.level.MissionDataInventory;
 import com.alterel.android.opensea.level.MissionState;
@@ -187,6 +189,7 @@ public class PlayerRegistry {
 		// Preferences for sound and vibration must be loaded first because fetchAll() passes them
 		// to the new systems.
 		fetchAll();
+		fetchPurchases();
 		this.initialized = true;
 		
 		LaunchGame lg = new LaunchGame();
@@ -286,6 +289,17 @@ public class PlayerRegistry {
 		this.upgradeManager.checkLevels();
 		
 		storeMissionStateInventory();
+	}
+	
+	/**
+	 * Asks the store for the keys bought before, so that their gates open
+	 */
+	public void fetchPurchases(){
+		IabHelper store = new IabHelper(this.mContext, InApp.SETTINGS_ACTIVITY);
+		this.bInAppSupported = store.startSetup();
+		if(this.bInAppSupported){
+			this.gateManager.checkPurchases(store.queryInventory());
+		}
 	}
 	
 	/**
