@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.alterel.android.opensea.ui.SplashScreenActivity;
+import com.alterel.android.opensea.util.LaunchGame;
 
 import java.io.FileOutputStream;
 
@@ -21,6 +22,8 @@ public class StartApp extends AppHarness {
 
 	@Test
 	public void start() throws Exception {
+		// -Dopensea.server=URL points the version check at the game server stand-in (README).
+		if (System.getProperty("opensea.server") != null) LaunchGame.SERVER_URL = System.getProperty("opensea.server");
 		SplashScreenActivity menu = startAppAccepted();
 		View screen = menu.getWindow().getDecorView();
 		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
