@@ -41,6 +41,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The adventure as a player goes through it: main menu, world map, briefing, tutorials, a mission
@@ -122,7 +124,9 @@ public class AdventureTest extends AppHarness {
 			assertEquals(View.INVISIBLE, page.get().findViewById(R.id.btCheck).getVisibility());
 			VideoView video = (VideoView) page.get().findViewById(R.id.vvTutorial);
 			MediaPlayer player = new MediaPlayer();
-			player.setDataSource(page.get(), Uri.parse("android.resource://" + page.get().getPackageName() + "/1"));
+			Uri clip = Uri.parse("android.resource://" + page.get().getPackageName() + "/1");
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(page.get(), clip), new ShadowMediaPlayer.MediaInfo(1000, 0));
+			player.setDataSource(page.get(), clip);
 			player.prepare();
 			shadowOf(video).getOnPreparedListener().onPrepared(player);
 			frames(60);

@@ -44,7 +44,9 @@ public abstract class AppHarness {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		LaunchGame.SERVER_URL = NO_SERVER;
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Ten minutes, as a track that doesn't end while a test runs: Robolectric's player books
+		// each restart of a looping track that ends again, so short tracks flood the looper.
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 	}
 
 	/** Launches the app as the launcher does and waits for the init task to show the main menu. */

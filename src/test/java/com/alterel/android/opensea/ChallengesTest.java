@@ -28,12 +28,9 @@ import com.alterel.android.opensea.ui.OpenSea;
 import com.alterel.android.opensea.ui.R;
 import com.alterel.android.opensea.util.FileUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * The challenges (issue 8): the challenge menu, a challenge played in OpenSea by touches until
@@ -46,11 +43,6 @@ public class ChallengesTest extends AppHarness {
 	 * ends every second, and after a pause and resume the media player's stand-in books each
 	 * looping restart twice, which doubles its events every second.
 	 */
-	@Before
-	public void longMusic() {
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-	}
-
 	/** The main menu's challenge menu, after the given challenges were enabled as the submenu does. */
 	private static MenuChallengesActivity challengeMenu(int... enabled) {
 		Activity main = startAppAccepted();
