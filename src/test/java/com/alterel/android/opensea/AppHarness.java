@@ -2,12 +2,14 @@ package com.alterel.android.opensea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,8 @@ import com.alterel.android.opensea.util.LaunchGame;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -71,6 +75,14 @@ public abstract class AppHarness {
 			idle();
 		}
 		return menu;
+	}
+
+	/** Waits until LaunchGame, queued by init on the serial executor, has its answer. */
+	public static void awaitVersionCheck() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		idle();
 	}
 
 	/** The activity that {@code from} started last, which must be of class {@code cls}, created and resumed. */

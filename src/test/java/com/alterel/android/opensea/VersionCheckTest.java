@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 
 import com.alterel.android.opensea.server.GameServer;
 import com.alterel.android.opensea.struct.PlayerRegistry;
@@ -17,9 +16,6 @@ import com.alterel.android.opensea.ui.R;
 import com.alterel.android.opensea.ui.SplashScreenActivity;
 import com.alterel.android.opensea.ui.WorldMapActivity;
 import com.alterel.android.opensea.util.LaunchGame;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,11 +40,7 @@ public class VersionCheckTest extends AppHarness {
 			LaunchGame.SERVER_URL = mServer.url();
 		}
 		SplashScreenActivity menu = startAppAccepted();
-		// LaunchGame was queued by init on the serial executor; this runs once it is done.
-		CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-		assertTrue(done.await(30, TimeUnit.SECONDS));
-		idle();
+		awaitVersionCheck();
 		click(menu, R.id.btPlayAdventure);
 		shadowOf(menu).getNextStartedActivity(); // the first time's cutscene
 		click(menu, R.id.btPlayAdventure);
