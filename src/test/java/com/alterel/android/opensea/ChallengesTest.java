@@ -65,6 +65,9 @@ public class ChallengesTest extends AppHarness {
 		return Robolectric.buildActivity(OpenSea.class, game).setup();
 	}
 
+	/** How many people came while playUntilEnd touched the sea: the manager numbers them from 0. */
+	private static int sPeopleCame;
+
 	/**
 	 * For touchFrames, opens every wave of the sea where the next one to cross it walks, holding
 	 * each touch a moment to widen it; then lets the sea be, until the game starts its next
@@ -73,6 +76,7 @@ public class ChallengesTest extends AppHarness {
 	 */
 	private static int playUntilEnd(ActivityController<OpenSea> game, int touchFrames) {
 		PlayerRegistry registry = PlayerRegistry.getInstance();
+		sPeopleCame = 0;
 		float scale = registry.positionScale;
 		int played = 0;
 		while (shadowOf(game.get()).peekNextStartedActivity() == null && played < 3000) {
@@ -83,6 +87,7 @@ public class ChallengesTest extends AppHarness {
 				FixedSizeArray<BaseObject> people = BaseObject.sSystemRegistry.peopleObjectManager.getObjects();
 				for (int i = 0; i < people.getCount(); i++) {
 					Vector2 at = ((GameObject) people.get(i)).getPosition();
+					sPeopleCame = Math.max(sPeopleCame, ((GameObject) people.get(i)).getId() + 1);
 					if (at.y > waveY && at.y < nextY) {
 						x = at.x;
 						nextY = at.y;
@@ -135,6 +140,8 @@ public class ChallengesTest extends AppHarness {
 		// Three lives: the third death ends it; the score counts the time survived and the saved.
 		assertFalse(gm.running);
 		assertEquals(3, gm.nbDeath);
+		// People kept coming past the nine of the mission data until the third was lost.
+		assertTrue("people came: " + sPeopleCame, sPeopleCame > 9);
 		assertTrue(gm.beatMissionHighscore);
 		int score = gm.score;
 		assertEquals(score, PlayerRegistry.getInstance().missionStateInventory.get(705).getHighscore());
@@ -179,15 +186,20 @@ public class ChallengesTest extends AppHarness {
 	}
 
 	@Test
-	public void timeLimitedChallengeEndsWhenItsTimeRunsOut() {
-		ActivityController<OpenSea> game = play(challengeMenu(701), R.id.btChallenge0);
+	public void timeLimitedChallengeScoresTheSavedUntilItsTimeRunsOut() {
+		MenuChallengesActivity menu = challengeMenu(701);
+		ActivityController<OpenSea> game = play(menu, R.id.btChallenge0);
 		GameManager gm = PlayerRegistry.getInstance().gameManager;
 		assertTrue(gm.bTimeMode);
-		// 10 s after a 1 s start delay, then the fade: about 350 frames, however well it goes.
+		// 60 s after a 1 s start delay, then the fade: about 1850 frames, however well it goes.
 		int played = playUntilEnd(game, 3000);
 		assertFalse(gm.running);
 		assertTrue(gm.time < 0);
-		assertTrue("ended after " + played + " frames", played > 330 && played < 400);
+		assertTrue("ended after " + played + " frames", played > 1830 && played < 1900);
+		// Those who crossed in time make the score, stored as the highscore.
+		assertTrue(gm.nbPeopleSaved > 0 && gm.score > 0);
+		MissionStateInventory stored = (MissionStateInventory) FileUtils.getObjectFromFile(menu, "mission_states.dat");
+		assertEquals(gm.score, stored.get(701).getHighscore());
 		assertNotNull(debriefing(game));
 	}
 }

@@ -346,7 +346,15 @@ public class MissionSystem extends BaseObject {
 	}
 	
 	public boolean loadChallenge() {
-		return loadMission();
+		boolean result = loadMission();
+		// People keep coming without end, of any type from 1 to 11, so all of them are loaded.
+		for (int type = 1; type <= 11; type++) {
+			activePeopleType(type);
+		}
+		ChallengePeopleSpawner peopleSpawner = new ChallengePeopleSpawner();
+		peopleSpawner.setDelayBeforeSpawning(PlayerRegistry.getInstance().gameManager.delayBeforeStart);
+		sSystemRegistry.peopleObjectManager.setPeopleSpawner(peopleSpawner);
+		return result;
 	}
 	
 	public void spawnSea() {
