@@ -381,7 +381,7 @@ public class HudSystem extends BaseObject
 		// Inits digits drawables on first use
 		if (mDigitDrawables[0].getWidth() == 0) {
 			for (int x = 0; x < mDigitDrawables.length; x++) {
-				Texture texture = mDigitDrawables[0].getTexture();
+				Texture texture = mDigitDrawables[x].getTexture();
 				mDigitDrawables[x].resize(texture.width, texture.height);
 			}
 		}
@@ -812,8 +812,11 @@ public class HudSystem extends BaseObject
 		// Writes the decimal digits of nb into data, most significant first, and ends them with -1
 		// when room is left. Example: 472 gives log10 ≈ 2.67, so 3 digits; the loop writes 2 to
 		// data[2], 7 to data[1], then 4 to data[0], and sets data[3] = -1. Returns the number of
-		// digits written. Input must be non-negative for each digit to be a 0..9 index.
+		// digits written. Input must be non-negative for each digit to be a 0..9 index. A number
+		// with more digits than data holds shows as all nines: 99999 for five entries.
 		int digits;
+		
+		nb = Math.min(nb, (int) Math.pow(10, data.length) - 1);
 		
 		//Determine how many digits there are
 		if (nb == 0) {

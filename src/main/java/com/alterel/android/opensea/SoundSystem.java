@@ -189,10 +189,11 @@ public class SoundSystem {
 
 	/**
 	 * Re-enables sound and zeroes every lastPlayTs, so the next play of each limited type passes
-	 * at once.
+	 * at once. The released pool is replaced by an empty one, so sounds must be loaded again.
 	 */
 	public void reset() {
 		mSoundPool.release();
+		mSoundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
 		mSounds.clear();
 
 		mSoundEnabled = true;
@@ -268,21 +269,25 @@ public class SoundSystem {
 			AssetFileDescriptor afd = mContext.getAssets().openFd(
 					"music/music_desert_spinach.ogg");
 			musicPopeye = new Music(afd);
+			afd.close();
 			musicPopeye.setLooping(true);
 			musicPopeye.setVolume(0.4f);
 
 			afd = mContext.getAssets().openFd("music/music_paced_exodus.ogg");
 			musicExodus = new Music(afd);
+			afd.close();
 			musicExodus.setLooping(true);
 			musicExodus.setVolume(0.4f);
 
 			afd = mContext.getAssets().openFd("music/music_dark_bouka.ogg");
 			musicDarkBooka = new Music(afd);
+			afd.close();
 			musicDarkBooka.setLooping(true);
 			musicDarkBooka.setVolume(0.4f);
 
 			afd = mContext.getAssets().openFd("music/music_intro_flute.ogg");
 			musicFlute = new Music(afd);
+			afd.close();
 			musicFlute.setLooping(true);
 			musicFlute.setVolume(0.4f);
 		} catch (IOException e) {

@@ -74,6 +74,10 @@ public class AdventureTest extends AppHarness {
 		back(game, 7, won);
 		assertTrue(game.get().isFinishing());
 		back(map, 0, game);
+		// The player leaves the map as the new path starts to show, and comes back.
+		map.pause().stop();
+		frames(60);
+		map.restart().resume();
 		frames(60);
 		assertEquals(2, PlayerRegistry.getInstance().missionStateInventory.get(2).getState());
 		assertNotNull(pastille(map, 2).getBackground());
@@ -88,6 +92,10 @@ public class AdventureTest extends AppHarness {
 		assertEquals(2, PlayerRegistry.getInstance().missionStateInventory.get(1).getState());
 
 		click(lost.get(), R.id.btRetry);
+		// The tip that this failure set comes first; the retry follows once it is read.
+		ActivityController<TipActivity> tip = open(lost, TipActivity.class);
+		click(tip.get(), R.id.btCheck);
+		back(lost, 51, tip);
 		back(game, 8, lost);
 		assertFalse(game.get().isFinishing());
 		frames(60);
@@ -101,11 +109,13 @@ public class AdventureTest extends AppHarness {
 		ActivityController<DebriefingFailedActivity> lost = play(game, false, DebriefingFailedActivity.class);
 		click(lost.get(), R.id.btMap);
 		ActivityController<TipActivity> tip = open(lost, TipActivity.class);
-		back(game, 8, lost);
+		assertFalse(lost.get().isFinishing());
 		assertEquals(tip.get().getString(R.string.tip_open_and_move),
 				((TextView) tip.get().findViewById(R.id.tvDesc)).getText().toString());
 		click(tip.get(), R.id.btCheck);
-		assertTrue(tip.get().isFinishing());
+		back(lost, 51, tip);
+		back(game, 8, lost);
+		assertTrue(game.get().isFinishing());
 		assertEquals(0, PlayerRegistry.getInstance().getTipId());
 	}
 
@@ -130,11 +140,17 @@ public class AdventureTest extends AppHarness {
 			player.prepare();
 			shadowOf(video).getOnPreparedListener().onPrepared(player);
 			frames(60);
+			// played to its end, the clip plays again on Replay
+			shadowOf(video).getOnCompletionListener().onCompletion(player);
+			page.get().findViewById(R.id.btRetry).performClick();
+			// the still fades out again over the replayed clip
+			assertEquals(View.VISIBLE, page.get().findViewById(R.id.ivCache2).getVisibility());
 			click(page.get(), R.id.btCheck);
 			frames(10);
 			assertTrue(page.get().isFinishing());
 			from = page;
 		}
+		assertEquals(2, shadowOf(from.get()).getResultIntent().getIntExtra("MISSION_ID", 0));
 		back(map, 6, from);
 		ActivityController<OpenSea> game = open(map, OpenSea.class);
 		frames(30);
@@ -147,8 +163,10 @@ public class AdventureTest extends AppHarness {
 		winMissionOne();
 		newProcess();
 		SplashScreenActivity menu = startApp();
+		PlayerRegistry.getInstance().missionStateInventory.nbTotalSaved = 100;
 		click(menu, R.id.btPlayAdventure);
 		ActivityController<WorldMapActivity> map = open(menu, WorldMapActivity.class);
+		assertFalse(PlayerRegistry.getInstance().missionStateInventory.missionThousandPeopleSavedAchived);
 		assertEquals(6, PlayerRegistry.getInstance().missionStateInventory.get(1).getState());
 		assertEquals(2, PlayerRegistry.getInstance().missionStateInventory.get(2).getState());
 		assertEquals("3", ((TextView) map.get().findViewById(R.id.tvNbStars)).getText().toString());

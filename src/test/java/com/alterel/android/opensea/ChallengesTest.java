@@ -179,6 +179,10 @@ public class ChallengesTest extends AppHarness {
 		assertEquals(0, gm.nbDeath);
 		frames(30);
 		assertTrue("the new run scores again", gm.score > 0 && gm.running);
+		// A long run: the score passes five digits on the HUD.
+		gm.score = 99999;
+		frames(30);
+		assertTrue(gm.score > 99999 && gm.running);
 
 		playUntilEnd(game, 300);
 		assertFalse(gm.running);

@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -29,6 +31,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 6: the launcher, the EULA and the main menu. */
@@ -83,12 +86,28 @@ public class MainMenuTest extends AppHarness {
 		assertTrue(started(menu, R.id.btCutscene, CutsceneActivity.class).getBooleanExtra(IntentKey.COME_BACK, false));
 		started(menu, R.id.btHelp, HelpActivity.class);
 
-		// The first time's cutscene, skipped, goes on to the world map.
+		// The first time's cutscene, skipped (a double tap), goes on to the world map, once.
 		CutsceneActivity cutscene = Robolectric.buildActivity(CutsceneActivity.class, movie).setup().get();
+		click(cutscene, R.id.btSkip);
 		click(cutscene, R.id.btSkip);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertTrue(cutscene.isFinishing());
 		assertEquals(WorldMapActivity.class.getName(), shadowOf(cutscene).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(cutscene).getNextStartedActivity());
+
+		// Left before the movie shows, it doesn't come up while paused.
+		ActivityController<CutsceneActivity> left = Robolectric.buildActivity(CutsceneActivity.class, movie).setup().pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertEquals(View.INVISIBLE, left.get().findViewById(R.id.vvCutscene).getVisibility());
+	}
+
+	@Test
+	public void cancelledPressLetsTheButtonPopBack() {
+		View button = startAppAccepted().findViewById(R.id.btChallenges);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertTrue(button.getPaddingLeft() > 0);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		assertEquals(0, button.getPaddingLeft());
 	}
 
 	@Test

@@ -60,11 +60,12 @@ public class InputAccelerometer
 	public final void reset() 
 	{
 		// The time goes to 0, not -10 as in the other inputs, so a game time of 0 can still count
-		// as triggered.
+		// as triggered; the stored magnitude is cleared, so that fires no shake.
 		mTime = 0;
 		mX = 0;
 		mY = 0;
 		mZ = 0;
+		mDeltaX = 0;
 	}
 
 	public float getX() {

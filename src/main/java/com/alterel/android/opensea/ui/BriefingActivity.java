@@ -178,14 +178,14 @@ public class BriefingActivity extends Activity {
 	}
 
 	/**
-	 * This runs on every focus change, including focus loss, so the swoosh can play more than
-	 * once.
+	 * This runs on every focus change; the swoosh plays each time the window gains focus.
 	 */
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		
 		// Play the menu entry sound when the window is on focus
-		PlayerRegistry.getInstance().soundSystem.play(SoundSystem.menuSwoosh, false, 1);
+		if (hasFocus)
+			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.menuSwoosh, false, 1);
 		
 		// start the drawing animation
 		if(mIvDrawing != null && mIvDrawing.getDrawable() instanceof AnimationDrawable)

@@ -36,6 +36,8 @@ public class CutsceneActivity extends Activity implements MediaPlayer.OnPrepared
 	
 	// When true, the world map isn't opened after the cutscene
 	private boolean mComeBack;
+	// Shows the video once the resumed screen has settled; onPause cancels it
+	private Runnable mShowVideo;
 	
 	public void onCreate(Bundle savedInstanceState) {
 
@@ -139,7 +141,7 @@ public class CutsceneActivity extends Activity implements MediaPlayer.OnPrepared
         }
         //=========================
       
-        mVvCutscene.postDelayed(new Runnable() {
+        mShowVideo = new Runnable() {
 			
 			@Override
 			public void run() {
@@ -149,13 +151,15 @@ public class CutsceneActivity extends Activity implements MediaPlayer.OnPrepared
 		        mVvCutscene.setOnCompletionListener(CutsceneActivity.this);
 		        mVvCutscene.setVideoURI(uri);
 			}
-		}, DURATION_BEFORE_CUTSCENE_DISPLAY);
+		};
+        mVvCutscene.postDelayed(mShowVideo, DURATION_BEFORE_CUTSCENE_DISPLAY);
 	}
 	
 	protected void onPause() {
 		SoundSystem.keepMusic = false;
-		// Stops playback only if it started. Otherwise only the view is hidden, because the URI
-		// may still be pending from postDelayed.
+		// Stops playback only if it started. Otherwise the pending display is cancelled, and the
+		// next onResume posts it again.
+		mVvCutscene.removeCallbacks(mShowVideo);
 		if (mPlaying) {
 			mVvCutscene.stopPlayback();
 			mPlaying = false;
@@ -210,6 +214,8 @@ public class CutsceneActivity extends Activity implements MediaPlayer.OnPrepared
 						
 						@Override
 						public void run() {
+							// A second tap, or the end of the video, has already left
+							if (isFinishing()) return;
 							if (mPlaying) {
 								mVvCutscene.stopPlayback();
 								mPlaying = false;

@@ -237,7 +237,6 @@ public class DebriefingFailedActivity extends Activity
 				Intent is = new Intent ();
 				is.putExtra("RETRY", mRetry);
 				setResult(RESULT_OK, is);
-				finish();				
 			}
 			else
 			{

@@ -274,7 +274,6 @@ public class DebriefingSuccessActivity extends Activity
 				Intent is = new Intent ();
 				is.putExtra("RETRY", mRetry);
 				setResult(RESULT_OK, is);
-				finish();				
 			}
 			else
 			{

@@ -38,7 +38,7 @@ public class PoppingButton extends ImageView
 		            invalidate();
 		        }
 
-		        if (e.getAction() == MotionEvent.ACTION_UP)
+		        if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL)
 				{
 		            setPadding(0, 0, 0, 0);
 		            invalidate();
@@ -76,10 +76,12 @@ public class PoppingButton extends ImageView
     {
     	this.mEnableTouch = enableTouch;
     	this.mPoppingRate = poppingRate;
-        // Requires a drawable to be set already, for example from the XML src attribute; otherwise
-        // getDrawable() returns null and this line throws.
-        this.mBmpWidth = this.getDrawable().getIntrinsicWidth();
-        this.mBmpHeight = this.getDrawable().getIntrinsicHeight();
+        // The image size comes from a drawable set already, for example from the XML src
+        // attribute; without one it stays 0.
+        if (this.getDrawable() != null) {
+            this.mBmpWidth = this.getDrawable().getIntrinsicWidth();
+            this.mBmpHeight = this.getDrawable().getIntrinsicHeight();
+        }
 
         setOnTouchListener(mOnTouchListener);
     }

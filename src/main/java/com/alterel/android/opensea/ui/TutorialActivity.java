@@ -22,7 +22,7 @@ import com.alterel.android.opensea.level.TutorialData;
 import com.alterel.android.opensea.struct.PlayerRegistry;
 import com.alterel.android.opensea.util.Font;
 
-public class TutorialActivity extends Activity implements MediaPlayer.OnPreparedListener, Animation.AnimationListener {
+public class TutorialActivity extends Activity implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, Animation.AnimationListener {
 	
 	public static final int VIDEO_HACK_DURATION = 10;
 	public static final int DURATION_BEFORE_TUTORIAL_DISPLAY = 300;
@@ -80,10 +80,17 @@ public class TutorialActivity extends Activity implements MediaPlayer.OnPrepared
 	
 	}
 
+	@Override
+	public void onCompletion(MediaPlayer mp)
+	{
+		// The clip played to its end, so the replay button can start it again.
+		mPlaying = false;
+	}
+
 	public void playTutorial()
 	{
 	// The flag stops a replay press during playback from starting the video again or stacking
-	// another delayed check-button reveal.
+	// another delayed check-button reveal; onCompletion clears it.
 	if(!mPlaying)
 	{
 		if(mFirstTimeTutorial)
@@ -203,6 +210,7 @@ public class TutorialActivity extends Activity implements MediaPlayer.OnPrepared
 				Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + videoResource);
 				mVvTutorial.setVisibility(View.VISIBLE);
 				mVvTutorial.setOnPreparedListener(TutorialActivity.this);
+				mVvTutorial.setOnCompletionListener(TutorialActivity.this);
 				mVvTutorial.setVideoURI(uri);
 			 }
 		 }, DURATION_BEFORE_TUTORIAL_DISPLAY);
@@ -234,7 +242,8 @@ public class TutorialActivity extends Activity implements MediaPlayer.OnPrepared
 	{
 		super.onWindowFocusChanged(hasFocus);
 		
-		PlayerRegistry.getInstance().soundSystem.play(SoundSystem.menuSwoosh, false, 1);
+		if (hasFocus)
+			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.menuSwoosh, false, 1);
 	}
 	
 	protected void onStop()
@@ -317,7 +326,7 @@ public class TutorialActivity extends Activity implements MediaPlayer.OnPrepared
 							else
 							{
 								Intent i = new Intent();
-								i.putExtra("MISSION_ID", 1);
+								i.putExtra("MISSION_ID", mMissionId);
 								setResult(Activity.RESULT_OK, i);
 								finish();
 								overridePendingTransition(R.anim.activity_hold, R.anim.activity_vertical_down_out);

@@ -368,9 +368,9 @@ public class WorldMapActivity extends Activity {
 			updatePastilleViews();
 		}
 
-		// Flag is set and stored once, when at least 100 people have been saved in total.
+		// Flag is set and stored once, when at least 1000 people have been saved in total.
 		if (!PlayerRegistry.getInstance().missionStateInventory.missionThousandPeopleSavedAchived){
-			if (PlayerRegistry.getInstance().missionStateInventory.nbTotalSaved >= 100){
+			if (PlayerRegistry.getInstance().missionStateInventory.nbTotalSaved >= 1000){
 				PlayerRegistry.getInstance().missionStateInventory.missionThousandPeopleSavedAchived = true;
 				PlayerRegistry.getInstance().storeMissionStateInventory();
 			}
@@ -477,9 +477,17 @@ public class WorldMapActivity extends Activity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A path animation that onStop cut short goes on, and its last tick unblocks the map.
+		if (mAnimating) mNewPathHandler.postDelayed(mNewPathAnimator, ANIMATION_PERIOD);
+	}
+
+	@Override
 	protected void onStop() {
 
-		// Stops a running path animation so no tick touches views after the activity stops.
+		// Stops a running path animation so no tick touches views after the activity stops;
+		// onRestart picks it up again.
 		mNewPathHandler.removeCallbacks(mNewPathAnimator);
 
 		if (!SoundSystem.keepMusic && PlayerRegistry.getInstance().bMusicOn && SoundSystem.musicFlute != null) {

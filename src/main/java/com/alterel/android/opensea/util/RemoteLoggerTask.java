@@ -2,8 +2,6 @@ package com.alterel.android.opensea.util;
 
 import android.os.AsyncTask;
 
-import com.alterel.android.opensea.struct.PlayerRegistry;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +37,7 @@ public class RemoteLoggerTask extends AsyncTask<GameLog, Void, Integer> {
             nameValuePairs.add(new BasicNameValuePair("missionId", String.valueOf(gameLog.missionId)));
             nameValuePairs.add(new BasicNameValuePair("score", String.valueOf(gameLog.score)));
             nameValuePairs.add(new BasicNameValuePair("state", String.valueOf(gameLog.state)));
-            nameValuePairs.add(new BasicNameValuePair("time", String.valueOf(PlayerRegistry.getInstance().versionNum)));
+            nameValuePairs.add(new BasicNameValuePair("time", String.valueOf(gameLog.time)));
             nameValuePairs.add(new BasicNameValuePair("dt", gameLog.dt));
             nameValuePairs.add(new BasicNameValuePair("text", gameLog.text));
             

@@ -91,7 +91,8 @@ public class XmlPopulater {
 				field.set(this, sValue );
 			}
 		} catch (Exception e) {
-			
+			// A value that doesn't parse leaves the field at its default, and is reported.
+			e.printStackTrace();
 		}
 	}
 
