@@ -190,6 +190,27 @@ public class ChallengesTest extends AppHarness {
 	}
 
 	@Test
+	public void wizardGettingThroughEndsItsChallenge() {
+		ActivityController<OpenSea> game = play(challengeMenu(720), R.id.btChallenge4);
+		GameManager gm = PlayerRegistry.getInstance().gameManager;
+		GameObject wizard = null;
+		for (int f = 0; f < 300 && wizard == null; f++) {
+			frames(1);
+			FixedSizeArray<BaseObject> enemies = BaseObject.sSystemRegistry.enemyObjectManager.getObjects();
+			for (int i = 0; i < enemies.getCount(); i++) {
+				GameObject enemy = (GameObject) enemies.get(i);
+				if (enemy.getType() == 11 && enemy.getState() == 10) wizard = enemy;
+			}
+		}
+		assertNotNull("a wizard walks", wizard);
+		// It walks on past the bottom of the screen.
+		wizard.getPosition().y = -wizard.height - 1;
+		frames(3);
+		assertFalse(gm.running);
+		assertTrue(gm.nbDeath < 3);
+	}
+
+	@Test
 	public void timeLimitedChallengeScoresTheSavedUntilItsTimeRunsOut() {
 		MenuChallengesActivity menu = challengeMenu(701);
 		ActivityController<OpenSea> game = play(menu, R.id.btChallenge0);

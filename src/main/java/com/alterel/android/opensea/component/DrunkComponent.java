@@ -147,10 +147,10 @@ public class DrunkComponent extends PeopleComponent {
                 hasAccXSwitched = true;
             }
 
-            // Past ±70 the acceleration reverses, so the speed oscillates around the limit rather
-            // than being clamped.
+            // Past ±70 the acceleration points back towards zero speed, so the speed oscillates
+            // around the limit rather than being clamped.
             if(!hasAccXSwitched && (mVelX > VELOCITY_X_MAX || mVelX < -VELOCITY_X_MAX)) {
-                mRealAccX = -mRealAccX;
+                mRealAccX = mVelX > 0 ? -Math.abs(mRealAccX) : Math.abs(mRealAccX);
             }
 
             // Keeps vertical speed between about -63 and -34.8 by steering the acceleration, again

@@ -38,9 +38,8 @@ public class ElderComponent extends PeopleComponent {
 			// change direction
 			mDurationToNextZigZag -= deltaTime;
 			if (mDurationToNextZigZag < 0f) {
-				// deltaTime enters here and again when deltaX is computed, so the random drift is
-				// scaled by deltaTime twice.
-				mVelX = Utils.random(-VELOCITY_X_MAX_ELDER, VELOCITY_X_MAX_ELDER) * deltaTime;
+				// A speed, like the edge corrections below; deltaX scales it by deltaTime.
+				mVelX = Utils.random(-VELOCITY_X_MAX_ELDER, VELOCITY_X_MAX_ELDER);
 				mDurationToNextZigZag = Utils.random(DURATION_MIN_ZIZAG_ELDER, DURATION_MAX_ZIZAG_ELDER);
 			}
 			float deltaX = mVelX * deltaTime;

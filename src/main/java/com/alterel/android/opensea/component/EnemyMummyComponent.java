@@ -225,8 +225,9 @@ public class EnemyMummyComponent extends GameComponent
 			switchState(mummy, 20);
 		else if (mummy.isDisabled())
         {
-            mummy.setTarget(null);
+            // switchState frees the person's tracker while the target is still known
             switchState(mummy, 10);
+            mummy.setTarget(null);
         }
 		else if ( mummy.getTarget() != null )
 		{
@@ -489,9 +490,9 @@ public class EnemyMummyComponent extends GameComponent
 								//insufficient available space
 								if ( currentRightEdge > nextLeftEdge )
 								{
-							    	// Goal lies past currentRightEdge by half the overlap; e.g.
-							    	// edges 150 and 130 give 160.
-							    	float xGoalR = currentRightEdge + ( currentRightEdge - nextLeftEdge ) / 2.f;
+							    	// Goal is the middle of the overlap; e.g. edges 150 and 130
+							    	// give 140.
+							    	float xGoalR = currentRightEdge - ( currentRightEdge - nextLeftEdge ) / 2.f;
 							    	
 							    	if ( x < xGoalR )
 							    		x += timeDelta * sideSpeed;
@@ -515,8 +516,8 @@ public class EnemyMummyComponent extends GameComponent
 									if ( currentLeftEdge < nextRightEdge )
 									{
 								    	// Mirror of the right-hand case; e.g. edges 50 and 70 give
-								    	// a goal of 40.
-								    	float xGoalL = currentLeftEdge + ( currentLeftEdge - nextRightEdge ) / 2.f;
+								    	// a goal of 60.
+								    	float xGoalL = currentLeftEdge + ( nextRightEdge - currentLeftEdge ) / 2.f;
 								    	
 								    	if ( x > xGoalL )
 								    		x -= timeDelta * sideSpeed;

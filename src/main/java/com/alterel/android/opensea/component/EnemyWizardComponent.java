@@ -142,7 +142,7 @@ public class EnemyWizardComponent extends GameComponent
 			electrified(timeDelta, go);
 			break;
 		case 115:
-			dead(timeDelta, go);
+			goneOut(timeDelta, go);
 			break;
 		case 117:
 			disabled(timeDelta, go);
@@ -274,10 +274,10 @@ public class EnemyWizardComponent extends GameComponent
 		behaveInWalk(timeDelta, go);
 		updateZOrder(timeDelta, go);
 		
-		// Below the screen by its own height, the wizard is removed through the dead state.
+		// Below the screen by its own height, the wizard has got through and is removed.
 		if(go.getPosition().y < 0.0 - go.height)
 		{
-			switchState(go, 115); // dead
+			switchState(go, 115); // gone out
 		}
 		else if(checkCollisionWithWave(timeDelta, go, true))
 		{
@@ -545,10 +545,9 @@ public class EnemyWizardComponent extends GameComponent
 							xWizard += deltaXOnPath;
 						else if(currentWaveXMaxr > nextWaveXMinr)
 						{
-							// Goal lies beyond the current gap's right edge by half the overlap
-							// with the next gap; e.g. current max 100 and next min 80 give a goal
-							// of 110.
-							float xGoalR = currentWaveXMaxr + (currentWaveXMaxr - nextWaveXMinr)/2.0f;
+							// Goal is the middle of the overlap with the next gap; e.g. current
+							// max 100 and next min 80 give a goal of 90.
+							float xGoalR = currentWaveXMaxr - (currentWaveXMaxr - nextWaveXMinr)/2.0f;
 							
 							if(xWizard < xGoalR)
 								xWizard += deltaXOnPath;
@@ -569,8 +568,8 @@ public class EnemyWizardComponent extends GameComponent
 							else if(currentWaveXMinr < nextWaveXMaxr)
 							{
 								// Mirror of the right-side case: current min 100 and next max 120
-								// give a goal of 90.
-								float xGoalL = currentWaveXMinr + (currentWaveXMinr - nextWaveXMaxr)/2.0f;
+								// give a goal of 110.
+								float xGoalL = currentWaveXMinr + (nextWaveXMaxr - currentWaveXMinr)/2.0f;
 								
 								if(xWizard > xGoalL)
 									xWizard -= deltaXOnPath;
@@ -789,8 +788,7 @@ public class EnemyWizardComponent extends GameComponent
 	
 	public void goneOut(final float timeDelta, GameObject go)
 	{
-		// Unlike dead, this reports the wizard to the game manager before removal; no state in
-		// update calls it.
+		// Unlike dead, this reports the wizard to the game manager before removal.
 		PlayerRegistry.getInstance().gameManager.manageWizardSafe(go);
 
 		sSystemRegistry.enemyObjectManager.destroy(go);

@@ -82,6 +82,7 @@ public class MissileComponent extends GameComponent {
 
 			//Detach from the target
 			missile.setTarget(null);
+			target = null;
 
 			// ----------------------------------------------
 			// Continue flight to the last known target position

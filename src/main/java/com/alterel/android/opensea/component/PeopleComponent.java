@@ -369,7 +369,7 @@ public class PeopleComponent extends GameComponent {
 								// right-most
 								// point)
 								float xGoalR = currentRightEdge
-										+ (currentRightEdge - nextLeftEdge) / 2;
+										- (currentRightEdge - nextLeftEdge) / 2;
 								if (x < xGoalR) {
 									x += timeDelta * sideSpeed;
 								} else if (x > xGoalR) {
@@ -397,7 +397,7 @@ public class PeopleComponent extends GameComponent {
 									// left-most
 									// point)
 									float xGoalL = currentLeftEdge
-											+ (currentLeftEdge - nextRightEdge) / 2;
+											+ (nextRightEdge - currentLeftEdge) / 2;
 									if (x > xGoalL) {
 										x -= timeDelta * sideSpeed;
 									} else if (x < xGoalL) {

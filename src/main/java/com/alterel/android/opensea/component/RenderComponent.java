@@ -89,9 +89,9 @@ public class RenderComponent extends GameComponent {
 				int zOrder = computeZOrder(object);
 				
 				// The hint only reaches DrawableBitmap drawables; other drawable types ignore it.
-				if(mInterpolated && mDrawable instanceof DrawableBitmap) {
+				if(mDrawable instanceof DrawableBitmap) {
 					DrawableBitmap bitmap = (DrawableBitmap)mDrawable;
-					bitmap.setIntegerCoordinates(false);
+					bitmap.setIntegerCoordinates(!mInterpolated);
 				}
 				
 				// The draw offset is passed to the render system separately instead of being added

@@ -102,7 +102,7 @@ public class WaveRenderComponent extends GameComponent {
 
                     // TODO: convert hard-coded values to constants with meaningful name graphics
 
-                    int zOrder = (int)((1000.0f - wave.getPosition().y) * 10.0f);
+                    int zOrder = (int)((1000.0f - wave.getPosition().y) * 10.0f) + mPriorityOffset * 10;
 
                     // Schedule to be drawn at correct z-position.
                     system.scheduleForDraw(drawableObject, mPositionWorkspace, mDrawOffset, zOrder);
