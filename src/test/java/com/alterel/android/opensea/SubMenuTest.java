@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alterel.android.opensea.def.HeroPower;
 import com.alterel.android.opensea.inapp.IabHelper;
 import com.alterel.android.opensea.struct.BaseObject;
+import com.alterel.android.opensea.struct.HeroPowerObjectManager;
 import com.alterel.android.opensea.struct.PlayerRegistry;
 import com.alterel.android.opensea.ui.*;
 import com.alterel.android.opensea.worldmap.PastilleView;
@@ -113,7 +114,26 @@ public class SubMenuTest extends AppHarness {
 			frames(1);
 		}
 		assertTrue(r.gameManager.running);
-		assertEquals(HeroPower.DURATION_NOAH_POWER_LVL_2, BaseObject.sSystemRegistry.heroPowerObjectManager.getPowerDuration(11), 0f);
+		HeroPowerObjectManager powers = BaseObject.sSystemRegistry.heroPowerObjectManager;
+		assertEquals(HeroPower.DURATION_NOAH_POWER_LVL_2, powers.getPowerDuration(11), 0f);
+
+		// Two heroes saved on one frame: the parade shows both powers.
+		powers.enableHeroPower(8);
+		powers.enableHeroPower(10);
+		frames(1);
+		assertTrue(powers.getCount() > 0);
+		// Jess's power ends first; Abe's and the lovers', started with it and as long, end together.
+		powers.setPowerDuration(8, 0.5f);
+		powers.setPowerDuration(10, 1.5f);
+		powers.setPowerDuration(14, 1.5f);
+		powers.enableHeroPower(8);
+		powers.enableHeroPower(10);
+		powers.enableHeroPower(14);
+		for (int f = 0; f < 60; f++) {
+			frames(1);
+			assertEquals("frame " + f, powers.isPowerActive(10), powers.isPowerActive(14));
+		}
+		assertFalse(powers.isPowerActive(14));
 	}
 
 	@Test

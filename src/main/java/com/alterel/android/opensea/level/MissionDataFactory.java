@@ -31,8 +31,8 @@ public final class MissionDataFactory
     /**
      * Single pass over the pull parser. Child elements attach to the most recent mission, so every
      * Treasure, Tutorial, Devil, Group, Opacity, Music or Scenery element must sit inside a
-     * mission-type element. One that appears before any mission throws, and the catch stops
-     * parsing, returning only the missions already finished.
+     * mission-type element. One that appears before any mission throws, as does any other parse
+     * error.
      */
     public MissionDataInventory buildMissionDataListFromXml()
     {
@@ -52,8 +52,8 @@ public final class MissionDataFactory
         MusicData musicData = null;
 
         String tag = null;
-        // Receives TEXT events and always points to the element started last. Text after a nested
-        // element closes still goes to that nested object, using the nested tag name.
+        // Receives TEXT events: the object of the element started last, and the mission again once
+        // a nested element closes.
         XmlPopulater registerObject = null;
 
         try
@@ -182,34 +182,41 @@ public final class MissionDataFactory
                         // Keyed by devil type, so a second devil of the same kind in one mission
                         // replaces the first.
                         rm.devils.put(devilData.type, devilData);
+                        registerObject = rm;
                     }
                     else if (tag.equalsIgnoreCase("Group") || tag.equalsIgnoreCase("FirstGroup"))
                     {
                         rm.groups.add(gd);
+                        registerObject = rm;
                     }
                     else if (tag.equalsIgnoreCase("Treasure"))
                     {
                         treasureData.compute();
                         rm.treasures.add(treasureData);
+                        registerObject = rm;
                     }
                     else if (tag.equalsIgnoreCase("Opacity"))
                     {
                         // Single-valued: when a mission has several Opacity or Music elements, the
                         // last one wins.
                         rm.opacity = opacityData;
+                        registerObject = rm;
                     }
                     else if (tag.equalsIgnoreCase("Tutorial"))
                     {
                         rm.tutorials.add(tutoData);
+                        registerObject = rm;
                     }
                     else if (tag.equalsIgnoreCase("Music"))
                     {
                         rm.music = musicData;
+                        registerObject = rm;
                     }
                     else if (tag.equalsIgnoreCase("Scenery"))
                     {
                         sceneryData.compute();
                         rm.sceneries.add(sceneryData);
+                        registerObject = rm;
                     }
                     break;
                 case XmlPullParser.TEXT:
@@ -218,15 +225,19 @@ public final class MissionDataFactory
                         registerObject.setField(tag, parser.getText());
                     }
                 }
-                // Any exception from here or from the handlers above ends parsing silently. The
-                // method then returns a partially filled inventory and never throws.
+                // Any exception from here or from the handlers above ends parsing, and is thrown
+                // on, so no partially filled inventory is returned.
                 eventType = parser.next();
             }
 
         }
         catch (Exception e)
         {
-
+            throw new RuntimeException("Couldn't parse the missions data", e);
+        }
+        finally
+        {
+            parser.close();
         }
 
         return missionDataList;

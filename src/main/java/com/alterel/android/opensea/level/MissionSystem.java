@@ -118,6 +118,7 @@ public class MissionSystem extends BaseObject {
 		
 		mTreasureX = -1;
 		mTreasureY = -1;
+		bTreasure = false;
 		
 		// With several treasures, only the last one's position is kept in mTreasureX/mTreasureY
 		// for the spacing checks below.

@@ -267,13 +267,13 @@ public class GameManager extends BaseObject {
    }
 
    public void manageMummySafe(GameObject mummy) {
-      if (missionData.bGameEndOnMummySafe) {
-        endChallenge(15);
-      }
       // The 100 is added to an int score, so the float is narrowed implicitly by the compound
-      // assignment.
+      // assignment. It comes first, so an end below stores it with the score.
       if (missionData.bSaveMummies) {
          score += 100.0f;
+      }
+      if (missionData.bGameEndOnMummySafe) {
+        endChallenge(15);
       }
    }
 
@@ -286,10 +286,10 @@ public class GameManager extends BaseObject {
    public void manageMummyDeath(GameObject mummy) {
       if (missionData.bSaveMummies) {
          // Mummy deaths count toward the same death limit as people deaths, but only when the
-         // mission asks for mummies to be saved.
+         // mission asks for mummies to be saved; a timed challenge has no such limit.
          nbDeath++;
 
-         if (nbDeath>=nbDeathMax){
+         if (!missionData.bTimeLimit && nbDeath>=nbDeathMax){
             endChallenge(15);
          }
       }

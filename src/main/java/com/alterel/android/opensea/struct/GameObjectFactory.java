@@ -2716,9 +2716,8 @@ public class GameObjectFactory extends BaseObject {
         object.setStaminaMax(200);
 
         // Update draw offset
-        renderComponent.addDrawOffset(1, 0);
         setDrawOffsetCentered(object);
-        addDrawOffset(object, 0, 13);
+        addDrawOffset(object, 1, 13);
 
         // Add a state machine component for the hero
         HeroComponent peopleComponent = (HeroComponent) allocateComponent(HeroComponent.class);
@@ -2744,9 +2743,8 @@ public class GameObjectFactory extends BaseObject {
         object.setStaminaMax(200);
 
         // Update draw offset
-        renderComponent.addDrawOffset(1, 0);
         setDrawOffsetCentered(object);
-        addDrawOffset(object, 0, 13);
+        addDrawOffset(object, 1, 13);
 
         // Add a state machine component for the hero
         HeroComponent peopleComponent = (HeroComponent) allocateComponent(HeroComponent.class);

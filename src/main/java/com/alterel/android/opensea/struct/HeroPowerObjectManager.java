@@ -191,7 +191,8 @@ public class HeroPowerObjectManager extends ObjectManager {
 				mCurrentAnimatedPowers.put(power, power);
 				mNbActiveAnimatedPowers++;
 
-				mSwitchInParade = (mNbActiveAnimatedPowers == 2);
+				// With no parade yet (both started before an update) the launch shows both.
+				mSwitchInParade = (mNbActiveAnimatedPowers == 2 && getCount() > 0);
 
 				mNewHeroPowerAnimation  = true;
 			}
@@ -346,7 +347,7 @@ public class HeroPowerObjectManager extends ObjectManager {
         
         SparseIntArray currentActivePowers = mCurrentPowers;
         
-		for (int i=0; i < nbActivePowers; i++) {
+		for (int i=nbActivePowers-1; i >= 0; i--) {
             int currentPower = currentActivePowers.valueAt(i);
 
 			float time = mTimeElapsedByPower.get(currentPower) + timeStep;
@@ -354,8 +355,8 @@ public class HeroPowerObjectManager extends ObjectManager {
 				mActivePowers.put(currentPower, false);
 				mTimeElapsedByPower.put(currentPower, 0.0f);
 
-				// Deleting while iterating by index shifts later entries down, so the entry after
-				// an expired power is skipped for this frame.
+				// The walk goes from the last entry down, so deleting shifts only entries already
+				// seen.
 				mCurrentPowers.delete(currentPower);
 
 				mNbActivePowers--;

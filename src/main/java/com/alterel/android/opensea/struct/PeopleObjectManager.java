@@ -170,12 +170,12 @@ public class PeopleObjectManager extends ObjectManager {
 			FixedSizeArray<BaseObject> objects = getObjects();
 			int count = objects.getCount();
 
+			//We always consider we don't have people waiting on the beach
+			mExistingPeopleBeforeSea = false;
+
 			if (count > 0) {
 				Object[] objectArray = objects.getArray();
 
-				//We always consider we don't have people waiting on the beach
-				mExistingPeopleBeforeSea = false;
-				
 				for (int i = count - 1; i >= 0; i--) {
 					GameObject people = (GameObject) objectArray[i];
 					int type = people.getType();

@@ -382,7 +382,8 @@ public class WaveObjectManager extends ObjectManager {
 		if (mSwipeAllEnabled && giShake.isOn()) {
 			gm.nbSwipeAll++;
 			
-			for (int i = 0; i < nbWaves; ++i) {
+			// The waves come first in the list; the ark and lightnings follow them.
+			for (int i = 0; i < this.nbWaves; ++i) {
 				GameObject wave = (GameObject)waveArray[i];
 				initSwipe(wave, giShake.isLeftwards(), true);
 			}
