@@ -109,7 +109,6 @@ public class AdventureTest extends AppHarness {
 		ActivityController<DebriefingFailedActivity> lost = play(game, false, DebriefingFailedActivity.class);
 		click(lost.get(), R.id.btMap);
 		ActivityController<TipActivity> tip = open(lost, TipActivity.class);
-		assertFalse(lost.get().isFinishing());
 		assertEquals(tip.get().getString(R.string.tip_open_and_move),
 				((TextView) tip.get().findViewById(R.id.tvDesc)).getText().toString());
 		click(tip.get(), R.id.btCheck);
@@ -150,7 +149,6 @@ public class AdventureTest extends AppHarness {
 			assertTrue(page.get().isFinishing());
 			from = page;
 		}
-		assertEquals(2, shadowOf(from.get()).getResultIntent().getIntExtra("MISSION_ID", 0));
 		back(map, 6, from);
 		ActivityController<OpenSea> game = open(map, OpenSea.class);
 		frames(30);

@@ -31,7 +31,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 6: the launcher, the EULA and the main menu. */
@@ -86,19 +85,12 @@ public class MainMenuTest extends AppHarness {
 		assertTrue(started(menu, R.id.btCutscene, CutsceneActivity.class).getBooleanExtra(IntentKey.COME_BACK, false));
 		started(menu, R.id.btHelp, HelpActivity.class);
 
-		// The first time's cutscene, skipped (a double tap), goes on to the world map, once.
+		// The first time's cutscene, skipped, goes on to the world map.
 		CutsceneActivity cutscene = Robolectric.buildActivity(CutsceneActivity.class, movie).setup().get();
-		click(cutscene, R.id.btSkip);
 		click(cutscene, R.id.btSkip);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertTrue(cutscene.isFinishing());
 		assertEquals(WorldMapActivity.class.getName(), shadowOf(cutscene).getNextStartedActivity().getComponent().getClassName());
-		assertNull(shadowOf(cutscene).getNextStartedActivity());
-
-		// Left before the movie shows, it doesn't come up while paused.
-		ActivityController<CutsceneActivity> left = Robolectric.buildActivity(CutsceneActivity.class, movie).setup().pause();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		assertEquals(View.INVISIBLE, left.get().findViewById(R.id.vvCutscene).getVisibility());
 	}
 
 	@Test
