@@ -764,8 +764,8 @@ public class HudSystem extends BaseObject
 		{
 			for (int x=0; x < mLightningCoolDownDrawables.length; x++) 
 			{
-				Texture digit = mLightningCoolDownDrawables[x].getTexture();
-				mLightningCoolDownDrawables[x].resize(digit.width, digit.height);
+				Texture texture = mLightningCoolDownDrawables[x].getTexture();
+				mLightningCoolDownDrawables[x].resize(texture.width, texture.height);
 			}
 			
 			float ligthningWidth = mLightningCoolDownDrawables[0].getWidth();

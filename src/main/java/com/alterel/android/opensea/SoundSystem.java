@@ -78,11 +78,11 @@ public class SoundSystem {
 	private SparseArray<SoundLimiter> mLimiters;
 
 	/**
-	 * Ring buffer of recently started stream ids for stopAll; mLastStreamId is the next slot to
+	 * Ring buffer of recently started stream ids for stopAll; mNextStreamSlot is the next slot to
 	 * overwrite.
 	 */
 	private int[] mLastStreams;
-	private int mLastStreamId;
+	private int mNextStreamSlot;
 	private int[] mLoopingStreams;
 
 	public static Sound peopleBeaten;
@@ -170,7 +170,7 @@ public class SoundSystem {
 			mLastStreams[i] = -1;
 		}
 
-		mLastStreamId = -1;
+		mNextStreamSlot = -1;
 
 		init();
 	}
@@ -184,7 +184,7 @@ public class SoundSystem {
 		mLimiters.put(LIMITER_M, new SoundLimiter(0.2f));
 		mLimiters.put(LIMITER_L, new SoundLimiter(0.5f));
 
-		mLastStreamId = 0;
+		mNextStreamSlot = 0;
 	}
 
 	/**
@@ -205,7 +205,7 @@ public class SoundSystem {
 			mLimiters.valueAt(i).lastPlayTs = 0L;
 		}
 
-		mLastStreamId = 0;
+		mNextStreamSlot = 0;
 	}
 
 	/**
@@ -355,8 +355,8 @@ public class SoundSystem {
 						&& sound.soundId != missionFailed.soundId) {
 					// With 32 streams the slot wraps after 32 recorded plays, overwriting the
 					// oldest id, so stopAll only reaches the latest 32.
-					mLastStreams[mLastStreamId] = streamId;
-					mLastStreamId = (mLastStreamId + 1) % maxStreams;
+					mLastStreams[mNextStreamSlot] = streamId;
+					mNextStreamSlot = (mNextStreamSlot + 1) % maxStreams;
 				}
 			}
 		}

@@ -55,9 +55,9 @@ public class ArkAnimationComponent extends GameComponent {
         // Nothing is animated, the dove included, until both ark and glow sprites are set.
         if (mArkSprite != null && mGlowSprite != null) {
             // Get the render component of the sprite to alter scaling value
-            RenderComponent arcRender = mArkSprite.getRenderComponent();
+            RenderComponent arkRender = mArkSprite.getRenderComponent();
             RenderComponent glowRender = mGlowSprite.getRenderComponent();
-            if (arcRender != null && glowRender != null) {
+            if (arkRender != null && glowRender != null) {
 
                 // The glow is hidden every frame and only shown again by states 1 and 7.
                 mGlowSprite.setVisible(false);
@@ -92,7 +92,7 @@ public class ArkAnimationComponent extends GameComponent {
                         // pixels down.
                         rendererOffsetX = -arkScaleX * mArkSprite.getWidth() / 2.0f;
                         rendererOffsetY = -arkScaleY * mArkSprite.getHeight() / 2.0f;
-                        arcRender.setDrawOffset(rendererOffsetX, rendererOffsetY);
+                        arkRender.setDrawOffset(rendererOffsetX, rendererOffsetY);
 
                         mArkSprite.playAnimation(ArkAnimationComponent.FLOATING_ON);
 
@@ -177,7 +177,7 @@ public class ArkAnimationComponent extends GameComponent {
                     float halfDuration = duration / 2.0f;
                     float endHalf = 1.0f + halfDuration;
                     float endDuration = 1.0f + duration;
-                    float disparition = 1.0f + duration + 1.0f;
+                    float disappearTime = 1.0f + duration + 1.0f;
 
                     float xOffset = 0.0f;
                     float yOffset = 0.0f;
@@ -200,7 +200,7 @@ public class ArkAnimationComponent extends GameComponent {
                         float alpha = Lerp.lerp(0.0f, 2.0f * (float) Math.PI, duration, elapsed, 1.0f);
                         yOffset = (float)Math.cos(alpha) * r;
                         xOffset = (float)Math.sin(alpha) * r;
-                    } else if (elapsed < disparition){
+                    } else if (elapsed < disappearTime){
                         yOffset = Lerp.lerp(r, 0.0f, 1.0f, elapsed, endDuration);
                     }
 
@@ -213,7 +213,7 @@ public class ArkAnimationComponent extends GameComponent {
                     if (elapsed < endHalf) {
                         mDoveSprite.playAnimation(ArkAnimationComponent.DOVE);
                         mDoveSprite.setVisible(true);
-                    } else if (elapsed < disparition){
+                    } else if (elapsed < disappearTime){
                         mDoveSprite.playAnimation(ArkAnimationComponent.DOVE_WITH_BRANCH);
                         mDoveSprite.setVisible(true);
                     } else {

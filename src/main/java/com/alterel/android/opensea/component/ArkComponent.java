@@ -55,7 +55,7 @@ public class ArkComponent extends GameComponent {
             ark.setWaveId(99);
             mCurrentWave = null;
         } else {
-            mCurrentWave = wm.getWaveByPosition2(yPosition);
+            mCurrentWave = wm.getWaveByPosition(yPosition);
             try {
                 ark.setWaveId(mCurrentWave.getId());
             } catch(Exception e) {}
@@ -309,12 +309,12 @@ public class ArkComponent extends GameComponent {
         waveManager.destroy(ark);
     }
 
-    public boolean switchState(GameObject boat, int newState) {
+    public boolean switchState(GameObject ark, int newState) {
         // Floating ark running aground
-        if(boat.getState() == 3 && newState == 5) {
+        if(ark.getState() == 3 && newState == 5) {
         }
 
-        boat.switchState(newState);
+        ark.switchState(newState);
         return true;
     }
 

@@ -30,14 +30,14 @@ public class DumbComponent extends PeopleComponent {
 			if (sSystemRegistry.heroPowerObjectManager.isPowerActive(8) == false &&
 				sSystemRegistry.heroPowerObjectManager.isPowerActive(10) == false) {
 				GameObject nextWave;
-				float j = obj.getPosition().y;
-				float i = obj.getPosition().x;
+				float y = obj.getPosition().y;
+				float x = obj.getPosition().x;
 				int nextWaveId = -1;
 				WaveObjectManager waveManager = sSystemRegistry.waveObjectManager;
 				if(obj.downwards) {
 					// Above seaTop the next wave going down is the first one; inside the sea it is
 					// the current wave id + 1, and none past lastWaveId.
-					if(j > waveManager.seaTop) {
+					if(y > waveManager.seaTop) {
 						nextWaveId = waveManager.firstWaveId;
 					}
 					else {
@@ -54,9 +54,9 @@ public class DumbComponent extends PeopleComponent {
 						nextWave = (GameObject)waveManager.get(nextWaveId);
 						if (nextWave != null) {
 							float yLimit = nextWave.getPosition().y;  // bottom of the next wave
-							// Going down, y grows, so j - yLimit is the remaining distance to the
+							// Going down, y grows, so y - yLimit is the remaining distance to the
 							// wave's bottom edge.
-							if (j - yLimit < DISTANCE_MAX_TO_NEXT_WAVE){
+							if (y - yLimit < DISTANCE_MAX_TO_NEXT_WAVE){
 								// dumb reached the wave (just below)
 								if (nextWave.isSplit() == false) {
 									// intersection of the waves => change direction
@@ -68,7 +68,7 @@ public class DumbComponent extends PeopleComponent {
 									// The 38 on each side narrows the gap, so with a gap of 100 at
 									// x = 200 only 162 < x < 238 counts as passing through.
 									float nextWaveXMax = nextWave.getPosition().x + nextWave.getGapSize()/2f - 38f;										
-									if ((nextWaveXMin < i && i < nextWaveXMax) == false) {
+									if ((nextWaveXMin < x && x < nextWaveXMax) == false) {
 										// change direction of the dumb
 										obj.downwards = !obj.downwards;
 									}
@@ -80,7 +80,7 @@ public class DumbComponent extends PeopleComponent {
 				else {
 					// Going up the order reverses: below seaBottom the next wave is the last one,
 					// otherwise it is the current id - 1.
-					if(j < waveManager.seaBottom) {
+					if(y < waveManager.seaBottom) {
 						nextWaveId = waveManager.lastWaveId;
 					}
 					else {
@@ -95,7 +95,7 @@ public class DumbComponent extends PeopleComponent {
 							// Position y is the wave's bottom, so subtracting waveHeight gives its
 							// top, which is met when walking upwards.
 							float yLimit = nextWave.getPosition().y - waveManager.waveHeight; // top of the next wave
-							if (yLimit - j < DISTANCE_MAX_TO_NEXT_WAVE){
+							if (yLimit - y < DISTANCE_MAX_TO_NEXT_WAVE){
 								// dumb reached the wave
 								if (nextWave.isSplit() == false) {
 									// intersection of the waves
@@ -105,7 +105,7 @@ public class DumbComponent extends PeopleComponent {
 									// dumb has reached the wave which is split => check if he's clear of the wave
 									float nextWaveXMin = nextWave.getPosition().x - nextWave.getGapSize()/2f + 38f;
 									float nextWaveXMax = nextWave.getPosition().x + nextWave.getGapSize()/2f - 38f;										
-									if ((nextWaveXMin < i && i < nextWaveXMax) == false) {
+									if ((nextWaveXMin < x && x < nextWaveXMax) == false) {
 										obj.downwards = !obj.downwards;
 									}
 								}

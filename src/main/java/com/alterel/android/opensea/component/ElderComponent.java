@@ -34,7 +34,7 @@ public class ElderComponent extends PeopleComponent {
 
 			// to avoid that elders walk on a path which is too close to the edge of the screen
 			float offsetX = 25f;
-			float i = obj.getPosition().x;
+			float x = obj.getPosition().x;
 			// change direction
 			mDurationToNextZigZag -= deltaTime;
 			if (mDurationToNextZigZag < 0f) {
@@ -45,15 +45,15 @@ public class ElderComponent extends PeopleComponent {
 			float deltaX = mVelX * deltaTime;
 			// The edge checks use the next x, so the walker is turned away before crossing the
 			// margin, not after.
-			if (i + deltaX < offsetX ) {
+			if (x + deltaX < offsetX ) {
 				mVelX = Utils.random(0, VELOCITY_X_MAX_ELDER);
 				deltaX = mVelX * deltaTime;
 			}
-			if (i + deltaX > PlayerRegistry.getInstance().gameWidth - offsetX ) { 
+			if (x + deltaX > PlayerRegistry.getInstance().gameWidth - offsetX ) { 
 				mVelX = Utils.random(-VELOCITY_X_MAX_ELDER, 0);
 				deltaX = mVelX * deltaTime;
 			}
-			obj.getPosition().x = i + deltaX;
+			obj.getPosition().x = x + deltaX;
 		}
 	}
 }

@@ -97,7 +97,7 @@ public class EnemyBoatAnimationComponent extends GameComponent {
 		mSprite = sprite;
 	}
 
-	public void setDropletSprite(SpriteComponent fireSprite) {
+	public void setFireSprite(SpriteComponent fireSprite) {
 		mFireSprite = fireSprite;
 	}
 

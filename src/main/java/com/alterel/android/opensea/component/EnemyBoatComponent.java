@@ -171,7 +171,7 @@ public class EnemyBoatComponent extends GameComponent {
 		PlayerRegistry gameState = PlayerRegistry.getInstance();
 		float gameWidth = gameState.gameWidth;
 		float borderLimit = 20f;
-		float boatD = 120f;
+		float maxSpeed = 120f;
 		float influence = 4f;
 		
 		float deltaX = 0;
@@ -180,12 +180,12 @@ public class EnemyBoatComponent extends GameComponent {
 
 		// Compute boat's target position		
 		float direction = (obj.isLeftSide()) ? 1 : -1;
-		float t = mWave.getPosition().x;
+		float waveX = mWave.getPosition().x;
 		// The goal is 15 beyond the gap's edge on the boat's side; for example, with the wave at x
 		// 240 and gap 100, a left boat aims for 175.
 		float distToBorder = BORDER_MARGIN + mWave.getGapSize() / 2f;
 		
-		mGoal = t + ((obj.isLeftSide()) ? -1 : 1) * distToBorder;
+		mGoal = waveX + ((obj.isLeftSide()) ? -1 : 1) * distToBorder;
 		mDistToGoal = Math.abs(mGoal - x);
 		// forward is true while the goal still lies ahead in the boat's facing direction; a goal
 		// behind it is reached in one jump.
@@ -198,13 +198,13 @@ public class EnemyBoatComponent extends GameComponent {
 		else if ( (obj.isLeftSide() && mGoal < borderLimit) ||
 				(!obj.isLeftSide() && mGoal > gameWidth - borderLimit)) {
 			// When rightmost/leftmost wave is open, need to push the boat out somehow
-			deltaX = -boatD*direction * deltaTime;
+			deltaX = -maxSpeed*direction * deltaTime;
 			deltaX += 0.4f*mWave.getVelocity().x * deltaTime;
 		}
 		else {
 			if (forward) {
 				// The speed is proportional to distance (4x), capped at 120 per second.
-				deltaX = direction * Math.min(boatD,influence * mDistToGoal) * deltaTime;
+				deltaX = direction * Math.min(maxSpeed,influence * mDistToGoal) * deltaTime;
 			}
 			else {
 				deltaX = (mGoal - x);
@@ -267,7 +267,7 @@ public class EnemyBoatComponent extends GameComponent {
 				deltaX = mWave.getVelocity().x * deltaTime;
 			}
 			else {
-				float boatD = 40;
+				float maxSpeed = 40;
 				float influence = 2;
 				// Instead of stopping linearly, our boat is going to the center of band instead
 				float center = 0.4f * gameWidth;
@@ -275,10 +275,10 @@ public class EnemyBoatComponent extends GameComponent {
 				// Each boat steers toward 40% of the width, capped at 40 per second, and only
 				// while on its own half of the screen.
 				if ( obj.isLeftSide() && x < half ) {
-					deltaX = deltaTime * Math.min(boatD,influence*(center - x));
+					deltaX = deltaTime * Math.min(maxSpeed,influence*(center - x));
 				}
 				else if ((!obj.isLeftSide() && x > half) ) {
-					deltaX =  -deltaTime * Math.min(boatD,influence*(x - center));
+					deltaX =  -deltaTime * Math.min(maxSpeed,influence*(x - center));
 				}
 				deltaX += 0.6f*mWave.getVelocity().x * deltaTime;
 			}

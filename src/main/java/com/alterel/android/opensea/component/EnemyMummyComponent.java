@@ -73,7 +73,7 @@ public class EnemyMummyComponent extends GameComponent
 		{
 			// If no wave matches, the previous wave id is kept and mCurrentWave may be null, which
 			// later counts as dry.
-			mCurrentWave = wm.getWaveByPosition2( y );
+			mCurrentWave = wm.getWaveByPosition( y );
 			try{
 				mummy.setWaveId( mCurrentWave.getId() );
 			}

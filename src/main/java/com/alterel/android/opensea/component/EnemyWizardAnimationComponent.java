@@ -41,10 +41,10 @@ public class EnemyWizardAnimationComponent extends GameComponent
 		@Override
 		public void update(float timeDelta, BaseObject parent)
 		{
-			GameObject player = (GameObject)parent;
+			GameObject wizard = (GameObject)parent;
 			
 
-			int state = player.getState();
+			int state = wizard.getState();
 			
 			if (mSprite != null)
 			{
@@ -75,7 +75,7 @@ public class EnemyWizardAnimationComponent extends GameComponent
 					{
 						// State 55 shows the recovering animation below half stamina, otherwise
 						// walking.
-						if (player.getStamina() < player.getStaminaMax() / 2.0f)
+						if (wizard.getStamina() < wizard.getStaminaMax() / 2.0f)
 							mSprite.playAnimation(RECOVERING);
 						else
 							mSprite.playAnimation(WALKING);
@@ -93,7 +93,7 @@ public class EnemyWizardAnimationComponent extends GameComponent
 					break;
 				case 110:
 					{
-						float elapsed = player.getStateDuration();
+						float elapsed = wizard.getStateDuration();
 						
 						// Fade of a burned wizard from full to zero opacity across 0.24 to 0.83 s
 						// of the state.

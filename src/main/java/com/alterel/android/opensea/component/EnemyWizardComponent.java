@@ -77,8 +77,8 @@ public class EnemyWizardComponent extends GameComponent
 		}
 		else
 		{
-			mCurrentWave = wm.getWaveByPosition2(yGo);
-			// getWaveByPosition2 may return null; the exception is swallowed so the previous wave
+			mCurrentWave = wm.getWaveByPosition(yGo);
+			// getWaveByPosition may return null; the exception is swallowed so the previous wave
 			// id on the object is kept while mCurrentWave stays null.
 			try
 			{
@@ -241,9 +241,9 @@ public class EnemyWizardComponent extends GameComponent
 				// cooldown allows, otherwise dx and dy divide by zero.
 				float L = (float) Math.sqrt(v2x*v2x + v2y*v2y);
 
-				float a = Math.abs(-90.0f);
+				float speed = Math.abs(-90.0f);
 				
-				float offset = timeDelta * a;
+				float offset = timeDelta * speed;
 				
 				// Fires when within 130 units (after this frame's 90 units per second move) and
 				// cooldown has passed; otherwise moves straight at the target.
@@ -488,8 +488,8 @@ public class EnemyWizardComponent extends GameComponent
 
 		WaveObjectManager wm = sSystemRegistry.waveObjectManager;
 		
-		float a = go.getDeltaXOnPath();
-		float deltaXOnPath = timeDelta * a;
+		float sideSpeed = go.getDeltaXOnPath();
+		float deltaXOnPath = timeDelta * sideSpeed;
 		
 		if(yWizard > wm.seaTop)
 		{

@@ -184,7 +184,7 @@ public class MissileComponent extends GameComponent {
 		this.mLastTargetX = mLastTargetX;
 	}
 
-	public float getmLastTargetY() {
+	public float getLastTargetY() {
 		return mLastTargetY;
 	}
 

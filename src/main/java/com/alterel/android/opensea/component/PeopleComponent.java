@@ -63,7 +63,7 @@ public class PeopleComponent extends GameComponent {
 			people.setWaveId(99);
 			mCurrentWave = null;
 		} else {
-			mCurrentWave = wm.getWaveByPosition2(y);
+			mCurrentWave = wm.getWaveByPosition(y);
 			try {
 				people.setWaveId(mCurrentWave.getId());
 			} catch (Exception e) {

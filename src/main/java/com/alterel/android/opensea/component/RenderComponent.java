@@ -134,7 +134,7 @@ public class RenderComponent extends GameComponent {
 		mDrawOffset.set(x, y);
 	}
 
-	public float getDrawOffset() {
+	public float getDrawOffsetX() {
 		return mDrawOffset.x;
 	}
 	

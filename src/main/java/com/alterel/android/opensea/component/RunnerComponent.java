@@ -25,7 +25,7 @@ public class RunnerComponent extends PeopleComponent {
 	 * Behavior in Walk State: moves forward at an angle, bouncing off the
 	 * screen sides. No sideways move while frightened.
 	 */
-	public void behaveInWalk(float timer, GameObject people) {
+	public void behaveInWalk(float timeDelta, GameObject people) {
 		// -50 marks an angle not yet taken from the object, so the first walk copies its initial
 		// angle.
 		if (mAngle == -50f) {
@@ -39,9 +39,10 @@ public class RunnerComponent extends PeopleComponent {
 
 		if (!people.isFrightened()) {
 			// The sideways step is the forward speed times the tangent of the angle in degrees,
-			// scaled by the frame time. Speed 100 at 45 degrees with timer 0.02 gives a step of 2.
+			// scaled by the frame time. Speed 100 at 45 degrees with a timeDelta of 0.02
+			// gives a step of 2.
 			velocityRunX = velocityUp * Utils.tan(Utils.d2r(mAngle));
-			velocityRunX *= timer;
+			velocityRunX *= timeDelta;
 			
 			if (x + velocityRunX < 25f
 					|| x + velocityRunX > PlayerRegistry.getInstance().gameWidth - 25f) {
@@ -53,7 +54,7 @@ public class RunnerComponent extends PeopleComponent {
 		}
 
 
-		people.getPosition().y += velocityUp * timer;
+		people.getPosition().y += velocityUp * timeDelta;
 		people.getPosition().x += velocityRunX;
 	}
 

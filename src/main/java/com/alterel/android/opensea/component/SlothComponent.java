@@ -105,13 +105,13 @@ public class SlothComponent extends PeopleComponent {
 	}	
 	
 	
-	public boolean switchState(GameObject people, int subType) {
-		if (subType == 10) {
+	public boolean switchState(GameObject people, int newState) {
+		if (newState == 10) {
 			// Returning to walking restarts the awake timer.
 			mElapsedWokeUp = 0f;
 		}
 
-		return super.switchState(people, subType);
+		return super.switchState(people, newState);
 	}
 
 }

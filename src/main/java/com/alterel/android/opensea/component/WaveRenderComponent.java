@@ -65,7 +65,7 @@ public class WaveRenderComponent extends GameComponent {
     {
         // The backing arrays are read directly so no iterator is created per frame.
         Object[] drawableArray = mDrawables.getArray();
-        Object[] offsetArray = mPositions.getArray();
+        Object[] positionArray = mPositions.getArray();
 
         GameObject wave = (GameObject)parent;
 
@@ -86,7 +86,7 @@ public class WaveRenderComponent extends GameComponent {
         {
             // We may not have been given a drawable, so lets not render it if not
             DrawableObject drawableObject = (DrawableObject)drawableArray[i];
-            Vector2 positionObject = (Vector2)offsetArray[i];
+            Vector2 positionObject = (Vector2)positionArray[i];
             if(drawableObject != null)
             {
                 // Get the render system.

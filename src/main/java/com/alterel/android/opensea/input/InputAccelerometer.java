@@ -11,7 +11,7 @@ public class InputAccelerometer
 	private float mZ;
 	private float mTime;
 	private float mMaxNorm;
-	private float mDeltaX;
+	private float mNorm;
 	private boolean mLeftwards;
 	
 	public InputAccelerometer() 
@@ -20,7 +20,7 @@ public class InputAccelerometer
 		mY = 0;
 		mZ = 0;
 		this.mMaxNorm = 0;
-		this.mDeltaX = 0;
+		this.mNorm = 0;
 		this.mLeftwards = true;
 	}
 
@@ -36,9 +36,8 @@ public class InputAccelerometer
 		if (norm > 18) 
 		{
 			mTime = time;
-			// The norm of the reading is stored here, not an x difference; InputGameInterface
-			// compares it with 13 and zeroes it once used.
-			mDeltaX = norm; 
+			// InputGameInterface compares the norm with 13 and zeroes it once used.
+			mNorm = norm; 
 		}
 	}
 	
@@ -52,7 +51,7 @@ public class InputAccelerometer
 		return currentTime - mTime;
 	}
 	
-	public final float getLastFlingTime() 
+	public final float getLastTime() 
 	{
 		return mTime;
 	}
@@ -65,7 +64,7 @@ public class InputAccelerometer
 		mX = 0;
 		mY = 0;
 		mZ = 0;
-		mDeltaX = 0;
+		mNorm = 0;
 	}
 
 	public float getX() {
@@ -84,12 +83,12 @@ public class InputAccelerometer
 		return mMaxNorm;
 	}
 
-	public float getDeltaX() {
-		return mDeltaX;
+	public float getNorm() {
+		return mNorm;
 	}
 
-	public void setDeltaX(float deltaX) {
-		this.mDeltaX = deltaX;
+	public void setNorm(float norm) {
+		this.mNorm = norm;
 	}
 
 	public boolean isLeftwards() {

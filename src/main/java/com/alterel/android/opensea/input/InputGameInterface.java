@@ -152,9 +152,9 @@ public class InputGameInterface extends BaseObject
 		mShake.setOn(false);
 		// Requires a strong reading (norm over 18, then over 13 here) no more than two frames old;
 		// zeroing it makes one shake fire only once.
-		if (accelero.getDeltaX() > 13 && accelero.getTriggered(currentTime))
+		if (accelero.getNorm() > 13 && accelero.getTriggered(currentTime))
 		{
-			accelero.setDeltaX(0);
+			accelero.setNorm(0);
 			mShake.setLeftwards(Utils.coinFlip());
 			mShake.setOn(true);
 		}

@@ -245,68 +245,68 @@ public final class MissionDataFactory
 
 
     /**
-     * Sets the field named sMission on rm, or on any of its superclasses, by parsing sValue to the
-     * field's type. Only primitive and String fields change. An unknown name, another type or an
-     * unparsable value leaves rm untouched, and no error is raised.
+     * Sets the field named fieldName on target, or on any of its superclasses, by parsing sValue to
+     * the field's type. Only primitive and String fields change. An unknown name, another type or
+     * an unparsable value leaves target untouched, and no error is raised.
      */
-    public static void setNewMission(Object rm, String sMission, String sValue)
+    public static void setNewMission(Object target, String fieldName, String sValue)
     {
-        List<Field> rmFields = Utils.getAllFields(rm.getClass());
+        List<Field> fields = Utils.getAllFields(target.getClass());
 
         // Find Field to update
-        Field myMission = null;
-        for (Field field : rmFields)
+        Field targetField = null;
+        for (Field field : fields)
         {
             // No break, so if a subclass and a superclass declare the same name, the field listed
             // last is used.
-            if (field.getName().equals(sMission))
+            if (field.getName().equals(fieldName))
             {
-                myMission = field;
+                targetField = field;
             }
         }
 
-        // If mission found
-        if (myMission != null)
+        // If field found
+        if (targetField != null)
         {
-            String type = myMission.getType().getName();
+            String type = targetField.getType().getName();
             // Needed because the target fields may be private.
-            myMission.setAccessible(true);
+            targetField.setAccessible(true);
 
             try
             {
                 if (type.equals("byte"))
                 {
-                    myMission.set(rm, Byte.parseByte(sValue));
+                    targetField.set(target, Byte.parseByte(sValue));
                 }
                 else if (type.equals("short"))
                 {
-                    myMission.set(rm, Short.parseShort(sValue));
+                    targetField.set(target, Short.parseShort(sValue));
                 }
                 else if (type.equals("int"))
                 {
-                    myMission.set(rm, Integer.parseInt(sValue));
+                    targetField.set(target, Integer.parseInt(sValue));
                 }
                 else if (type.equals("long"))
                 {
-                    myMission.set(rm, Long.parseLong(sValue));
+                    targetField.set(target, Long.parseLong(sValue));
                 }
                 else if (type.equals("float"))
                 {
-                    myMission.set(rm, Float.parseFloat(sValue));
+                    targetField.set(target, Float.parseFloat(sValue));
                 }
                 else if (type.equals("double"))
                 {
-                    myMission.set(rm, Double.parseDouble(sValue));
+                    targetField.set(target, Double.parseDouble(sValue));
                 }
                 else if (type.equals("boolean"))
                 {
                     // parseBoolean returns false for anything but "true", ignoring case, so a typo
                     // reads as false instead of failing.
-                    myMission.set(rm, Boolean.parseBoolean(sValue));
+                    targetField.set(target, Boolean.parseBoolean(sValue));
                 }
                 else if (type.equals("java.lang.String"))
                 {
-                    myMission.set(rm, sValue);
+                    targetField.set(target, sValue);
                 }
             }
             catch (Exception e)

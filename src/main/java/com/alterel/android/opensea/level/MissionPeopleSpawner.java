@@ -63,13 +63,13 @@ public class MissionPeopleSpawner implements PeopleSpawner
                {
                    // Each person gets its own copy of the opacity settings, so changes to one do
                    // not affect the others.
-                   GameObject people_girl = goFactory.spawnPeople(psd.x, newY, 12, new OpacityData(mOpacity));
-                   GameObject people_boy = goFactory.spawnPeople(psd.x2, newY, 13, new OpacityData(mOpacity));
-                   people_girl.setPartner(people_boy);
-                   people_boy.setPartner(people_girl);
+                   GameObject adam = goFactory.spawnPeople(psd.x, newY, 12, new OpacityData(mOpacity));
+                   GameObject eve = goFactory.spawnPeople(psd.x2, newY, 13, new OpacityData(mOpacity));
+                   adam.setPartner(eve);
+                   eve.setPartner(adam);
                    
-                   peopleManager.add(people_girl);
-                   peopleManager.add(people_boy);
+                   peopleManager.add(adam);
+                   peopleManager.add(eve);
                }
                else
                {

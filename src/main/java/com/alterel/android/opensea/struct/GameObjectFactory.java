@@ -701,11 +701,11 @@ public class GameObjectFactory extends BaseObject {
             // Create static data
             staticData = new FixedSizeArray<BaseObject>(1);
 
-            SpriteAnimation fovAnim = new SpriteAnimation(0, 1);
-            fovAnim.addFrame(new AnimationFrame(textureLibrary.allocateTexture(bitmapLoader.getBitmapId("treasure_1",
+            SpriteAnimation treasureAnimation = new SpriteAnimation(0, 1);
+            treasureAnimation.addFrame(new AnimationFrame(textureLibrary.allocateTexture(bitmapLoader.getBitmapId("treasure_1",
                     "treasure/")), Utils.framesToTime(30, 4)));
-            fovAnim.setLoop(false);
-            staticData.add(fovAnim);
+            treasureAnimation.setLoop(false);
+            staticData.add(treasureAnimation);
 
             // Add the static data to the map
             setStaticData(TYPE_TREASURE, staticData);
@@ -732,11 +732,11 @@ public class GameObjectFactory extends BaseObject {
             // Create static data
             staticData = new FixedSizeArray<BaseObject>(1);
 
-            SpriteAnimation fovAnim = new SpriteAnimation(0, 1);
-            fovAnim.addFrame(new AnimationFrame(textureLibrary.allocateTexture(bitmapLoader.getBitmapId("treasure_1",
+            SpriteAnimation treasureAnimation = new SpriteAnimation(0, 1);
+            treasureAnimation.addFrame(new AnimationFrame(textureLibrary.allocateTexture(bitmapLoader.getBitmapId("treasure_1",
                     "treasure/")), Utils.framesToTime(30, 4)));
-            fovAnim.setLoop(false);
-            staticData.add(fovAnim);
+            treasureAnimation.setLoop(false);
+            staticData.add(treasureAnimation);
 
             // Add the static data to the map
             setStaticData(TYPE_TREASURE, staticData);
@@ -2824,18 +2824,18 @@ public class GameObjectFactory extends BaseObject {
         renderComponent.setZOrder(80000);
 
         // Add a power fx component
-        HeroPowerEffectComponent powerFxcomponentComponent = (HeroPowerEffectComponent) allocateComponent(HeroPowerEffectComponent.class);
+        HeroPowerEffectComponent powerFxComponent = (HeroPowerEffectComponent) allocateComponent(HeroPowerEffectComponent.class);
         // The random period between 1.0 and 1.3 keeps the elements of one power out of step.
-        powerFxcomponentComponent.setSinusPeriod(Utils.random(1.0f, 1.3f));
-        powerFxcomponentComponent.setFxElementSprite(spriteComponent);
+        powerFxComponent.setSinusPeriod(Utils.random(1.0f, 1.3f));
+        powerFxComponent.setFxElementSprite(spriteComponent);
         // Elements spawned after the power started receive the time already elapsed.
-        powerFxcomponentComponent.setElapsed(elapsedSinceActivate);
+        powerFxComponent.setElapsed(elapsedSinceActivate);
         // The same heroType that chose the visuals also selects the duration.
-        powerFxcomponentComponent.setDurationPower(sSystemRegistry.heroPowerObjectManager.getPowerDuration(heroType));
-        powerFxcomponentComponent.init();
+        powerFxComponent.setDurationPower(sSystemRegistry.heroPowerObjectManager.getPowerDuration(heroType));
+        powerFxComponent.init();
 
         // Add new components to the game object
-        object.add(powerFxcomponentComponent);
+        object.add(powerFxComponent);
         object.add(renderComponent);
         object.add(spriteComponent);
         return object;
@@ -3376,8 +3376,7 @@ public class GameObjectFactory extends BaseObject {
         addStaticData(TYPE_ENEMY_BOAT_FIRE, object, fireSpriteComponent);
         fireSpriteComponent.playAnimation(0);
         animationComponent.setHighRes(mHighRes);
-        // The fire sprite is handed over under the droplet setter of the boat animation component.
-        animationComponent.setDropletSprite(fireSpriteComponent);
+        animationComponent.setFireSprite(fireSpriteComponent);
         return object;
     }
 
@@ -3501,12 +3500,12 @@ public class GameObjectFactory extends BaseObject {
         animationComponent.setSprite(spriteComponent);
 
         // Add missile component
-        MissileComponent enemyComponent = (MissileComponent) allocateComponent(MissileComponent.class);
+        MissileComponent missileComponent = (MissileComponent) allocateComponent(MissileComponent.class);
         // target must not be null; its position at spawn time seeds the last known target point.
-        enemyComponent.setLastTargetX(target.getPosition().x);
-        enemyComponent.setLastTargetY(target.getPosition().y);
+        missileComponent.setLastTargetX(target.getPosition().x);
+        missileComponent.setLastTargetY(target.getPosition().y);
         // Add new components to the game object
-        object.add(enemyComponent);
+        object.add(missileComponent);
         object.add(animationComponent);
         object.add(renderComponent);
         object.add(spriteComponent);

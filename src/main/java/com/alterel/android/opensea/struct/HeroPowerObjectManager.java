@@ -468,7 +468,7 @@ public class HeroPowerObjectManager extends ObjectManager {
 	/**
 	 * Counts every active power, including 11; the parameter is ignored.
 	 */
-	public int getNbActiveAnimatedPowers(int power) {
+	public int getNbActivePowers(int power) {
 		int nb = 0;
 		
         int nbPowers = mActivePowers.size();

@@ -62,7 +62,7 @@ public class PeopleObjectManager extends ObjectManager {
 
 	private boolean mVisitingGraph = false;
 	
-	private boolean mTest;
+	private boolean mFirstUpdateDone;
 
 	public PeopleObjectManager() {
 		super(MAX_PEOPLE_OBJECTS);
@@ -117,13 +117,13 @@ public class PeopleObjectManager extends ObjectManager {
 		
 		mCounter = 0;
 		
-		mTest = false;
+		mFirstUpdateDone = false;
 	}
 	
 	@Override
 	public void update(float timeStep, BaseObject parent) {
-		if (!mTest) {
-			mTest = true;
+		if (!mFirstUpdateDone) {
+			mFirstUpdateDone = true;
 		}
 		TimeSystem timeSystem = sSystemRegistry.timeSystem;
 		float gameTime = timeSystem.getGameTime();

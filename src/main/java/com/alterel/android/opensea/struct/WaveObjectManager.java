@@ -403,25 +403,25 @@ public class WaveObjectManager extends ObjectManager {
 		float overflow = mTotalGapSize - accumulatedGapSizeMax;
 		float pointsToShare = 0;
 
-		int mActiveId;
+		int activeId;
 		
 		if (mActiveWave != null) {
-			mActiveId = mActiveWave.getId();
+			activeId = mActiveWave.getId();
 		} else {
-			mActiveId = -1;
+			activeId = -1;
 		}
 
 		int i;
 		
 		// Check if we are opening a new wave
-		if (mActiveId == -1) {
+		if (activeId == -1) {
 			// With no touched wave, a wave that is currently opening takes its place, so the other
 			// waves give way to it.
 			for (i = 0; i < nbWaves; ++i) {
 				wave = (GameObject) waveArray[i];
 
 				if (wave.isOpening()) {
-					mActiveId = wave.getId();
+					activeId = wave.getId();
 					break;
 				}
 			}
@@ -436,9 +436,9 @@ public class WaveObjectManager extends ObjectManager {
 			if (wave.getState() != 4
 					 && !wave.isOpening()
 					 && !wave.isClosing()
-					 && wave.getId() != mActiveId) {
-				if (mActiveId != -1) {
-					int distance = Math.abs(mActiveId - wave.getId());
+					 && wave.getId() != activeId) {
+				if (activeId != -1) {
+					int distance = Math.abs(activeId - wave.getId());
 	
 					// Direct neighbours of the active wave are exempt unless there are only 4
 					// waves. The weight grows with the square of the distance, so far waves shrink
@@ -461,13 +461,13 @@ public class WaveObjectManager extends ObjectManager {
 				if (wave.getState() != 4
 						 && !wave.isOpening()
 						 && !wave.isClosing()
-						 && wave.getId() != mActiveId) {
+						 && wave.getId() != activeId) {
 
 					float waveShare = 0;
 					float gap = wave.getGapSize();
 					
-					if (mActiveId != -1) {
-						int distance    = Math.abs(mActiveId - wave.getId());
+					if (activeId != -1) {
+						int distance    = Math.abs(activeId - wave.getId());
 						
 						if (distance >= 2 || (distance == 1 && nbWaves == 4)) {
 							waveShare       = distance*distance*gap;
@@ -741,7 +741,7 @@ public class WaveObjectManager extends ObjectManager {
 	}
 
 	// Wave under y, counted downwards from the sea top; null outside the sea
-	public GameObject getWaveByPosition2(float y) {
+	public GameObject getWaveByPosition(float y) {
 		GameObject wave = null;
 		
 		int iY = (int)y;
@@ -910,7 +910,7 @@ public class WaveObjectManager extends ObjectManager {
 	public boolean isInWater(float x, float y, float tolerance) {
 		boolean inWater = false;
 		
-		GameObject wave = getWaveByPosition2(y);
+		GameObject wave = getWaveByPosition(y);
 		
 		if (wave != null) {
 			if (wave.isSplit()) {

@@ -118,10 +118,10 @@ public class BriefingActivity extends Activity {
 			PlayerRegistry.getInstance().gameManager.initMission(mMD, mMS); 
 			
 			// present goal and highscore
-			String strTemp = getResources().getString(R.string.mission_briefing_goal);
+			String goalFormat = getResources().getString(R.string.mission_briefing_goal);
 			// The goal string takes two format arguments in this order: people to save, then total
 			// people.
-			mTvGoal.setText(String.format(strTemp,mMD.nbPeopleToSave, mMD.nbPeople));
+			mTvGoal.setText(String.format(goalFormat,mMD.nbPeopleToSave, mMD.nbPeople));
 			
 			String strHighscore = null;
 			// A highscore of 0 counts as never played, so it shows the "no highscore yet" text

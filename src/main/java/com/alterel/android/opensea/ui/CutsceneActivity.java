@@ -65,13 +65,13 @@ public class CutsceneActivity extends Activity implements MediaPlayer.OnPrepared
 		} else {
 			mp.setVolume(0.0f, 0.0f);
 		}
-		playTutorial();
+		playCutscene();
 	}
 	
 	/**
      * Starts playing the cutscene video
      */    
-    public void playTutorial() {
+    public void playCutscene() {
     	
     	// Prepared can fire again after resume, so this flag keeps start() from being called
     	// twice.
@@ -125,10 +125,10 @@ public class CutsceneActivity extends Activity implements MediaPlayer.OnPrepared
         // Height-to-width ratio compared with the video's 2:3 frame, which is 1.5. For example, a
         // 1080x1920 screen gives 1.78, so the width branch is taken: the video is 1620.5 px tall
         // with 149 px spare at top and bottom.
-        float widthRatio = windowheight/windowwidth; 
+        float heightToWidthRatio = windowheight/windowwidth; 
         
         // Screen taller than the 2:3 video: fit the video to the width
-        if (widthRatio>1.5){ 
+        if (heightToWidthRatio>1.5){ 
             videowidth = windowwidth;
             videoheight = windowwidth*(float)1.5+(float)0.5;
             // The spare margins are computed into dm but not applied to any view.

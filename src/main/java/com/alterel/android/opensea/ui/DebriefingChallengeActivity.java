@@ -76,9 +76,9 @@ public class DebriefingChallengeActivity extends Activity
 			GameManager gm = PlayerRegistry.getInstance().gameManager;
 			// The mission state is looked up by the current mission id; a missing entry would make
 			// the next getHighscore call fail.
-			MissionState mMS = PlayerRegistry.getInstance().missionStateInventory.get(gm.missionId);
+			MissionState missionState = PlayerRegistry.getInstance().missionStateInventory.get(gm.missionId);
 			int score = gm.score;
-			int highscore = mMS.getHighscore();
+			int highscore = missionState.getHighscore();
 			
 			// Get the title and the description texts
 			String title;

@@ -489,11 +489,11 @@ public class OpenSea extends Activity implements SensorEventListener
 		mTvScore = (TextView)findViewById(R.id.tvScore);
 
 		// Loading the usual default font
-		Typeface tfBold = Font.get(this, "fonts/OpenSea_carved_Regular.otf");
-		mTvMissionName.setTypeface(tfBold);
-		mTvTitle.setTypeface(tfBold);
-		mTvText.setTypeface(tfBold);
-		mTvScore.setTypeface(tfBold);
+		Typeface font = Font.get(this, "fonts/OpenSea_carved_Regular.otf");
+		mTvMissionName.setTypeface(font);
+		mTvTitle.setTypeface(font);
+		mTvText.setTypeface(font);
+		mTvScore.setTypeface(font);
 
         // Associate a listener to the buttons
   		mBtHelp.setOnClickListener(mOnClickListener);

@@ -32,9 +32,9 @@ public class PoppingButton extends ImageView
 		            // The inset grows logarithmically with the smaller side: 100 px gives
 		            // (int)(2*2+1)=5 px, and 1000 px gives 7 px. Sizes below 1 are clamped so
 		            // log10 stays at least 0.
-		            int SIZE = Math.min(getWidth(), getHeight());
-		            int POPPIG_RATE = (int) (Math.log10(SIZE<1? 1 : SIZE)*2 + 1);
-		            setPadding(POPPIG_RATE, POPPIG_RATE, POPPIG_RATE, POPPIG_RATE);
+		            int size = Math.min(getWidth(), getHeight());
+		            int inset = (int) (Math.log10(size<1? 1 : size)*2 + 1);
+		            setPadding(inset, inset, inset, inset);
 		            invalidate();
 		        }
 

@@ -55,7 +55,7 @@ import java.util.List;
 public class WorldMapActivity extends Activity {
 	public static final long ANIMATION_PERIOD = 250;
 	public static final String PATH = "market://details?id=";
-	private static final int DIALOG_NEW_MISSION = 2;
+	private static final int DIALOG_NEW_VERSION = 2;
 	private float mMapScale;
 	private float mPositionScale;
 	private float mBitmapScale;
@@ -78,7 +78,7 @@ public class WorldMapActivity extends Activity {
 
 	private Handler mNewPathHandler = new Handler();
 	private NewPathAnimator mNewPathAnimator;
-	private List<Integer> mBrachListToAnimate;
+	private List<Integer> mBranchListToAnimate;
 	private int mCurrentStepRank;
 	private boolean mAnimating = false;
 	private HorizontalScrollView mScrollView;
@@ -302,7 +302,7 @@ public class WorldMapActivity extends Activity {
 
 		// The update dialog is requested on every focus change while appShowUpdate stays set.
 		if (PlayerRegistry.getInstance().appShowUpdate){
-			showDialog(DIALOG_NEW_MISSION);
+			showDialog(DIALOG_NEW_VERSION);
 		}
 	}
 
@@ -310,15 +310,15 @@ public class WorldMapActivity extends Activity {
 		// start all star animations
 		int nbPastilles = mPastilleViewArray.size();
 		Drawable d;
-		Drawable loading;
+		Drawable background;
 		for (int i = 0; i < nbPastilles; i++){
 			d = mPastilleViewArray.valueAt(i).getDrawable();
 			if (d instanceof AnimationDrawable){
 				((AnimationDrawable)(d)).start();
 			}
-			loading = mPastilleViewArray.valueAt(i).getBackground();
-			if (loading instanceof AnimationDrawable){
-				((AnimationDrawable)(loading)).start();
+			background = mPastilleViewArray.valueAt(i).getBackground();
+			if (background instanceof AnimationDrawable){
+				((AnimationDrawable)(background)).start();
 			}
 		}
 
@@ -428,7 +428,7 @@ public class WorldMapActivity extends Activity {
 		// mAnimationMissionId is used both as a tree key and as the key into the step and pastille
 		// view arrays, which are keyed by branch id; the unlocked item must be one whose pastille
 		// had valid coordinates or the lookups find no view.
-		mBrachListToAnimate = tree.get(mAnimationMissionId).getNextBranchList();
+		mBranchListToAnimate = tree.get(mAnimationMissionId).getNextBranchList();
 
 		updatePastilleView(mAnimationMissionId);
 
@@ -463,7 +463,7 @@ public class WorldMapActivity extends Activity {
 				mNewPathHandler.postDelayed(this, ANIMATION_PERIOD);
 			}else{
 				// update branch of pastille
-				for (Integer branchId : mBrachListToAnimate) {
+				for (Integer branchId : mBranchListToAnimate) {
 					updatePastilleView(branchId);
 				}
 				PlayerRegistry.getInstance().soundSystem.
@@ -556,7 +556,7 @@ public class WorldMapActivity extends Activity {
 		Dialog dialog;
 		AlertDialog.Builder builder;
 		switch(id) {
-			case DIALOG_NEW_MISSION:
+			case DIALOG_NEW_VERSION:
 				builder = new AlertDialog.Builder(this);
 				builder.setMessage("New version available!")
 					.setCancelable(false)

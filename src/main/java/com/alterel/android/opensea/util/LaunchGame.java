@@ -47,7 +47,7 @@ public class LaunchGame extends AsyncTask<Void, Void, Integer> {
                 String result = StringUtils.streamToString(is);
                 if (result != null) {
 
-                    // Response format: "<missionNum>===<value>" entries separated by "---"
+                    // Response format: "<fieldName>===<value>" entries separated by "---"
                     String[] restab = result.split("---");
                     for (int i = 0; i < restab.length; i++) {
 
@@ -56,11 +56,11 @@ public class LaunchGame extends AsyncTask<Void, Void, Integer> {
                         int index = string.indexOf("===");
                         if (index != -1) {
                         	
-                            String sNumMission = string.substring(0, index);
+                            String fieldName = string.substring(0, index);
                             String sVal = string.substring(index + 3);
 
                             // Set new mission data
-       						MissionDataFactory.setNewMission(PlayerRegistry.getInstance(), sNumMission, sVal);
+       						MissionDataFactory.setNewMission(PlayerRegistry.getInstance(), fieldName, sVal);
                             
 
                         }

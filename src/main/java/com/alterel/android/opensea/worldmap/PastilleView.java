@@ -63,7 +63,7 @@ public class PastilleView extends WorldMapItemView {
 	public void setViews() {
 		int missionState = mMissionState.getState();
 		String missionType = mPastille.getType();
-		String missionType2 = null;
+		String waveSuffix = null;
 		mWithBackground = false;
 		mOffsetX = 0;
 		mOffsetY = 0;
@@ -77,9 +77,9 @@ public class PastilleView extends WorldMapItemView {
 				// Without mission data the 6-wave image ("3waves") is used; wave counts other than
 				// 4 to 6 add no suffix.
 				int nbWaves = (mMissionData == null ? 6 : mMissionData.nbWaves); // default to 3 waves
-				if (nbWaves == 4) missionType2 = "1wave";
-				else if (nbWaves == 5) missionType2 = "2waves";
-				else if (nbWaves == 6) missionType2 = "3waves";
+				if (nbWaves == 4) waveSuffix = "1wave";
+				else if (nbWaves == 5) waveSuffix = "2waves";
+				else if (nbWaves == 6) waveSuffix = "3waves";
 				mOffsetY = 4;
 			}
 		}
@@ -144,7 +144,7 @@ public class PastilleView extends WorldMapItemView {
 		
 		// When no drawable matches, the previous image stays, so a view that never had one fails
 		// in computeLayoutParams.
-		Drawable d = ResUtils.getPastilleDrawable(getContext(), mResName, missionType2, missionState);
+		Drawable d = ResUtils.getPastilleDrawable(getContext(), mResName, waveSuffix, missionState);
 		if (d != null) {
 			setImageDrawable(d);
 		}
