@@ -373,8 +373,8 @@ public class HudSystem extends BaseObject
 	@Override
 	public void update(float timeDelta, BaseObject parent) 
 	{
-		RenderSystem renderer = (RenderSystem) sSystemRegistry.renderSystem;
-		DrawableFactory drawableFactory = (DrawableFactory) sSystemRegistry.drawableFactory;
+		RenderSystem renderer = sSystemRegistry.renderSystem;
+		DrawableFactory drawableFactory = sSystemRegistry.drawableFactory;
 		float heightScreen = PlayerRegistry.getInstance().gameHeight;
 		float widthScreen = PlayerRegistry.getInstance().gameWidth;
 		
@@ -480,7 +480,7 @@ public class HudSystem extends BaseObject
 			}
 
 			
-			DrawableBitmap bitmap = (DrawableBitmap)drawableFactory.allocateDrawableBitmap();
+			DrawableBitmap bitmap = drawableFactory.allocateDrawableBitmap();
 
 			if (bitmap != null) 
 			{
@@ -512,7 +512,7 @@ public class HudSystem extends BaseObject
 			// send pending event if any
 			if (!mFading && mFadePendingEventType != -1) 
 			{
-				MissionSystem levelSystem = (MissionSystem) sSystemRegistry.missionSystem;
+				MissionSystem levelSystem = sSystemRegistry.missionSystem;
 				if (levelSystem != null) {
 					levelSystem.sendGameEvent(mFadePendingEventType, mFadePendingEventIndex, false);
 					
@@ -526,7 +526,7 @@ public class HudSystem extends BaseObject
 		{
 			if (mEnding) {
 				// keep the full screen fade texture
-				DrawableBitmap bitmap = (DrawableBitmap)drawableFactory.allocateDrawableBitmap();
+				DrawableBitmap bitmap = drawableFactory.allocateDrawableBitmap();
 
 				if (bitmap != null) 
 				{
@@ -571,7 +571,7 @@ public class HudSystem extends BaseObject
 				mPoppingElapsed = 0.f;
 			}
 			
-			ScalableBitmap bitmap = (ScalableBitmap)drawableFactory.allocateScalableBitmap();
+			ScalableBitmap bitmap = drawableFactory.allocateScalableBitmap();
 			
 			// Centres the scaled texture on the screen middle. Example: a 256 px wide texture at
 			// scale 2 gives an x offset of -256. mPoppingTexture must be set before a pop starts,
@@ -605,7 +605,7 @@ public class HudSystem extends BaseObject
 	 */
 	private float drawNumber(Vector2 drawLocation, int[] data, boolean bCollectable) 
 	{
-		RenderSystem renderer = (RenderSystem) sSystemRegistry.renderSystem;
+		RenderSystem renderer = sSystemRegistry.renderSystem;
 		DrawableBitmap bitmap;
 
 		if (mDigitDrawables[0].getWidth() == 0) 
@@ -654,7 +654,7 @@ public class HudSystem extends BaseObject
 
 	private void drawLives() 
 	{
-		RenderSystem renderer = (RenderSystem) sSystemRegistry.renderSystem;
+		RenderSystem renderer = sSystemRegistry.renderSystem;
 		DrawableBitmap bitmap;
 
 		if (mPeopleSignDrawables[0].getWidth() == 0) 
@@ -681,7 +681,7 @@ public class HudSystem extends BaseObject
 	
 	private void drawPeopleCrossSign() 
 	{
-		RenderSystem renderer = (RenderSystem) sSystemRegistry.renderSystem;
+		RenderSystem renderer = sSystemRegistry.renderSystem;
 		DrawableBitmap bitmap;
 
 		if (mPeopleSignDrawables[0].getWidth() == 0) 
@@ -702,7 +702,7 @@ public class HudSystem extends BaseObject
 	}
 	
 	private void drawPeopleSafeSign(float timeDelta) {	
-		RenderSystem renderer = (RenderSystem) sSystemRegistry.renderSystem;
+		RenderSystem renderer = sSystemRegistry.renderSystem;
 		DrawableBitmap bitmap = null;
 
 		if (mPeopleSignDrawables[0].getWidth() == 0) 
@@ -755,7 +755,7 @@ public class HudSystem extends BaseObject
 	
 	private void drawLightningCoolDown() 
 	{
-		RenderSystem renderer = (RenderSystem) sSystemRegistry.renderSystem;
+		RenderSystem renderer = sSystemRegistry.renderSystem;
 		DrawableBitmap bitmap;
 
 		// Drawables report width 0 until resized to their texture. The centring offset is computed

@@ -1,6 +1,5 @@
 package com.alterel.android.opensea.component;
 
-import com.alterel.android.opensea.opengl.DrawableFactory;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.GameObject;
 import com.alterel.android.opensea.util.Lerp;
@@ -47,8 +46,6 @@ public class ArkAnimationComponent extends GameComponent {
 
     @Override
     public void update(float timeDelta, BaseObject parent) {
-        DrawableFactory drawableFactory = sSystemRegistry.drawableFactory;
-
         GameObject ark = (GameObject) parent;
         int state = ark.getState();
 

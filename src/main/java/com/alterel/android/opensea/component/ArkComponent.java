@@ -1,6 +1,5 @@
 package com.alterel.android.opensea.component;
 
-import com.alterel.android.opensea.SoundSystem;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.FixedSizeArray;
 import com.alterel.android.opensea.struct.GameObject;
@@ -27,7 +26,6 @@ public class ArkComponent extends GameComponent {
 
     public ArkComponent() {
         setPhase(ComponentPhases.THINK.ordinal());
-        SoundSystem soundSystem = PlayerRegistry.getInstance().soundSystem;
         reset();
     }
 

@@ -160,9 +160,6 @@ public class DrunkComponent extends PeopleComponent {
             } else if(mVelY > VELOCITY_Y_MIN) {
                 mRealAccY = -Math.abs(mRealAccY);
             }
-
-            float peopleX = people.getPosition().x;
-            float peopleY = people.getPosition().y;
         }
     }
 }

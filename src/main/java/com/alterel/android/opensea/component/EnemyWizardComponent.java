@@ -322,8 +322,7 @@ public class EnemyWizardComponent extends GameComponent
 		
 		if(nextWaveId != -1)
 		{
-			WaveObjectManager waveManager = sSystemRegistry.waveObjectManager;
-			GameObject nextWave = (GameObject) waveManager.get(nextWaveId);
+			GameObject nextWave = (GameObject) wm.get(nextWaveId);
 			
 			if(nextWave != null)
 			{

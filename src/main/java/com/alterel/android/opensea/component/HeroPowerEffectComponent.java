@@ -48,8 +48,8 @@ public class HeroPowerEffectComponent extends GameComponent {
         mElapsedSinceDirectionChange = 0;
         mSinusPeriod = 1.0f;
         mSinusPhase = Utils.random(0, (float)Math.PI*2.0f);
-        mSparkAnimationPhase = Utils.random(0, (float)DURATION_BEFORE_CHANGING_ANIM);
-        mHeartBeatPhase = Utils.random(0, (float)DURATION_HEARTBEAT_OFF);
+        mSparkAnimationPhase = Utils.random(0, DURATION_BEFORE_CHANGING_ANIM);
+        mHeartBeatPhase = Utils.random(0, DURATION_HEARTBEAT_OFF);
         setPhase(ComponentPhases.THINK.ordinal());
         reset();
     }

@@ -153,8 +153,6 @@ public class PeopleComponent extends GameComponent {
 
 				if (doOffset) {
 					// Add deltaX
-					WaveObjectManager waveObjectManager = sSystemRegistry.waveObjectManager;
-
 					// Reminder: left is MIN
 					boolean bNeedOffset = true;
 					float speed;

@@ -122,7 +122,7 @@ public class BackgroundBuilder extends BaseObject
 			
 			// The object sits at the top edge and the drawable is offset by -height, so the bitmap
 			// spans y 0 to height.
-			mBackground.getPosition().y = (float) height;
+			mBackground.getPosition().y = height;
 			mBackground.setName("BackGround");
 			DrawableBitmap bmpBackground = new DrawableBitmap(tl.allocateTexture(backgroundId), (int) width, (int) height);
 	     	RenderComponent backgroundRender = new RenderComponent();

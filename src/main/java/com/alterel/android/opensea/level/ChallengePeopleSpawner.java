@@ -1,7 +1,6 @@
 package com.alterel.android.opensea.level;
 
 import com.alterel.android.opensea.struct.BaseObject;
-import com.alterel.android.opensea.struct.FixedSizeArray;
 import com.alterel.android.opensea.struct.GameObject;
 import com.alterel.android.opensea.struct.GameObjectFactory;
 import com.alterel.android.opensea.struct.PeopleObjectManager;
@@ -38,7 +37,6 @@ public class ChallengePeopleSpawner implements PeopleSpawner
 	{
 		PeopleObjectManager peopleManager = BaseObject.sSystemRegistry.peopleObjectManager;
 		GameObjectFactory goFactory = BaseObject.sSystemRegistry.gameObjectFactory;
-		FixedSizeArray<SpawningPeopleData> peopleScheduler = BaseObject.sSystemRegistry.missionSystem.peopleScheduler;
 	
 		mTotalElapsed += delta;
 		

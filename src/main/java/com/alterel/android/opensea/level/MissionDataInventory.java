@@ -19,7 +19,7 @@ public class MissionDataInventory implements Serializable
      */
     public void add(MissionData missionData)
     {
-        mMissionDataMap.put(new Integer(missionData.id), missionData);
+        mMissionDataMap.put(missionData.id, missionData);
     }
     
     /**
@@ -27,8 +27,7 @@ public class MissionDataInventory implements Serializable
      */
     public MissionData get(int missionId)
     {
-        MissionData mi = mMissionDataMap.get(new Integer(missionId));
-        return mi;
+        return mMissionDataMap.get(missionId);
     }  
     
     public MissionDataInventory()

@@ -81,8 +81,6 @@ public class MissionSystem extends BaseObject {
 	}
 	
 	public boolean loadMission() {
-		boolean result = false;
-		
 		mStartTime = 0;
 		
 		GameManager gm = PlayerRegistry.getInstance().gameManager;
@@ -343,7 +341,7 @@ public class MissionSystem extends BaseObject {
 		// Rewind so the chosen track starts from the beginning.
 		SoundSystem.musicCurrent.rewind();
 		
-		return result;
+		return false;
 	}
 	
 	public boolean loadChallenge() {

@@ -1,7 +1,5 @@
 package com.alterel.android.opensea.struct;
 
-import com.alterel.android.opensea.TimeSystem;
-
 public class FxObjectManager extends ObjectManager {
     private static final int NB_TOTAL_ELEMENTS = 100;
     private static int mId = 0;
@@ -26,7 +24,7 @@ public class FxObjectManager extends ObjectManager {
     public void commitUpdates() {
         super.commitUpdates();
 
-        GameObjectFactory factory = ((GameObjectFactory)sSystemRegistry.gameObjectFactory);
+        GameObjectFactory factory = sSystemRegistry.gameObjectFactory;
 
         // Pending kills are only flushed when a factory is registered; otherwise they stay queued
         // for a later commit.
@@ -47,7 +45,6 @@ public class FxObjectManager extends ObjectManager {
     }
 
     public void update(float timeDelta, BaseObject parent) {
-        TimeSystem timeSystem = ((TimeSystem)sSystemRegistry.timeSystem);
 
         // Applies pending adds and removes before the walk, so the array read below stays fixed
         // during iteration.
@@ -56,8 +53,6 @@ public class FxObjectManager extends ObjectManager {
 
         FixedSizeArray<BaseObject> objects = getObjects();
         int count = objects.getCount();
-
-        long ms = System.currentTimeMillis();
 
         // Objects are updated in reverse order.
         if (count > 0) {
@@ -72,7 +67,6 @@ public class FxObjectManager extends ObjectManager {
             }
         }
 
-        long msDiff = System.currentTimeMillis() - ms;
         mVisitingGraph = false;
     }
 

@@ -55,11 +55,11 @@ public class Game extends AllocationGuard {
 
         // Runs once; later calls keep the systems and the graph built the first time.
         if( !mBootstrapComplete ) {
-            float positionScale = ((PlayerRegistry)PlayerRegistry.getInstance()).positionScale;
-            float bitmapScale = ((PlayerRegistry)PlayerRegistry.getInstance()).bitmapScale;
-            float gameHeight = ((PlayerRegistry)PlayerRegistry.getInstance()).gameHeight;
-            float gameWidth = ((PlayerRegistry)PlayerRegistry.getInstance()).gameWidth;
-            boolean isHighRes = ((PlayerRegistry)PlayerRegistry.getInstance()).isHighRes;
+            float positionScale = PlayerRegistry.getInstance().positionScale;
+            float bitmapScale = PlayerRegistry.getInstance().bitmapScale;
+            float gameHeight = PlayerRegistry.getInstance().gameHeight;
+            float gameWidth = PlayerRegistry.getInstance().gameWidth;
+            boolean isHighRes = PlayerRegistry.getInstance().isHighRes;
 
             // Width and height are cut to whole pixels here, while the scales stay floats.
             mRenderer = new GameRenderer(context, this, (int)gameWidth, (int)gameHeight, positionScale, bitmapScale);
@@ -137,7 +137,7 @@ public class Game extends AllocationGuard {
 
             HudSystem hud = new HudSystem();
 
-            BitmapLoader loader = ((PlayerRegistry)PlayerRegistry.getInstance()).bitmapLoader;
+            BitmapLoader loader = PlayerRegistry.getInstance().bitmapLoader;
             // HUD textures come from the long-term library, so they stay loaded across levels.
             hud.setWhiteTexture(longTermTextureLibrary.allocateTexture(loader.getBitmapId("white", "hud/")));
             hud.setBlackTexture(longTermTextureLibrary.allocateTexture(loader.getBitmapId("black", "hud/")));
@@ -233,36 +233,36 @@ public class Game extends AllocationGuard {
             }
 
             // Explicitly destroy all remaining objects
-            PeopleObjectManager peopleManager = ((PeopleObjectManager)BaseObject.sSystemRegistry.peopleObjectManager);
+            PeopleObjectManager peopleManager = BaseObject.sSystemRegistry.peopleObjectManager;
             // destroyAll() already flushes earlier kills; the second commitUpdates() passes the
             // objects just queued to the factory.
             peopleManager.destroyAll();
             peopleManager.commitUpdates();
 
-            WaveObjectManager waveManager = ((WaveObjectManager)BaseObject.sSystemRegistry.waveObjectManager);
+            WaveObjectManager waveManager = BaseObject.sSystemRegistry.waveObjectManager;
             waveManager.destroyAll();
             waveManager.commitUpdates();
 
-            EnemyObjectManager enemyManager = ((EnemyObjectManager)BaseObject.sSystemRegistry.enemyObjectManager);
+            EnemyObjectManager enemyManager = BaseObject.sSystemRegistry.enemyObjectManager;
             enemyManager.destroyAll();
             enemyManager.commitUpdates();
 
-            HeroPowerObjectManager heroPowerFxManager = ((HeroPowerObjectManager)BaseObject.sSystemRegistry.heroPowerObjectManager);
+            HeroPowerObjectManager heroPowerFxManager = BaseObject.sSystemRegistry.heroPowerObjectManager;
             heroPowerFxManager.destroyAll();
             heroPowerFxManager.commitUpdates();
 
-            FxObjectManager fxManager = ((FxObjectManager)BaseObject.sSystemRegistry.fxObjectManager);
+            FxObjectManager fxManager = BaseObject.sSystemRegistry.fxObjectManager;
             fxManager.destroyAll();
             fxManager.commitUpdates();
 
-            GameObjectFactory factory = ((GameObjectFactory)BaseObject.sSystemRegistry.gameObjectFactory);
+            GameObjectFactory factory = BaseObject.sSystemRegistry.gameObjectFactory;
             // Runs only after every manager has given its objects back to the factory.
             factory.clearStaticData();
             factory.sanityCheckPools();
 
-            ((MissionSystem)BaseObject.sSystemRegistry.missionSystem).reset();
+            BaseObject.sSystemRegistry.missionSystem.reset();
 
-            ((BackgroundBuilder)BaseObject.sSystemRegistry.backgroundBuilder).reset();
+            BaseObject.sSystemRegistry.backgroundBuilder.reset();
 
             // The registry is reset after the mission and background resets, and only then is the
             // level marked as not running.
@@ -275,18 +275,18 @@ public class Game extends AllocationGuard {
     }
 
     protected void loadLevel() {
-        MissionSystem missionSystem = ((MissionSystem)BaseObject.sSystemRegistry.missionSystem);
+        MissionSystem missionSystem = BaseObject.sSystemRegistry.missionSystem;
         // The retry and new-game flags must be set before the surface is created, because they are
         // read here.
         missionSystem.load(mGameRoot, mRetry, mNewGame);
 
-        ((GameObjectFactory)BaseObject.sSystemRegistry.gameObjectFactory).preloadData();
+        BaseObject.sSystemRegistry.gameObjectFactory.preloadData();
 
-        TimeSystem time = ((TimeSystem)BaseObject.sSystemRegistry.timeSystem);
+        TimeSystem time = BaseObject.sSystemRegistry.timeSystem;
         time.reset();
 
         // Reinit the HUD here
-        HudSystem hud = ((HudSystem)BaseObject.sSystemRegistry.hudSystem);
+        HudSystem hud = BaseObject.sSystemRegistry.hudSystem;
         hud.init();
         hud.startFade(true, 0.7f, 0.0f, true);
 
@@ -342,7 +342,7 @@ public class Game extends AllocationGuard {
         // Tilt is ignored while paused, but touches below still go through whenever the level is
         // running.
         if (mRunning && !mPaused) {
-            ((InputSystem)BaseObject.sSystemRegistry.inputSystem).setAcceleration(x, y, z);
+            BaseObject.sSystemRegistry.inputSystem.setAcceleration(x, y, z);
         }
         return true;
     }
@@ -351,18 +351,18 @@ public class Game extends AllocationGuard {
         if (mRunning) {
             // Raw screen pixels are divided by positionScale to get game units. With a scale of
             // 1.5, a touch at x=300 becomes 200.
-            final float pixelScale = ((PlayerRegistry)PlayerRegistry.getInstance()).positionScale;
+            final float pixelScale = PlayerRegistry.getInstance().positionScale;
 
             // Other actions, such as cancel or extra pointers, are ignored.
             int action = event.getAction();
             if( action == MotionEvent.ACTION_UP ) {
-                ((InputSystem)BaseObject.sSystemRegistry.inputSystem).touchUp(event.getRawX() * (1.0f / pixelScale), event.getRawY() * (1.0f / pixelScale));
+                BaseObject.sSystemRegistry.inputSystem.touchUp(event.getRawX() * (1.0f / pixelScale), event.getRawY() * (1.0f / pixelScale));
             }
             else if( action == MotionEvent.ACTION_MOVE ) {
-                ((InputSystem)BaseObject.sSystemRegistry.inputSystem).touchMove(event.getRawX() * (1.0f / pixelScale), event.getRawY() * (1.0f / pixelScale));
+                BaseObject.sSystemRegistry.inputSystem.touchMove(event.getRawX() * (1.0f / pixelScale), event.getRawY() * (1.0f / pixelScale));
             }
             else if( action == MotionEvent.ACTION_DOWN ) {
-                ((InputSystem)BaseObject.sSystemRegistry.inputSystem).touchDown(event.getRawX() * (1.0f / pixelScale), event.getRawY() * (1.0f / pixelScale));
+                BaseObject.sSystemRegistry.inputSystem.touchDown(event.getRawX() * (1.0f / pixelScale), event.getRawY() * (1.0f / pixelScale));
             }
         }
         // Always returns true, so the event counts as handled even when no level is running.
@@ -371,24 +371,24 @@ public class Game extends AllocationGuard {
 
     public boolean onFlingEvent(MotionEvent downEvent, MotionEvent upEvent, float velocityX, float velocityY) {
         if (mRunning) {
-            final float pixelScale = ((PlayerRegistry)PlayerRegistry.getInstance()).positionScale;
-            ((InputSystem)BaseObject.sSystemRegistry.inputSystem).onFlingEvent(downEvent.getRawX() * (1.0f / pixelScale), downEvent.getRawY() * (1.0f / pixelScale), velocityX, velocityY);
+            final float pixelScale = PlayerRegistry.getInstance().positionScale;
+            BaseObject.sSystemRegistry.inputSystem.onFlingEvent(downEvent.getRawX() * (1.0f / pixelScale), downEvent.getRawY() * (1.0f / pixelScale), velocityX, velocityY);
         }
         return true;
     }
 
     public boolean onScrollEvent(MotionEvent downEvent, MotionEvent moveEvent, float dX, float dY) {
         if (mRunning) {
-            final float pixelScale = ((PlayerRegistry)PlayerRegistry.getInstance()).positionScale;
-            ((InputSystem)BaseObject.sSystemRegistry.inputSystem).onScrollEvent(downEvent.getRawX() * (1.0f / pixelScale), downEvent.getRawY() * (1.0f / pixelScale), moveEvent.getRawX() * (1.0f / pixelScale), moveEvent.getRawY() * (1.0f / pixelScale), dX, dY);
+            final float pixelScale = PlayerRegistry.getInstance().positionScale;
+            BaseObject.sSystemRegistry.inputSystem.onScrollEvent(downEvent.getRawX() * (1.0f / pixelScale), downEvent.getRawY() * (1.0f / pixelScale), moveEvent.getRawX() * (1.0f / pixelScale), moveEvent.getRawY() * (1.0f / pixelScale), dX, dY);
         }
         return true;
     }
 
     public boolean onSingleTapUpEvent(MotionEvent upEvent) {
         if (mRunning) {
-            final float pixelScale = ((PlayerRegistry)PlayerRegistry.getInstance()).positionScale;
-            ((InputSystem)BaseObject.sSystemRegistry.inputSystem).onSingleTapUpEvent(upEvent.getRawX() * (1.0f / pixelScale), upEvent.getRawY() * (1.0f / pixelScale));
+            final float pixelScale = PlayerRegistry.getInstance().positionScale;
+            BaseObject.sSystemRegistry.inputSystem.onSingleTapUpEvent(upEvent.getRawX() * (1.0f / pixelScale), upEvent.getRawY() * (1.0f / pixelScale));
         }
         return true;
     }

@@ -2,7 +2,6 @@ package com.alterel.android.opensea.struct;
 
 import android.util.SparseBooleanArray;
 
-import com.alterel.android.opensea.TimeSystem;
 import com.alterel.android.opensea.def.People;
 import com.alterel.android.opensea.util.SparseFloatArray;
 import com.alterel.android.opensea.util.SparseIntArray;
@@ -110,7 +109,6 @@ public class HeroPowerObjectManager extends ObjectManager {
 
 	@Override
 	public void update(float timeStep, BaseObject parent) {
-		TimeSystem timeSystem = sSystemRegistry.timeSystem;
 
 		// Expiry runs before new-power handling so a power that ends and a power that starts in
 		// the same frame both set their parade flags before the flags are read below.
@@ -153,8 +151,6 @@ public class HeroPowerObjectManager extends ObjectManager {
 		FixedSizeArray<BaseObject> objects = getObjects();
 		int count = objects.getCount();
 		
-		long before = System.currentTimeMillis();
-
 		if (count > 0) {
 			Object[] objectArray = objects.getArray();
 			for (int i = count - 1; i >= 0; i--) {
@@ -162,8 +158,6 @@ public class HeroPowerObjectManager extends ObjectManager {
 				element.update(timeStep, this);
 			}
 		}
-
-		long after = System.currentTimeMillis();
 
 		mCounter++;
 

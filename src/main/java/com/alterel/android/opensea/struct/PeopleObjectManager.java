@@ -1,6 +1,5 @@
 package com.alterel.android.opensea.struct;
 
-import com.alterel.android.opensea.TimeSystem;
 import com.alterel.android.opensea.level.PeopleSpawner;
 import com.alterel.android.opensea.util.Utils;
 
@@ -125,8 +124,6 @@ public class PeopleObjectManager extends ObjectManager {
 		if (!mFirstUpdateDone) {
 			mFirstUpdateDone = true;
 		}
-		TimeSystem timeSystem = sSystemRegistry.timeSystem;
-		float gameTime = timeSystem.getGameTime();
 
 		mCounter++;
 
@@ -145,8 +142,6 @@ public class PeopleObjectManager extends ObjectManager {
 		FixedSizeArray<BaseObject> objects = getObjects();
 		int count = objects.getCount();
 		
-		long before = System.currentTimeMillis();
-
 		if (count > 0) {
 			Object[] objectArray = objects.getArray();
 			for (int i = count - 1; i >= 0; i--) {
@@ -154,8 +149,6 @@ public class PeopleObjectManager extends ObjectManager {
 				people.update(timeStep, this);
 			}
 		}
-
-		long after = System.currentTimeMillis();
 
 		mVisitingGraph = false;
 	}

@@ -340,8 +340,7 @@ public class PlayerRegistry {
 	 * @return true if success
 	 */
 	public boolean storeMissionStateInventory(){
-		boolean isOk = FileUtils.saveObjectInFile(this.mContext, "mission_states.dat", missionStateInventory );		
-		return isOk;
+		return FileUtils.saveObjectInFile(this.mContext, "mission_states.dat", missionStateInventory );
 	}
 	
 	/**
@@ -359,14 +358,12 @@ public class PlayerRegistry {
 	 * Parses the mission xml file to create the mission data inventory
 	 */
 	public MissionDataInventory fetchMissionDataInventory(){
-		long t = System.currentTimeMillis();
 		if(null == missionDataInventory){
 			if(null == missionDataInventory){
 				MissionDataFactory factory = new MissionDataFactory(this.mContext);
 				missionDataInventory = factory.buildMissionDataListFromXml();
 			}
 		}
-		long et = System.currentTimeMillis() - t;
 		return missionDataInventory;
 	}
 	
@@ -477,17 +474,17 @@ public class PlayerRegistry {
 		if(this.isHighRes && density < 220f){
 			// At density 160 the factor is 0.5 * (1 - 160/240) = 0.1667, so the ui is shrunk to
 			// about 83 percent of bitmapScale.
-			float coefDensity = (float) 0.5f * (1-density/240f);
+			float coefDensity = 0.5f * (1-density/240f);
 			this.uiScale = bitmapScale * (1 -coefDensity);
 		}
 		if(this.bLarge){
 			// Large screens scale against 480x800 and are then reduced by 1.4.
-			this.uiScaleX = (float) this.screenWidth/480f / (float) 1.4f;
-			this.uiScaleY = (float) this.screenHeight/800f/ (float) 1.4f;
+			this.uiScaleX = this.screenWidth/480f / 1.4f;
+			this.uiScaleY = this.screenHeight/800f/ 1.4f;
 		}
 		else if(this.isHighRes){
-			this.uiScaleX = (float) this.screenWidth/480f;
-			this.uiScaleY = (float) this.screenHeight/800f;
+			this.uiScaleX = this.screenWidth/480f;
+			this.uiScaleY = this.screenHeight/800f;
 		}
 		else {
 			this.uiScaleX = 1f;
@@ -505,16 +502,9 @@ public class PlayerRegistry {
 		String cpuAbi = Build.CPU_ABI;
         String device = Build.DEVICE;
         String display = Build.DISPLAY;
-        String fingerprint = Build.FINGERPRINT;
         String manuf = Build.MANUFACTURER;
         String product = Build.PRODUCT;
-        String host = Build.HOST;
-        String tags = Build.TAGS;
-        String type = Build.TYPE;
-        String user = Build.USER;
         String id = Build.ID;
-        String codename = Build.VERSION.CODENAME;
-        String incremental = Build.VERSION.INCREMENTAL;
         String release = Build.VERSION.RELEASE;
         String sdk = Build.VERSION.SDK;
         this.sdkInt = Build.VERSION.SDK_INT;
@@ -600,16 +590,14 @@ public class PlayerRegistry {
 	
 	public int getTipId(){
 		prefs = this.mContext.getSharedPreferences("OPEN_SEA_PREFS", Context.MODE_PRIVATE);
-		int tipId = prefs.getInt("TIP_ID", 0);
-		return tipId;
+		return prefs.getInt("TIP_ID", 0);
 	}
 	
 	public boolean isTutorialFirstTime(String tutorialStage){
 		prefs = this.mContext.getSharedPreferences("OPEN_SEA_PREFS", Context.MODE_PRIVATE);
 		// Key is built by prefixing the stage, so each stage has its own flag, default true until
 		// set.
-		boolean tutorialFirstTime = prefs.getBoolean("TUTORIALS"+tutorialStage, true);
-		return tutorialFirstTime;
+		return prefs.getBoolean("TUTORIALS"+tutorialStage, true);
 	}
 	
 	public void setTutorialFirstTime(String tutorialStage){
@@ -621,8 +609,7 @@ public class PlayerRegistry {
 	
 	public boolean isMovieIntroFirstTime(){
 		prefs = this.mContext.getSharedPreferences("OPEN_SEA_PREFS", Context.MODE_PRIVATE);
-		boolean bMovieIntroFirstT = prefs.getBoolean("MOVIE_INTRO_FIRST_T", true);
-		return bMovieIntroFirstT;
+		return prefs.getBoolean("MOVIE_INTRO_FIRST_T", true);
 	}
 	
 	public void setMovieIntroFirstTime(){
@@ -634,8 +621,7 @@ public class PlayerRegistry {
 	
 	public boolean getBooleanFromPrefs(String prefName){
 		prefs = this.mContext.getSharedPreferences("OPEN_SEA_PREFS", Context.MODE_PRIVATE);
-		boolean bool = prefs.getBoolean(prefName, false);
-		return bool;
+		return prefs.getBoolean(prefName, false);
 	}
 
 }

@@ -163,7 +163,7 @@ public class UpgradeManager extends Object {
     	int count = 1;
     	ArrayList<MissionState> missions = this.list.get(category);
     	for (Iterator<MissionState> iterator = missions.iterator(); iterator.hasNext();) {
-			MissionState missionState = (MissionState) iterator.next();
+			MissionState missionState = iterator.next();
 			// state 3: upgrade mission completed
 			if(missionState.getState() == 3){
 				count++;

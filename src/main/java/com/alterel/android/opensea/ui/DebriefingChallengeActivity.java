@@ -55,7 +55,7 @@ public class DebriefingChallengeActivity extends Activity
 			
 			//---------------------------------------------------
 			// UI
-			mLayoutMain = (View) findViewById(R.id.layoutMain);
+			mLayoutMain = findViewById(R.id.layoutMain);
 			mBtBack = (PoppingButton) findViewById(R.id.btBack);
 			mBtRetry = (PoppingButton) findViewById(R.id.btRetry);
 			mTvChallengeName = (TextView) findViewById(R.id.tvChallengeName);
@@ -127,21 +127,6 @@ public class DebriefingChallengeActivity extends Activity
 			// The title and description were chosen above, according to gm.beatMissionHighscore.
 			mTvTitle.setText(title);
 			mTvDesc.setText(desc);
-			
-			// The highscore has been beaten !
-			if (gm.beatMissionHighscore)
-			{
-				// Find the corresponding highscore type
-				int scoreType = 0;
-				switch (gm.missionId)
-				{
-				case 701: scoreType = 1; break;
-				case 705: scoreType = 2; break;
-				case 710: scoreType = 3; break;
-				case 715: scoreType = 4; break;
-				case 720: scoreType = 5; break;
-				}
-			}
 			
 			// The hardware volume keys adjust music volume while this screen is shown.
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);

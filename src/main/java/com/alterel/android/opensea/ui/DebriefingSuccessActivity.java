@@ -165,7 +165,7 @@ public class DebriefingSuccessActivity extends Activity
 			// Compute the adventure score after a new highscore
 			if (gm.beatMissionHighscore)
 			{
-				double adventureScore = gm.getAdventureScore();
+				gm.getAdventureScore();
 			}	
 			
 			// The hardware volume keys control music volume on this screen.
@@ -254,7 +254,6 @@ public class DebriefingSuccessActivity extends Activity
 			{
 			case R.id.btRetry:
 				{
-					GameManager gm = PlayerRegistry.getInstance().gameManager;
 					mRetry = true;
 				}
 				break;

@@ -10,7 +10,6 @@ public class Font {
 	public static final String HUD = "fonts/OpenSea_HUD.otf";
 	
 	public static Typeface get(Context c, String type) {
-		Typeface font = Typeface.createFromAsset(c.getAssets(), type);
-		return font;
+		return Typeface.createFromAsset(c.getAssets(), type);
 	}	
 }

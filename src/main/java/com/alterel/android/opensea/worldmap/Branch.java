@@ -37,7 +37,7 @@ public class Branch extends XmlPopulater {
 	
 	public void addNextBranchId(int nextBranchId) {
 		// Stores ids, not Branch references, so following branches are resolved by id elsewhere.
-		mNextBranchIdList.add(new Integer(nextBranchId));
+		mNextBranchIdList.add(nextBranchId);
 	}
 	
 	

@@ -136,18 +136,16 @@ public class WorldMapFactory {
 	 */
 	public Bitmap fetchBitmap(int resourceId) {
 		Bitmap bitmap = null;
-		Integer id = new Integer(resourceId);
-		
 		// A cached entry is returned as is, so callers share one Bitmap instance per resource id.
 		if (mBitmapMap.get(resourceId) != null) {
-			bitmap = mBitmapMap.get(id.intValue());
+			bitmap = mBitmapMap.get(resourceId);
 		} else {
 			// Load new instance
 			bitmap = BitmapFactory.decodeResource(mContext.getResources(), resourceId, mBitmapOptions);
 			
 			// A failed decode is not cached, so the next call tries to decode again.
 			if (bitmap != null) {
-				mBitmapMap.put(new Integer(resourceId), bitmap);
+				mBitmapMap.put(resourceId, bitmap);
 			}
 		}
 			

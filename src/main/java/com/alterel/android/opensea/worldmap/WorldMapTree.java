@@ -32,7 +32,7 @@ public class WorldMapTree {
 	
 	public Branch get(int id) {
 		// Returns null when no branch has this id.
-		return mTree.get(new Integer(id).intValue());
+		return mTree.get(id);
 	}
 	
 	/**
