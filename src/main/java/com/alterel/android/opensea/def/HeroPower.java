@@ -42,29 +42,8 @@ public class HeroPower {
         float duration = 10;
 
 		switch (type) {
-			// Hero type 8 maps to the ELI durations.
-			case 8: {
-				switch (level) {
-					case 1:
-						duration = DURATION_ELI_POWER_LVL_1;
-						break;
-
-					case 2:
-						duration = DURATION_ELI_POWER_LVL_2;
-						break;
-
-					case 3:
-						duration = DURATION_ELI_POWER_LVL_3;
-						break;
-
-					default:
-						break;
-				}
-				break;
-			}
-
-			// Hero type 9 maps to the JESS durations.
-			case 9: {
+			// Hero type 8 maps to the JESS durations.
+			case People.TYPE_JESS: {
 				switch (level) {
 					case 1:
 						duration = DURATION_JESS_POWER_LVL_1;
@@ -84,8 +63,29 @@ public class HeroPower {
 				break;
 			}
 
+			// Hero type 9 maps to the ELI durations.
+			case People.TYPE_ELI: {
+				switch (level) {
+					case 1:
+						duration = DURATION_ELI_POWER_LVL_1;
+						break;
+
+					case 2:
+						duration = DURATION_ELI_POWER_LVL_2;
+						break;
+
+					case 3:
+						duration = DURATION_ELI_POWER_LVL_3;
+						break;
+
+					default:
+						break;
+				}
+				break;
+			}
+
 			// Hero type 11 maps to the NOAH durations.
-			case 11: {
+			case People.TYPE_NOAH: {
 				switch (level) {
 					case 1:
 						duration = DURATION_NOAH_POWER_LVL_1;
@@ -105,7 +105,7 @@ public class HeroPower {
 				break;
 			}
 			// Hero type 10 has only two levels, so level 3 gets the 10-second default.
-			case 10: {
+			case People.TYPE_ABE: {
 				switch (level) {
 					case 1:
 						duration = DURATION_ABE_POWER_LVL_1;
@@ -121,7 +121,7 @@ public class HeroPower {
 				break;
 			}
 			// Hero type 14 also has two levels, and level 3 falls back to 10.
-			case 14: {
+			case People.TYPE_LOVERS: {
 				switch (level) {
 					case 1:
 						duration = DURATION_LOVERS_POWER_LVL_1;

@@ -1,6 +1,7 @@
 package com.alterel.android.opensea.input;
 
 import com.alterel.android.opensea.TimeSystem;
+import com.alterel.android.opensea.def.Wave;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.util.Utils;
 
@@ -51,7 +52,7 @@ public class InputGameInterface extends BaseObject
 	/**
 	 * Swipes must be mostly horizontal: |vy/vx| under 0.5, i.e. under about 26.6 degrees.
 	 */
-	private float mMaxSlope = 0.5f;
+	private float mMaxSlope = Wave.MAX_SLOPE;
 
 	//-------------------------------------------------------------------------
 

@@ -1,5 +1,6 @@
 package com.alterel.android.opensea.level;
 
+import com.alterel.android.opensea.def.People;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.GameObject;
 import com.alterel.android.opensea.struct.GameObjectFactory;
@@ -55,12 +56,12 @@ public class ChallengePeopleSpawner implements PeopleSpawner
 			float gameHeight = PlayerRegistry.getInstance().gameHeight;
 			float gameWidth = PlayerRegistry.getInstance().gameWidth;
 			// 32 above the visible height, so people enter from off screen.
-			float startY = gameHeight + 32;
+			float startY = gameHeight + People.Y_OFFSET_SPAWNING;
 			
 			// Keeps a 25-unit margin on each side.
-			float startX = Utils.random(25, gameWidth - 25);
+			float startX = Utils.random(People.X_LIMIT, gameWidth - People.X_LIMIT);
 			
-			final int id = Utils.random(1,11);
+			final int id = Utils.random(People.TYPE_MOSES,People.TYPE_NOAH);
 			
 			GameObject people = goFactory.spawnPeople(startX, startY, id, null);
 			peopleManager.add(people);

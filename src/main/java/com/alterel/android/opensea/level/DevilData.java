@@ -1,5 +1,6 @@
 package com.alterel.android.opensea.level;
 
+import com.alterel.android.opensea.def.Enemy;
 import com.alterel.android.opensea.util.XmlPopulater;
 
 import java.io.Serializable;
@@ -27,15 +28,15 @@ public class DevilData extends XmlPopulater implements Serializable
 		type = -1;
 		if (devilType.equalsIgnoreCase("boat"))
 		{
-			type = 1;
+			type = Enemy.TYPE_BOAT;
 		}
 		else if (devilType.equalsIgnoreCase("wizard"))
 		{
-			type = 11;
+			type = Enemy.TYPE_WIZARD;
 		}
 		else if (devilType.equalsIgnoreCase("mummy"))
 		{
-			type = 13;
+			type = Enemy.TYPE_MUMMY;
 		}
 	}
 }

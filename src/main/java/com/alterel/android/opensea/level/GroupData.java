@@ -1,5 +1,6 @@
 package com.alterel.android.opensea.level;
 
+import com.alterel.android.opensea.def.People;
 import com.alterel.android.opensea.util.SparseIntArray;
 import com.alterel.android.opensea.util.XmlPopulater;
 
@@ -39,27 +40,27 @@ public class GroupData extends XmlPopulater	implements Serializable
 			
 			if (hero.equals("moses"))
 			{
-				heroType = 1;
+				heroType = People.TYPE_MOSES;
 			}
 			else if (hero.equals("abe"))
 			{
-				heroType = 10;
+				heroType = People.TYPE_ABE;
 			}
 			else if (hero.equals("eli"))
 			{
-				heroType = 9;
+				heroType = People.TYPE_ELI;
 			}
 			else if (hero.equals("noah"))
 			{
-				heroType = 11;
+				heroType = People.TYPE_NOAH;
 			}
 			else if (hero.equals("jess"))
 			{
-				heroType = 8;
+				heroType = People.TYPE_JESS;
 			}
 			else if (hero.equals("lovers"))
 			{
-				heroType = 14;
+				heroType = People.TYPE_LOVERS;
 			}
 			else
 			{
@@ -76,18 +77,18 @@ public class GroupData extends XmlPopulater	implements Serializable
 			nbPeople += 1;
 		
 			// Les amoureux appartiennent à deux personnes
-			if (heroType == 14)
+			if (heroType == People.TYPE_LOVERS)
 			{
 				nbPeople += 1;
 			}
 		}
 		
 		// Keys are people type ids, kept in line with these fields.
-		nbPeoplesByType.put(2, this.peon);
-		nbPeoplesByType.put(5, this.sloth);
-		nbPeoplesByType.put(7, this.dumb);
-		nbPeoplesByType.put(6, this.drunk);
-		nbPeoplesByType.put(3, this.elder);
-		nbPeoplesByType.put(4, this.runner);					
+		nbPeoplesByType.put(People.TYPE_PEON, this.peon);
+		nbPeoplesByType.put(People.TYPE_SLOTH, this.sloth);
+		nbPeoplesByType.put(People.TYPE_DUMB, this.dumb);
+		nbPeoplesByType.put(People.TYPE_DRUNK, this.drunk);
+		nbPeoplesByType.put(People.TYPE_ELDER, this.elder);
+		nbPeoplesByType.put(People.TYPE_RUNNER, this.runner);					
 	}
 }

@@ -1,5 +1,6 @@
 package com.alterel.android.opensea.level;
 
+import com.alterel.android.opensea.def.People;
 import com.alterel.android.opensea.util.SparseArray;
 import com.alterel.android.opensea.util.XmlPopulater;
 
@@ -83,7 +84,7 @@ public class MissionData extends XmlPopulater implements Serializable
 			{
 				nbHeroes++;
 				// Lovers count as two heroes, matching the two people added in GroupData.
-				if (group.heroType == 14)
+				if (group.heroType == People.TYPE_LOVERS)
 				{
 					nbHeroes++;
 				}
@@ -93,16 +94,16 @@ public class MissionData extends XmlPopulater implements Serializable
 		}
 		
 		//Max = 100 for each people + 200 for each hero
-		float maxScore = (nbPeople - nbHeroes) * 100 + nbHeroes * 200;
+		float maxScore = (nbPeople - nbHeroes) * People.POINTS_PEOPLE + nbHeroes * People.POINTS_HERO;
 		//Min = 100 for each people to save + 200 for each hero needed
-		float minScore = this.nbPeopleToSave * 100;
+		float minScore = this.nbPeopleToSave * People.POINTS_PEOPLE;
 		// Heroes that cannot be left out while still saving nbPeopleToSave. E.g. 10 people with 3
 		// heroes and 9 to save: 3 - (10 - 9) = 2, so the minimum is 7 * 100 + 2 * 200 = 1100.
 		int remainingHeroesNeeded = nbHeroes - (this.nbPeople - this.nbPeopleToSave);
 		
 		if (remainingHeroesNeeded > 0)
 		{
-			minScore = (this.nbPeopleToSave - remainingHeroesNeeded) * 100 + remainingHeroesNeeded * 200;
+			minScore = (this.nbPeopleToSave - remainingHeroesNeeded) * People.POINTS_PEOPLE + remainingHeroesNeeded * People.POINTS_HERO;
 		}
 		
 		if (this.scoreTwoStars == 0)

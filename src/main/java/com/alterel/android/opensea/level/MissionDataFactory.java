@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 
+import com.alterel.android.opensea.def.Enemy;
 import com.alterel.android.opensea.struct.PlayerRegistry;
 import com.alterel.android.opensea.ui.R;
 import com.alterel.android.opensea.util.Utils;
@@ -102,21 +103,21 @@ public final class MissionDataFactory
                         // The devil type comes from the tag and is set after
                         // populateWithAttributes, so a type attribute in the XML never takes
                         // effect.
-                        devilData.type = 13;
+                        devilData.type = Enemy.TYPE_MUMMY;
                         registerObject = devilData;
                     }
                     else if (tag.equalsIgnoreCase("DevilWizard"))
                     {
                         devilData = new DevilData();
                         devilData.populateWithAttributes(parser);
-                        devilData.type = 11;
+                        devilData.type = Enemy.TYPE_WIZARD;
                         registerObject = devilData;
                     }
                     else if (tag.equalsIgnoreCase("DevilBoat"))
                     {
                         devilData = new DevilData();
                         devilData.populateWithAttributes(parser);
-                        devilData.type = 1;
+                        devilData.type = Enemy.TYPE_BOAT;
                         registerObject = devilData;
                     }
                     else if (tag.equalsIgnoreCase("Treasure"))

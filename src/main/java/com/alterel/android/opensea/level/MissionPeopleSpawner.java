@@ -1,5 +1,6 @@
 package com.alterel.android.opensea.level;
 
+import com.alterel.android.opensea.def.People;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.FixedSizeArray;
 import com.alterel.android.opensea.struct.GameObject;
@@ -55,16 +56,16 @@ public class MissionPeopleSpawner implements PeopleSpawner
            if (mTotalElapsed > psd.startTime)
            {
                // Spawn just below the bottom of the game area
-               float newY = PlayerRegistry.getInstance().gameHeight + 32.0f;
+               float newY = PlayerRegistry.getInstance().gameHeight + People.Y_OFFSET_SPAWNING;
                ++nbSpawns;
                // Type 14 spawns a linked pair, types 12 and 13 at x and x2. The pair uses no
                // angleInit.
-               if (psd.type == 14)
+               if (psd.type == People.TYPE_LOVERS)
                {
                    // Each person gets its own copy of the opacity settings, so changes to one do
                    // not affect the others.
-                   GameObject adam = goFactory.spawnPeople(psd.x, newY, 12, new OpacityData(mOpacity));
-                   GameObject eve = goFactory.spawnPeople(psd.x2, newY, 13, new OpacityData(mOpacity));
+                   GameObject adam = goFactory.spawnPeople(psd.x, newY, People.TYPE_ADAM, new OpacityData(mOpacity));
+                   GameObject eve = goFactory.spawnPeople(psd.x2, newY, People.TYPE_EVE, new OpacityData(mOpacity));
                    adam.setPartner(eve);
                    eve.setPartner(adam);
                    

@@ -1,8 +1,10 @@
 package com.alterel.android.opensea.level;
 
 import com.alterel.android.opensea.SoundSystem;
+import com.alterel.android.opensea.def.Enemy;
 import com.alterel.android.opensea.def.HeroPower;
 import com.alterel.android.opensea.def.Lightning;
+import com.alterel.android.opensea.def.People;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.EnemyObjectManager;
 import com.alterel.android.opensea.struct.FixedSizeArray;
@@ -73,7 +75,7 @@ public class MissionSystem extends BaseObject {
 		mNewGame = anewGame;
 		GameManager gm = PlayerRegistry.getInstance().gameManager;
 		
-		if (gm.mode == 1) {
+		if (gm.mode == GameManager.MODE_ADVENTURE) {
 			loadMission();
 		} else {
 			loadChallenge();
@@ -97,7 +99,7 @@ public class MissionSystem extends BaseObject {
 		
 		// Mode 1 takes lightning and swipe-all from purchased upgrades; any other mode enables
 		// both, keeping the upgraded cooldown.
-		if (gm.mode == 1) {
+		if (gm.mode == GameManager.MODE_ADVENTURE) {
 			waveManager.setLightningEnabled(upgradeManager.hasLightning);
 			waveManager.setSwipeAllEnabled(upgradeManager.hasSwipeAll);
 			waveManager.setLightningCoolDown(Lightning.getDurationCooldownByLevel(upgradeManager.upgradeLightningLevel));
@@ -160,7 +162,7 @@ public class MissionSystem extends BaseObject {
 		// count.
 		peopleScheduler = new FixedSizeArray<SpawningPeopleData>(mMd.nbPeople);
 		
-		mOffsetX = Utils.random(30f, gameWidth - 30f);
+		mOffsetX = Utils.random(People.X_LIMIT_SPAWNING, gameWidth - People.X_LIMIT_SPAWNING);
 		// The first group starts at 1 plus its deltaDelay, never at time zero.
 		mStartTime = 1;
 		
@@ -169,18 +171,18 @@ public class MissionSystem extends BaseObject {
 			// Keeps the first group at least 130 units from the treasure, moving it to the side it
 			// was already on when that fits, else to the other side.
 			float dx = mOffsetX - mTreasureX;
-			if (Math.abs(dx) < 130f) {
+			if (Math.abs(dx) < People.DELTA_MIN_FROM_TREASURE) {
 				if (dx > 0) {
-					if (mTreasureX + 130f < gameWidth - 30f) {
-						mOffsetX = mTreasureX + 130f;
+					if (mTreasureX + People.DELTA_MIN_FROM_TREASURE < gameWidth - People.X_LIMIT_SPAWNING) {
+						mOffsetX = mTreasureX + People.DELTA_MIN_FROM_TREASURE;
 					} else {
-						mOffsetX = mTreasureX - 130f;
+						mOffsetX = mTreasureX - People.DELTA_MIN_FROM_TREASURE;
 					}
 				} else {
-					if (mTreasureX - 130f > 0) {
-						mOffsetX = mTreasureX - 130f;
+					if (mTreasureX - People.DELTA_MIN_FROM_TREASURE > 0) {
+						mOffsetX = mTreasureX - People.DELTA_MIN_FROM_TREASURE;
 					} else {
-						mOffsetX = mTreasureX + 130f;
+						mOffsetX = mTreasureX + People.DELTA_MIN_FROM_TREASURE;
 					}
 				}
 			}
@@ -198,7 +200,7 @@ public class MissionSystem extends BaseObject {
 			// Type 14 is the lovers pair, spawned as one entry with two positions; any other hero
 			// is a single person.
 			if (groupData.heroType != -1) {
-				if (groupData.heroType == 14) {
+				if (groupData.heroType == People.TYPE_LOVERS) {
 					spawnLovers();
 				} else {
 					spawnPeople(groupData.heroType, 1);				
@@ -221,8 +223,8 @@ public class MissionSystem extends BaseObject {
 			
 			// Past the right margin the step is shrunk to 75%, or reversed if even that
 			// overshoots.
-			if (mOffsetX + dx > gameWidth - 30f) {
-				if ((mOffsetX + 0.75 * dx < gameWidth - 30f)) {
+			if (mOffsetX + dx > gameWidth - People.X_LIMIT_SPAWNING) {
+				if ((mOffsetX + 0.75 * dx < gameWidth - People.X_LIMIT_SPAWNING)) {
 					dx *= 0.75;
 				} else {
 					dx *= -1;
@@ -231,16 +233,16 @@ public class MissionSystem extends BaseObject {
 			
 			// Past the left margin it tries 75%, then a reversed step, then a reversed 75% step,
 			// and finally jumps fully toward the wider side.
-			if (mOffsetX + dx < 30f) {
-				if ((mOffsetX + 0.75 * dx > 30.0)) {
+			if (mOffsetX + dx < People.X_LIMIT_SPAWNING) {
+				if ((mOffsetX + 0.75 * dx > People.X_LIMIT_SPAWNING)) {
 					dx *= 0.75;
-				} else if (mOffsetX - dx < gameWidth - 30f) {
+				} else if (mOffsetX - dx < gameWidth - People.X_LIMIT_SPAWNING) {
 					dx *= -1;
-				} else if (mOffsetX - 0.75 * dx < gameWidth - 30f) {
+				} else if (mOffsetX - 0.75 * dx < gameWidth - People.X_LIMIT_SPAWNING) {
 					dx *= -3/4f;
 				} else {
-					float distRight = gameWidth - 30f - mOffsetX;
-					float distLeft = mOffsetX - 30f;
+					float distRight = gameWidth - People.X_LIMIT_SPAWNING - mOffsetX;
+					float distLeft = mOffsetX - People.X_LIMIT_SPAWNING;
 					if (distRight > distLeft) {
 						dx = distRight;
 					} else {
@@ -254,18 +256,18 @@ public class MissionSystem extends BaseObject {
 			// Same 130-unit treasure clearance as for the first group, reapplied after each move.
 			if (mTreasureX >= 0) {
 				float dx2 = mOffsetX - mTreasureX;
-				if (Math.abs(dx2) < 130f) {
+				if (Math.abs(dx2) < People.DELTA_MIN_FROM_TREASURE) {
 					if (dx2 > 0) {
-						if (mTreasureX + 130f < gameWidth - 30f) {
-							mOffsetX = mTreasureX + 130f;
+						if (mTreasureX + People.DELTA_MIN_FROM_TREASURE < gameWidth - People.X_LIMIT_SPAWNING) {
+							mOffsetX = mTreasureX + People.DELTA_MIN_FROM_TREASURE;
 						} else {
-							mOffsetX = mTreasureX - 130f;
+							mOffsetX = mTreasureX - People.DELTA_MIN_FROM_TREASURE;
 						}
 					} else {
-						if (mTreasureX - 130f > 0) {
-							mOffsetX = mTreasureX - 130f;
+						if (mTreasureX - People.DELTA_MIN_FROM_TREASURE > 0) {
+							mOffsetX = mTreasureX - People.DELTA_MIN_FROM_TREASURE;
 						} else {
-							mOffsetX = mTreasureX + 130f;
+							mOffsetX = mTreasureX + People.DELTA_MIN_FROM_TREASURE;
 						}
 					}
 				}
@@ -347,7 +349,7 @@ public class MissionSystem extends BaseObject {
 	public boolean loadChallenge() {
 		boolean result = loadMission();
 		// People keep coming without end, of any type from 1 to 11, so all of them are loaded.
-		for (int type = 1; type <= 11; type++) {
+		for (int type = People.TYPE_MOSES; type <= People.TYPE_NOAH; type++) {
 			activePeopleType(type);
 		}
 		ChallengePeopleSpawner peopleSpawner = new ChallengePeopleSpawner();
@@ -385,24 +387,24 @@ public class MissionSystem extends BaseObject {
 
 		// Power durations depend on upgrade levels; 10, 9, 8, 14 and 11 are the same type ids
 		// activePeopleType maps to Abe, Eli, Jess, lovers and Noah.
-		float abePD = HeroPower.getPowerDuration(10, upgradeManager.upgradePathLevel);
-		float eliPD = HeroPower.getPowerDuration(9, upgradeManager.upgradeWrathLevel);
-		float jessPD = HeroPower.getPowerDuration(8, upgradeManager.upgradeWalkOnWaterLevel);
-		float loversPD = HeroPower.getPowerDuration(14, upgradeManager.upgradeLoveLevel);
-		float noahPD = HeroPower.getPowerDuration(11, upgradeManager.upgradeArkLevel);
+		float abePD = HeroPower.getPowerDuration(People.TYPE_ABE, upgradeManager.upgradePathLevel);
+		float eliPD = HeroPower.getPowerDuration(People.TYPE_ELI, upgradeManager.upgradeWrathLevel);
+		float jessPD = HeroPower.getPowerDuration(People.TYPE_JESS, upgradeManager.upgradeWalkOnWaterLevel);
+		float loversPD = HeroPower.getPowerDuration(People.TYPE_LOVERS, upgradeManager.upgradeLoveLevel);
+		float noahPD = HeroPower.getPowerDuration(People.TYPE_NOAH, upgradeManager.upgradeArkLevel);
 		
-		heroPowerObjectManager.setPowerDuration(10, abePD);
-		heroPowerObjectManager.setPowerDuration(9, eliPD);
-		heroPowerObjectManager.setPowerDuration(8, jessPD);
-		heroPowerObjectManager.setPowerDuration(14, loversPD);
-		heroPowerObjectManager.setPowerDuration(11, noahPD);
+		heroPowerObjectManager.setPowerDuration(People.TYPE_ABE, abePD);
+		heroPowerObjectManager.setPowerDuration(People.TYPE_ELI, eliPD);
+		heroPowerObjectManager.setPowerDuration(People.TYPE_JESS, jessPD);
+		heroPowerObjectManager.setPowerDuration(People.TYPE_LOVERS, loversPD);
+		heroPowerObjectManager.setPowerDuration(People.TYPE_NOAH, noahPD);
 	}
 	
 	public void setEnemies() {
 		EnemyObjectManager enemyObjectManager = sSystemRegistry.enemyObjectManager;
 		// Keys 1, 13 and 11 select the boat, mummy and wizard; the timer starts at timeStart.
-		if (mMd.devils.get(1) != null) {
-			DevilData devilData = mMd.devils.get(1);
+		if (mMd.devils.get(Enemy.TYPE_BOAT) != null) {
+			DevilData devilData = mMd.devils.get(Enemy.TYPE_BOAT);
 			enemyObjectManager.setEnableDevilBoat(devilData.enable);
 			enemyObjectManager.setPeriodStartDevilBoat(devilData.periodStart);
 			enemyObjectManager.setPeriodEndDevilBoat(devilData.periodEnd);
@@ -411,8 +413,8 @@ public class MissionSystem extends BaseObject {
 			enemyObjectManager.setTimerDevilBoat(devilData.timeStart);
 			bBoat = devilData.enable;
 		}
-		if (mMd.devils.get(13) != null) {
-			DevilData devilData = mMd.devils.get(13);
+		if (mMd.devils.get(Enemy.TYPE_MUMMY) != null) {
+			DevilData devilData = mMd.devils.get(Enemy.TYPE_MUMMY);
 			enemyObjectManager.setEnableMummy(devilData.enable);
 			enemyObjectManager.setPeriodStartMummy(devilData.periodStart);
 			enemyObjectManager.setPeriodEndMummy(devilData.periodEnd);
@@ -422,8 +424,8 @@ public class MissionSystem extends BaseObject {
 			enemyObjectManager.setRandomPositionMummy(devilData.randomPosition);
 			bMummy = devilData.enable;
 		}
-		if (mMd.devils.get(11) != null) {
-			DevilData devilData = mMd.devils.get(11);
+		if (mMd.devils.get(Enemy.TYPE_WIZARD) != null) {
+			DevilData devilData = mMd.devils.get(Enemy.TYPE_WIZARD);
 			enemyObjectManager.setEnableWizard(devilData.enable);
 			enemyObjectManager.setPeriodStartWizard(devilData.periodStart);
 			enemyObjectManager.setPeriodEndWizard(devilData.periodEnd);
@@ -448,19 +450,19 @@ public class MissionSystem extends BaseObject {
 		
 		// Type 6 arrives 2.5 times faster, so with a 1 second delay the gap is 0.4 s, and x drift
 		// is also divided by 2.5.
-		if (type == 6) {
+		if (type == People.TYPE_DRUNK) {
 			coefSpeed = 2.5f;
 		}
 		
 		// All type 4 people in a call share one base swing of 10 to 31 degrees, each varied by up
 		// to 9.
-		float angleOfSwingInit = Utils.random(10f, 31f) * Utils.randSign();
+		float angleOfSwingInit = Utils.random(People.ANGLE_MIN_RUNNER, People.ANGLE_MAX_RUNNER) * Utils.randSign();
 		
 		for (int i = 0 ; i < nb ; i++) {
 
 			spawningPeopleData = new SpawningPeopleData(type, mOffsetX, mStartTime);
 			
-			if (type == 4) {
+			if (type == People.TYPE_RUNNER) {
 				float angle = angleOfSwingInit + Utils.random(-9f, 9f);
 				// if angle lost sign, /= 3
 				if (Math.signum(angle) != Math.signum(angleOfSwingInit)) {
@@ -468,11 +470,11 @@ public class MissionSystem extends BaseObject {
 					// -1 and then raised to magnitude 10.
 					angle /= 3;
 				}
-				angle = Utils.clamp(angle, -31f, 31f);
+				angle = Utils.clamp(angle, -People.ANGLE_MAX_RUNNER, People.ANGLE_MAX_RUNNER);
 				// if absolute of angle below 10
-				if (Math.abs(angle) < 10) {
+				if (Math.abs(angle) < People.ANGLE_MIN_RUNNER) {
 					// set to 10 with original sign
-					angle = Math.signum(angle) * 10;
+					angle = Math.signum(angle) * People.ANGLE_MIN_RUNNER;
 				}
 				spawningPeopleData.angleInit = angle;
 			} 
@@ -487,7 +489,7 @@ public class MissionSystem extends BaseObject {
 			// where it landed.
 			if (mCountNbPeopleInGroup < mNbPeopleInCurrentGroup) {
 				mOffsetX += Utils.random(-mMd.deltaMaxXPeople, mMd.deltaMaxXPeople) / coefSpeed;
-				mOffsetX = Utils.clamp(mOffsetX, 30f, gameWidth - 30f);
+				mOffsetX = Utils.clamp(mOffsetX, People.X_LIMIT_SPAWNING, gameWidth - People.X_LIMIT_SPAWNING);
 			}
 		}
 
@@ -503,13 +505,13 @@ public class MissionSystem extends BaseObject {
 		float dist = Utils.random(240f, 340f);
 		float adamOffsetX = 0; 
 		
-		if (mOffsetX - 30f < dist / 2) {
+		if (mOffsetX - People.X_LIMIT_SPAWNING < dist / 2) {
 
-			adamOffsetX = 30f;
+			adamOffsetX = People.X_LIMIT_SPAWNING;
 			
-		} else if (gameWidth - 30f - mOffsetX < dist / 2) {
+		} else if (gameWidth - People.X_LIMIT_SPAWNING - mOffsetX < dist / 2) {
 			
-			adamOffsetX = gameWidth - 30f - dist;
+			adamOffsetX = gameWidth - People.X_LIMIT_SPAWNING - dist;
 			
 		} else {
 			adamOffsetX = mOffsetX - dist / 2;
@@ -517,17 +519,17 @@ public class MissionSystem extends BaseObject {
 
 		float eveOffsetX = adamOffsetX + dist;
 		
-		SpawningPeopleData spawningLoversData = new SpawningPeopleData(14, adamOffsetX, eveOffsetX, mStartTime);
+		SpawningPeopleData spawningLoversData = new SpawningPeopleData(People.TYPE_LOVERS, adamOffsetX, eveOffsetX, mStartTime);
 		peopleScheduler.add(spawningLoversData);
 		// Counts as two people toward the group size.
 		mCountNbPeopleInGroup += 2;
 		
-		activePeopleType(14);		
+		activePeopleType(People.TYPE_LOVERS);		
 		// Both bounds are 1, so this always adds 1 second.
 		mStartTime += Utils.random(1f, 1f);
 		
 		mOffsetX += Utils.random(-mMd.deltaMaxXPeople, mMd.deltaMaxXPeople);
-		mOffsetX = Utils.clamp(mOffsetX, 30f, gameWidth - 30f);
+		mOffsetX = Utils.clamp(mOffsetX, People.X_LIMIT_SPAWNING, gameWidth - People.X_LIMIT_SPAWNING);
 	}
 	
     /**
@@ -535,44 +537,44 @@ public class MissionSystem extends BaseObject {
      */
     private void activePeopleType(int type) {
     	switch (type) {
-    	case 2 :
+    	case People.TYPE_PEON :
     		bPeon = true;
     		break;
-    	case 3 :
+    	case People.TYPE_ELDER :
     		bElder = true;
     		break;
-    	case 5 :
+    	case People.TYPE_SLOTH :
     		bSloth = true;
     		break;
-    	case 7 :
+    	case People.TYPE_DUMB :
     		bDumb = true;
     		break;
-    	case 4 :
+    	case People.TYPE_RUNNER :
     		bRunner = true;
     		break;
-    	case 6 :
+    	case People.TYPE_DRUNK :
     		bDrunk = true;
     		break;
-    	case 1 :
+    	case People.TYPE_MOSES :
     		bMoses = true;
     		break;
-    	case 8 :
+    	case People.TYPE_JESS :
     		bJess = true;
     		bHero = true;
     		break;
-    	case 9 :
+    	case People.TYPE_ELI :
     		bEli = true;
     		bHero = true;
     		break;
-    	case 10 :
+    	case People.TYPE_ABE :
     		bAbe = true;
     		bHero = true;
     		break;
-    	case 14 :
+    	case People.TYPE_LOVERS :
     		bLovers = true;
     		bHero = true;
     		break;
-    	case 11 :
+    	case People.TYPE_NOAH :
     		bNoah = true;
     		bHero = true;
     		break;
