@@ -53,7 +53,7 @@ public class ChallengeManager {
         missionState = PlayerRegistry.getInstance().missionStateInventory.get(missionId);
         // State 3 marks the challenge unlocked; atLeastOneChallengeEnabled treats any state other
         // than 1 as enabled.
-        missionState.setState(3);
+        missionState.setState(MissionState.STATE_DONE);
         PlayerRegistry.getInstance().worldMapUpdater.newItemUnlocked = true;
         PlayerRegistry.getInstance().worldMapUpdater.ItemUnlockedId = missionId;
         // Unlocking must come before storing the inventory so the saved state includes the newly
@@ -75,7 +75,7 @@ public class ChallengeManager {
         
         for (int missionId : challengeList) {
             ms = msi.get(missionId);
-            if (ms.getState() != 1) {
+            if (ms.getState() != MissionState.STATE_LOCKED) {
                 atLeastOneChallengeEnabled = true;
                 break;
             }

@@ -1,5 +1,10 @@
 package com.alterel.android.opensea.struct;
 
+import com.alterel.android.opensea.def.Enemy;
+import com.alterel.android.opensea.def.EnemyBoat;
+import com.alterel.android.opensea.def.EnemyMummy;
+import com.alterel.android.opensea.def.EnemyWizard;
+import com.alterel.android.opensea.def.Wave;
 import com.alterel.android.opensea.util.Lerp;
 import com.alterel.android.opensea.util.Utils;
 
@@ -175,20 +180,20 @@ public class EnemyObjectManager extends ObjectManager {
                 GameObject wave;
                 wave = (GameObject) waveManager.get(0);
                 float randomPos = 0;
-                float maxDist = 200.0f;
-                float minDist = 60.0f;
+                float maxDist = EnemyMummy.DISTANCE_MAX_FROM_PEOPLE;
+                float minDist = EnemyMummy.DISTANCE_MIN_FROM_PEOPLE;
                 
                 // Positioned mode places the mummy relative to a person with wave id -1, or around
                 // the gap or the center.
                 if (!mRandomPositionMummy) {
-                    GameObject people = peopleManager.findPeopleByWaveId(-1);
+                    GameObject people = peopleManager.findPeopleByWaveId(Wave.BEFORE_SEA);
                     if (wave.isSplit()) {
                         float minPosX = wave.getPosition().x - (wave.getGapSize() / 2.0f);
                         float maxPosX = wave.getPosition().x + (wave.getGapSize() / 2.0f);
                         // Pulls both gap edges inward by 38 so the spawn range stays inside the
                         // opening. Example: center 240, gap 200 gives 178 to 302.
-                        minPosX += 38;
-                        maxPosX -= 38;
+                        minPosX += Wave.WIDTH_BORDER;
+                        maxPosX -= Wave.WIDTH_BORDER;
                         if (people != null) {
                             randomPos = people.getPosition().x;
                             if (randomPos < wave.getPosition().x) {
@@ -238,9 +243,9 @@ public class EnemyObjectManager extends ObjectManager {
                 
                 // Spawned 32 units above the field height. The type code 13 must match the one
                 // passed to resetTimer.
-                GameObject mummy = factory.spawnMummy(randomPos, gamePlayFieldHeight + 32, 13, 0.0f);
+                GameObject mummy = factory.spawnMummy(randomPos, gamePlayFieldHeight + EnemyMummy.Y_OFFSET_SPAWNING, Enemy.TYPE_MUMMY, 0.0f);
                 add(mummy);
-                resetTimer(13);
+                resetTimer(Enemy.TYPE_MUMMY);
             }
         }
     }
@@ -265,15 +270,15 @@ public class EnemyObjectManager extends ObjectManager {
                 GameObject wave;
                 wave = (GameObject) waveManager.get(0);
                 float randomPos = 0;
-                float maxDist = 200.0f;
-                float minDist = 60.0f;
-                GameObject people = peopleManager.findPeopleByWaveId(-1);
+                float maxDist = EnemyWizard.DISTANCE_MAX_FROM_PEOPLE;
+                float minDist = EnemyWizard.DISTANCE_MIN_FROM_PEOPLE;
+                GameObject people = peopleManager.findPeopleByWaveId(Wave.BEFORE_SEA);
                 
                 if (wave.isSplit()) {
                     float minPosX = wave.getPosition().x - (wave.getGapSize() / 2.0f);
                     float maxPosX = wave.getPosition().x + (wave.getGapSize() / 2.0f);
-                    minPosX += 38;
-                    maxPosX -= 38;
+                    minPosX += Wave.WIDTH_BORDER;
+                    maxPosX -= Wave.WIDTH_BORDER;
                     if (people != null) {
                         randomPos = people.getPosition().x;
                         if (randomPos < wave.getPosition().x) {
@@ -309,9 +314,9 @@ public class EnemyObjectManager extends ObjectManager {
                         randomPos = Utils.random(gamePlayFieldWidth / 2 - minDist, gamePlayFieldWidth / 2 + minDist);
                 }
                 
-                GameObject wizard = factory.spawnWizard(randomPos, gamePlayFieldHeight + 32, 11, 0.0f);
+                GameObject wizard = factory.spawnWizard(randomPos, gamePlayFieldHeight + EnemyWizard.Y_OFFSET_SPAWNING, Enemy.TYPE_WIZARD, 0.0f);
                 add(wizard);
-                resetTimer(11);
+                resetTimer(Enemy.TYPE_WIZARD);
             }
         }
     }
@@ -338,7 +343,7 @@ public class EnemyObjectManager extends ObjectManager {
                     wave = (GameObject)waveObjects[mWaveIdPicked];
                     // A boat spawns only if the gap leaves at least 20 units of water on either
                     // side and the wave has not been sailed yet.
-                    if ((wave.getPosition().x - wave.getGapSize() / 2.0f > 20 || wave.getPosition().x + wave.getGapSize() / 2.0f < PlayerRegistry.getInstance().gameWidth - 20) && !wave.isSailed()) {
+                    if ((wave.getPosition().x - wave.getGapSize() / 2.0f > EnemyBoat.X_BORDER_LIMIT_FOR_BOAT || wave.getPosition().x + wave.getGapSize() / 2.0f < PlayerRegistry.getInstance().gameWidth - EnemyBoat.X_BORDER_LIMIT_FOR_BOAT) && !wave.isSailed()) {
                         GameObject boat = sSystemRegistry.gameObjectFactory.spawnEnemyBoat();
                         add(boat);
                         // Marking the wave sailed keeps a second boat off it until the flag is
@@ -353,7 +358,7 @@ public class EnemyObjectManager extends ObjectManager {
                 }
                 // The timer restarts whether or not a boat spawned, so a failed pick waits a full
                 // period.
-                resetTimer(1);
+                resetTimer(Enemy.TYPE_BOAT);
             }
         }
     }
@@ -364,15 +369,15 @@ public class EnemyObjectManager extends ObjectManager {
     public void resetTimer(int enemyType) {
         float time = sSystemRegistry.timeSystem.getRealTime();
         
-        if (enemyType == 1) {
+        if (enemyType == Enemy.TYPE_BOAT) {
             mElapsedDevilBoat = 0.0f;
             // Spawn period moves from its start value toward its end value across the configured
             // time window. Example: 4 to 2 over 0 to 60 gives 3 at time 30.
             mTimerDevilBoat = Lerp.lerp(mPeriodStartDevilBoat , mPeriodEndDevilBoat, mTimeEndDevilBoat - mTimeStartDevilBoat, time - mTimeStartDevilBoat);
-            } else if (enemyType == 13) {
+            } else if (enemyType == Enemy.TYPE_MUMMY) {
             mElapsedMummy = 0.0f;
             mTimerMummy = Lerp.lerp(mPeriodStartMummy , mPeriodEndMummy, mTimeEndMummy - mTimeStartMummy, time - mTimeStartMummy);
-        } else if (enemyType == 11) {
+        } else if (enemyType == Enemy.TYPE_WIZARD) {
             mElapsedWizard = 0.0f;
             mTimerWizard = Lerp.lerp(mPeriodStartWizard , mPeriodEndWizard, mTimeEndWizard - mTimeStartWizard, time - mTimeStartWizard);
         }
@@ -383,7 +388,7 @@ public class EnemyObjectManager extends ObjectManager {
      */
     private int searchUpmostPeople() {
         PeopleObjectManager peopleManager = sSystemRegistry.peopleObjectManager;
-        int minWaveId = 99;
+        int minWaveId = Wave.AFTER_SEA;
 
         // While people are still waiting to start or before the sea, any wave can be picked.
         if (peopleManager.isExistingPeopleToStart() || peopleManager.isExistingPeopleBeforeSea())
@@ -399,7 +404,7 @@ public class EnemyObjectManager extends ObjectManager {
                     int peoplewid = people.getWaveId();
                     // Wave id -1 means the person is not on a wave yet, so every wave stays open
                     // for a boat.
-                    if (peoplewid == -1) {
+                    if (peoplewid == Wave.BEFORE_SEA) {
                         minWaveId = 0;
                         break;
                     } else if (peoplewid < minWaveId)

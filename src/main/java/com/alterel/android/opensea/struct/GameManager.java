@@ -2,6 +2,8 @@ package com.alterel.android.opensea.struct;
 
 import com.alterel.android.opensea.HudSystem;
 import com.alterel.android.opensea.SoundSystem;
+import com.alterel.android.opensea.def.EnemyMummy;
+import com.alterel.android.opensea.def.People;
 import com.alterel.android.opensea.level.MissionData;
 import com.alterel.android.opensea.level.MissionState;
 import com.alterel.android.opensea.ui.R;
@@ -202,18 +204,18 @@ public class GameManager extends BaseObject {
       // Hero saved
       if (people.isHero()) {
          // Type 1 heroes are saved without the hero sound.
-         if (people.getType() != 1) {
-            PlayerRegistry.getInstance().soundSystem.play(SoundSystem.heroSaved, false, 2);
+         if (people.getType() != People.TYPE_MOSES) {
+            PlayerRegistry.getInstance().soundSystem.play(SoundSystem.heroSaved, false, SoundSystem.PRIORITY_HIGH);
          }
 
          int hero = people.getType();
          // Types 12 and 13 grant no power alone. Their flags are cleared once both are set and
          // power 14 is enabled, so a later pair grants it again.
-         if      (hero==12) bAdamSaved = true;
-         else if (hero==13) bEveSaved  = true;
+         if      (hero==People.TYPE_ADAM) bAdamSaved = true;
+         else if (hero==People.TYPE_EVE) bEveSaved  = true;
          else {
-            if      (hero==8) bJessSaved = true;
-            else if (hero==11) bNoahSaved = true;
+            if      (hero==People.TYPE_JESS) bJessSaved = true;
+            else if (hero==People.TYPE_NOAH) bNoahSaved = true;
             sSystemRegistry.heroPowerObjectManager.enableHeroPower(hero);
          }
 
@@ -221,7 +223,7 @@ public class GameManager extends BaseObject {
          if (bAdamSaved && bEveSaved) {
             bAdamSaved=false;
             bEveSaved =false;
-            sSystemRegistry.heroPowerObjectManager.enableHeroPower(14);
+            sSystemRegistry.heroPowerObjectManager.enableHeroPower(People.TYPE_LOVERS);
          }
       }
 
@@ -244,13 +246,13 @@ public class GameManager extends BaseObject {
 
       // Hero saved
       if (people.isHero()) {
-         if (people.getType() != 1) {
-            PlayerRegistry.getInstance().soundSystem.play(SoundSystem.heroSaved, false, 2);
+         if (people.getType() != People.TYPE_MOSES) {
+            PlayerRegistry.getInstance().soundSystem.play(SoundSystem.heroSaved, false, SoundSystem.PRIORITY_HIGH);
          }
 
          int hero = people.getType();
-         if      (hero==12) bAdamSaved = true;
-         else if (hero==13) bEveSaved  = true;
+         if      (hero==People.TYPE_ADAM) bAdamSaved = true;
+         else if (hero==People.TYPE_EVE) bEveSaved  = true;
          else {
             sSystemRegistry.heroPowerObjectManager.enableHeroPower(hero);
          }
@@ -259,7 +261,7 @@ public class GameManager extends BaseObject {
          if (bAdamSaved && bEveSaved) {
             bAdamSaved=false;
             bEveSaved =false;
-            sSystemRegistry.heroPowerObjectManager.enableHeroPower(14);
+            sSystemRegistry.heroPowerObjectManager.enableHeroPower(People.TYPE_LOVERS);
          }
       }
 
@@ -270,7 +272,7 @@ public class GameManager extends BaseObject {
       // The 100 is added to an int score, so the float is narrowed implicitly by the compound
       // assignment. It comes first, so an end below stores it with the score.
       if (missionData.bSaveMummies) {
-         score += 100.0f;
+         score += EnemyMummy.POINTS;
       }
       if (missionData.bGameEndOnMummySafe) {
         endChallenge(15);
@@ -378,7 +380,7 @@ public class GameManager extends BaseObject {
          // A challenge keeps its score only when it beats the stored highscore, and the inventory
          // is saved only in that case.
          if (score > missionState.getHighscore()) {
-        	PlayerRegistry.getInstance().soundSystem.play(SoundSystem.missionSuccess, false, 2);
+        	PlayerRegistry.getInstance().soundSystem.play(SoundSystem.missionSuccess, false, SoundSystem.PRIORITY_HIGH);
          	previousHighscore = missionState.getHighscore();
             missionState.setHighscore(score);
             beatMissionHighscore = true;
@@ -493,17 +495,17 @@ public class GameManager extends BaseObject {
     	  // never changes the saved mission state.
     	  if (!objectiveComplete)    //failed
     	  {
-    		  PlayerRegistry.getInstance().soundSystem.play(SoundSystem.missionFailed, false, 2);
+    		  PlayerRegistry.getInstance().soundSystem.play(SoundSystem.missionFailed, false, SoundSystem.PRIORITY_HIGH);
     		  score = 0;
     	  }
     	  else  //complete
     	  {
-    		  PlayerRegistry.getInstance().soundSystem.play(SoundSystem.missionSuccess, false, 2);
+    		  PlayerRegistry.getInstance().soundSystem.play(SoundSystem.missionSuccess, false, SoundSystem.PRIORITY_HIGH);
 
     		  int currentState = missionState.getState();
     		  // State 2 means available but never completed, so this marks a first completion for
     		  // the world map to animate.
-    		  if (currentState == 2) {
+    		  if (currentState == MissionState.STATE_UNLOCKED) {
     			  newMissionSuccessful = true;
     			  PlayerRegistry.getInstance().worldMapUpdater.newItemUnlocked = true;
     			  PlayerRegistry.getInstance().worldMapUpdater.ItemUnlockedId = missionId;
@@ -512,13 +514,13 @@ public class GameManager extends BaseObject {
     		  // States 4, 5 and 6 are one, two and three stars
     		  int newState;
     		  if (score>=missionData.scoreThreeStars) {
-    			  newState = 6;
+    			  newState = MissionState.STATE_3_STARS;
     		  }
     		  else if (score>=missionData.scoreTwoStars) {
-    			  newState = 5;
+    			  newState = MissionState.STATE_2_STARS;
     		  }
     		  else {
-    			  newState = 4;
+    			  newState = MissionState.STATE_1_STAR;
     		  }
 
     		  if (score > missionState.getHighscore()) {
@@ -569,7 +571,7 @@ public class GameManager extends BaseObject {
 			  
          // Only state 1 branches are touched, so branches already available or completed keep
          // their state.
-         if (nextMissionState.getState()==1) {
+         if (nextMissionState.getState()==MissionState.STATE_LOCKED) {
             boolean bUnlock = true;
 						 
             // A gated branch becomes reachable even when it stays locked. It opens when enough
@@ -586,7 +588,7 @@ public class GameManager extends BaseObject {
             }
 
             if (bUnlock) {
-               nextMissionState.setState(2);
+               nextMissionState.setState(MissionState.STATE_UNLOCKED);
             }
          }
       }
@@ -602,10 +604,10 @@ public class GameManager extends BaseObject {
    public int getPoints(int type, boolean bHero) {
       int points;
       if (bHero) {
-         points = 200;
+         points = People.POINTS_HERO;
       }
       else {
-         points = 100;
+         points = People.POINTS_PEOPLE;
       }
 
       return points;
@@ -613,8 +615,8 @@ public class GameManager extends BaseObject {
 
    public void findTreasure() {
       nbTreasuresFound++;
-      score += 300;
-      PlayerRegistry.getInstance().soundSystem.play(SoundSystem.treasurePicked, false, 1);
+      score += People.POINTS_TREASURE;
+      PlayerRegistry.getInstance().soundSystem.play(SoundSystem.treasurePicked, false, SoundSystem.PRIORITY_NORMAL);
    }
 
    public void updateHud() {

@@ -1,5 +1,7 @@
 package com.alterel.android.opensea.struct;
 
+import com.alterel.android.opensea.def.Const;
+import com.alterel.android.opensea.def.Wave;
 import com.alterel.android.opensea.level.OpacityData;
 
 /**
@@ -145,7 +147,7 @@ public class GameObject extends PhasedObjectManager {
         downwards = true;
         mLeftwards = true;
 
-        direction = 1;
+        direction = Const.UP;
         mLeftSide = false;
 
         width = 0.0f;
@@ -181,7 +183,7 @@ public class GameObject extends PhasedObjectManager {
         mTracker = null;
         mPartner = null;
 
-        mWaveId = -2;
+        mWaveId = Wave.NULL;
 
         mHero = false;
         mAttacked = false;

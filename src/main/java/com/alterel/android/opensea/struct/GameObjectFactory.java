@@ -1,5 +1,6 @@
 package com.alterel.android.opensea.struct;
 
+import com.alterel.android.opensea.SoundSystem;
 import com.alterel.android.opensea.component.ArkAnimationComponent;
 import com.alterel.android.opensea.component.ArkComponent;
 import com.alterel.android.opensea.component.DrunkComponent;
@@ -31,7 +32,15 @@ import com.alterel.android.opensea.component.StepAnimationComponent;
 import com.alterel.android.opensea.component.WaveBuilderComponent;
 import com.alterel.android.opensea.component.WaveMovementComponent;
 import com.alterel.android.opensea.component.WaveRenderComponent;
+import com.alterel.android.opensea.def.Ark;
+import com.alterel.android.opensea.def.Enemy;
+import com.alterel.android.opensea.def.EnemyBoat;
+import com.alterel.android.opensea.def.EnemyMummy;
+import com.alterel.android.opensea.def.EnemyWizard;
 import com.alterel.android.opensea.def.HeroPowerFx;
+import com.alterel.android.opensea.def.Lightning;
+import com.alterel.android.opensea.def.People;
+import com.alterel.android.opensea.def.Wave;
 import com.alterel.android.opensea.level.MissionSystem;
 import com.alterel.android.opensea.level.OpacityData;
 import com.alterel.android.opensea.opengl.AnimationFrame;
@@ -490,7 +499,7 @@ public class GameObjectFactory extends BaseObject {
         GameObject object = mGameObjectPool.allocate();
         object.setId(id);
         object.getPosition().set(250, posY);
-        object.setState(1);
+        object.setState(Wave.STATE_IDLING);
         object.setName("wave n\ufffd" + id);
 
         // Add render component
@@ -547,7 +556,7 @@ public class GameObjectFactory extends BaseObject {
         float oscillationPhase = 2 * (float) Math.PI * (float) id / 8f;
         waveMovement.setOscillationPhase(oscillationPhase);
 
-        float period = 2f;
+        float period = Wave.PERIOD;
         // Types b and f oscillate faster, with a period of 1.8 instead of 2.
         if (type.equalsIgnoreCase("b") || type.equalsIgnoreCase("f")) {
             period = 1.8f;
@@ -633,7 +642,7 @@ public class GameObjectFactory extends BaseObject {
         GameObject object = mGameObjectPool.allocate();
         object.getPosition().set(x, y);
         setSize(object, 512, 1024, 512, 512);
-        addDrawOffset(object, -245, -224, -249, -21);
+        addDrawOffset(object, Lightning.OFFSET_X_HD, Lightning.OFFSET_Y_HD, Lightning.OFFSET_X_MD, Lightning.OFFSET_Y_MD);
         object.setName("lightning");
         object.setZOrderPriority(60000);
 
@@ -651,7 +660,7 @@ public class GameObjectFactory extends BaseObject {
         // disappear after a short time
         ShortLivedObjectComponent shortLivedObject = (ShortLivedObjectComponent) allocateComponent(ShortLivedObjectComponent.class);
         // The whole lightning object, bolt and zone together, lasts half a second.
-        shortLivedObject.setLifeTime(0.5f);
+        shortLivedObject.setLifeTime(Lightning.DURATION_VIEW);
 
         // Add new components to the game object
         object.add(render);
@@ -669,9 +678,9 @@ public class GameObjectFactory extends BaseObject {
         render.setZOrder(-9900);
         render.setDrawOffset(-128, -128);
         if (mHighRes) {
-            render.setRelativePosition(0, -25);
+            render.setRelativePosition(0, Lightning.OFFSET_Y_EFFECT);
         } else {
-            render.setRelativePosition(0, -25);
+            render.setRelativePosition(0, Lightning.OFFSET_Y_EFFECT);
         }
         // Add a sprite component
         sprite = (SpriteComponent) allocateComponent(SpriteComponent.class);
@@ -881,17 +890,17 @@ public class GameObjectFactory extends BaseObject {
         object.getVelocityWalking().x = 0;
         // Negative y is the default walking direction. Elder -36, dumb -48 and runner -96 replace
         // this in their own setups.
-        object.getVelocityWalking().y = -60;
+        object.getVelocityWalking().y = People.VELOCITY_NORMAL;
         // 0.2 / 1.5 gives about 0.133 seconds per step. Elder, runner and enemies set their own
         // value.
-        object.setDurationStep(0.2f / 1.5f);
-        object.setDeltaXOnPath(15);
+        object.setDurationStep(People.DURATION_STEP);
+        object.setDeltaXOnPath(People.DELTA_X_ON_PATH_FINDING);
 
         // Set stamina values
-        object.setStaminaMax(100);
-        object.setStaminaMin(0);
-        object.setStaminaGainSpeed(23);
-        object.setStaminaLossSpeed(-30);
+        object.setStaminaMax(People.STAMINA_MAX);
+        object.setStaminaMin(People.STAMINA_MIN);
+        object.setStaminaGainSpeed(People.STAMINA_GAIN_SPEED);
+        object.setStaminaLossSpeed(People.STAMINA_LOSS_SPEED);
 
         // Add components
         // Add a render component
@@ -907,8 +916,8 @@ public class GameObjectFactory extends BaseObject {
         animationComponent.setSprite(spriteComponent);
 
         // Add new components to the game object
-        object.setState(1);
-        object.setTransition(10);
+        object.setState(People.STATE_INIT);
+        object.setTransition(People.STATE_WALKING);
         object.add(animationComponent);
         object.add(renderComponent);
         object.add(spriteComponent);
@@ -921,43 +930,43 @@ public class GameObjectFactory extends BaseObject {
 
         // Type specific setup
         switch (spawnType) {
-        case 1:
+        case People.TYPE_MOSES:
             spawnMoses(object, spriteComponent, renderComponent);
             break;
-        case 2:
+        case People.TYPE_PEON:
             spawnPeon(object, spriteComponent, renderComponent);
             break;
-        case 3:
+        case People.TYPE_ELDER:
             spawnElder(object, spriteComponent, renderComponent);
             break;
-        case 4:
+        case People.TYPE_RUNNER:
             spawnRunner(object, spriteComponent, renderComponent);
             break;
-        case 5:
+        case People.TYPE_SLOTH:
             spawnSloth(object, spriteComponent, renderComponent, animationComponent);
             break;
-        case 6:
+        case People.TYPE_DRUNK:
             spawnDrunk(object, spriteComponent, renderComponent);
             break;
-        case 7:
+        case People.TYPE_DUMB:
             spawnDumb(object, spriteComponent, renderComponent);
             break;
-        case 8:
+        case People.TYPE_JESS:
             spawnJess(object, spriteComponent, renderComponent);
             break;
-        case 9:
+        case People.TYPE_ELI:
             spawnEli(object, spriteComponent, renderComponent);
             break;
-        case 10:
+        case People.TYPE_ABE:
             spawnAbe(object, spriteComponent, renderComponent);
             break;
-        case 11:
+        case People.TYPE_NOAH:
             spawnNoah(object, spriteComponent, renderComponent);
             break;
-        case 12:
+        case People.TYPE_ADAM:
             spawnAdam(object, spriteComponent, renderComponent);
             break;
-        case 13:
+        case People.TYPE_EVE:
             spawnEve(object, spriteComponent, renderComponent);
             break;
         default:
@@ -998,7 +1007,7 @@ public class GameObjectFactory extends BaseObject {
         animationComponent.setDropletSprite(dropletSpriteComponent);
 
         // Add a halo for hero people other than Moses
-        if (object.isHero() && object.getType() != 1) {
+        if (object.isHero() && object.getType() != People.TYPE_MOSES) {
             // Add a render component
             RenderComponent haloRenderComponent = (RenderComponent) allocateComponent(RenderComponent.class);
             haloRenderComponent.setPriorityOffset(-1);
@@ -1091,11 +1100,11 @@ public class GameObjectFactory extends BaseObject {
 
         // Update draw offsets
         setDrawOffsetCentered(object);
-        addDrawOffset(object, 0, 13);
+        addDrawOffset(object, People.OFFSET_X_PEON, People.OFFSET_Y_PEON);
 
         // Add a state machine component for the people
         PeopleComponent peopleComponent = (PeopleComponent) allocateComponent(PeopleComponent.class);
-        peopleComponent.setSoundScream(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_scream_i10, 1));
+        peopleComponent.setSoundScream(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_scream_i10, SoundSystem.TYPE_PEOPLE_SCREAM));
         peopleComponent.setSoundYippee(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_yipee_01));
 
         // Add new components to the game object
@@ -1176,18 +1185,18 @@ public class GameObjectFactory extends BaseObject {
         object.setName("Elder " + object.getId());
         // The elder recovers stamina at 12 instead of 23, walks at -36, and steps every 0.35 /
         // 1.5, about 0.233 seconds.
-        object.setStaminaGainSpeed(12);
-        object.getVelocityWalking().y = -36;
-        object.setDeltaXOnPath(8);
+        object.setStaminaGainSpeed(People.STAMINA_GAIN_SPEED_ELDER);
+        object.getVelocityWalking().y = People.VELOCITY_NORMAL_ELDER;
+        object.setDeltaXOnPath(People.DELTA_X_ON_PATH_FINDING_ELDER);
         object.setDurationStep(0.35f / 1.5f);
 
         // Update draw offset
         setDrawOffsetCentered(object);
-        addDrawOffset(object, -5, 15);
+        addDrawOffset(object, People.OFFSET_X_ELDER, People.OFFSET_Y_ELDER);
 
         // Add a state machine component for the people
         ElderComponent peopleComponent = (ElderComponent) allocateComponent(ElderComponent.class);
-        peopleComponent.setSoundScream(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_scream_i07, 1));
+        peopleComponent.setSoundScream(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_scream_i07, SoundSystem.TYPE_PEOPLE_SCREAM));
         peopleComponent.setSoundYippee(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_yipee_02));
 
         // Add new components to the game object
@@ -1268,16 +1277,16 @@ public class GameObjectFactory extends BaseObject {
 
         // Name
         object.setName("Drunk " + object.getId());
-        object.setStaminaLossSpeed(-30);
-        object.setDeltaXOnPath(10);
+        object.setStaminaLossSpeed(People.STAMINA_LOSS_SPEED_DRUNK);
+        object.setDeltaXOnPath(People.DELTA_X_ON_PATH_FINDING_DRUNK);
 
         // Update draw offset
         setDrawOffsetCentered(object);
-        addDrawOffset(object, -3, 13);
+        addDrawOffset(object, People.OFFSET_X_DRUNK, People.OFFSET_Y_DRUNK);
 
         // Add a state machine component for the people
         DrunkComponent peopleComponent = (DrunkComponent) allocateComponent(DrunkComponent.class);
-        peopleComponent.setSoundScream(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_scream_i12, 1));
+        peopleComponent.setSoundScream(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_scream_i12, SoundSystem.TYPE_PEOPLE_SCREAM));
         peopleComponent.setSoundYippee(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_yipee_02));
 
         // Add new components to the game object
@@ -1389,15 +1398,15 @@ public class GameObjectFactory extends BaseObject {
         // Name
         object.setName("Dumb " + object.getId());
         // The dumb walks slower than the default -60.
-        object.getVelocityWalking().y = -48;
+        object.getVelocityWalking().y = People.VELOCITY_NORMAL_DUMB;
 
         // Update draw offset
         setDrawOffsetCentered(object);
-        addDrawOffset(object, 0, 13);
+        addDrawOffset(object, People.OFFSET_X_DUMB, People.OFFSET_Y_DUMB);
 
         // Add a state machine component for the people
         DumbComponent peopleComponent = (DumbComponent) allocateComponent(DumbComponent.class);
-        peopleComponent.setSoundScream(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_scream_i01, 1));
+        peopleComponent.setSoundScream(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_scream_i01, SoundSystem.TYPE_PEOPLE_SCREAM));
         peopleComponent.setSoundYippee(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_yipee_01));
 
         // Add new components to the game object
@@ -1478,18 +1487,18 @@ public class GameObjectFactory extends BaseObject {
 
         // Name
         object.setName("Runner " + object.getId());
-        object.setDeltaXOnPath(10);
+        object.setDeltaXOnPath(People.DELTA_X_ON_PATH_FINDING_RUNNER);
         // 0.1 / 1.5 is about 0.067 seconds per step, matching the runner's faster walk of -96.
-        object.setDurationStep(0.1f / 1.5f);
-        object.getVelocityWalking().y = -96;
+        object.setDurationStep(People.DURATION_STEP_RUNNER);
+        object.getVelocityWalking().y = People.VELOCITY_NORMAL_RUNNER;
 
         // Update draw offset
         setDrawOffsetCentered(object);
-        addDrawOffset(object, 0, 13);
+        addDrawOffset(object, People.OFFSET_X_RUNNER, People.OFFSET_Y_RUNNER);
 
         // Add a state machine component for the people
         RunnerComponent peopleComponent = (RunnerComponent) allocateComponent(RunnerComponent.class);
-        peopleComponent.setSoundScream(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_scream_i09, 1));
+        peopleComponent.setSoundScream(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_scream_i09, SoundSystem.TYPE_PEOPLE_SCREAM));
         peopleComponent.setSoundYippee(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_yipee_01));
 
         // Add new components to the game object
@@ -1632,11 +1641,11 @@ public class GameObjectFactory extends BaseObject {
 
         // Update draw offset
         setDrawOffsetCentered(object);
-        addDrawOffset(object, 0, 13);
+        addDrawOffset(object, People.OFFSET_X_SLOTH, People.OFFSET_Y_SLOTH);
 
         // Add a state machine component for the people
         SlothComponent peopleComponent = (SlothComponent) allocateComponent(SlothComponent.class);
-        peopleComponent.setSoundScream(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_scream_i06, 1));
+        peopleComponent.setSoundScream(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_scream_i06, SoundSystem.TYPE_PEOPLE_SCREAM));
         peopleComponent.setSoundYippee(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_yipee_02));
 
         // Add new components to the game object
@@ -1739,15 +1748,15 @@ public class GameObjectFactory extends BaseObject {
         // A hero with 300 maximum stamina against 200 for the other heroes. Type 1 still gets no
         // halo in spawnPeople.
         object.setHero(true);
-        object.setStaminaMax(300);
+        object.setStaminaMax(People.STAMINA_MAX_MOSES);
 
         // Update draw offset
         setDrawOffsetCentered(object);
-        addDrawOffset(object, 4, 14);
+        addDrawOffset(object, People.OFFSET_X_MOSES, People.OFFSET_Y_MOSES);
 
         // Add a state machine component for the people
         PeopleComponent peopleComponent = (PeopleComponent) allocateComponent(PeopleComponent.class);
-        peopleComponent.setSoundScream(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_scream_i14, 1));
+        peopleComponent.setSoundScream(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_scream_i14, SoundSystem.TYPE_PEOPLE_SCREAM));
         peopleComponent.setSoundYippee(PlayerRegistry.getInstance().soundSystem.load(R.raw.people_yipee_01));
 
         // Add new components to the game object
@@ -1870,11 +1879,11 @@ public class GameObjectFactory extends BaseObject {
         // Name
         object.setName("Jess " + object.getId());
         object.setHero(true);
-        object.setStaminaMax(200);
+        object.setStaminaMax(People.STAMINA_MAX_JESS);
 
         // Update draw offset
         setDrawOffsetCentered(object);
-        addDrawOffset(object, 0, 13);
+        addDrawOffset(object, People.OFFSET_X_JESS, People.OFFSET_Y_JESS);
 
         // Add a state machine component for the hero
         HeroComponent peopleComponent = (HeroComponent) allocateComponent(HeroComponent.class);
@@ -1895,7 +1904,7 @@ public class GameObjectFactory extends BaseObject {
     public GameObject spawnHeroPowerFxElementJess(GameObject object, SpriteComponent spriteComponent,
             RenderComponent renderComponent, int element) {
         // 8 matches the case in spawnHeroPowerEffectElement that calls this method.
-        object.setType(8);
+        object.setType(HeroPowerFx.TYPE_JESS);
         object.setName("Jess power fx");
         setSize(object, 64, 64);
         setDrawOffsetCentered(object);
@@ -2022,11 +2031,11 @@ public class GameObjectFactory extends BaseObject {
         // Name
         object.setName("Eli " + object.getId());
         object.setHero(true);
-        object.setStaminaMax(200);
+        object.setStaminaMax(People.STAMINA_MAX_ELI);
 
         // Update draw offset
         setDrawOffsetCentered(object);
-        addDrawOffset(object, 0, 13);
+        addDrawOffset(object, People.OFFSET_X_ELI, People.OFFSET_Y_ELI);
 
         // Add a state machine component for the hero
         HeroComponent peopleComponent = (HeroComponent) allocateComponent(HeroComponent.class);
@@ -2047,7 +2056,7 @@ public class GameObjectFactory extends BaseObject {
     public GameObject spawnHeroPowerFxElementEli(GameObject object, SpriteComponent spriteComponent,
             RenderComponent renderComponent) {
         // 9 matches the case in spawnHeroPowerEffectElement that calls this method.
-        object.setType(9);
+        object.setType(HeroPowerFx.TYPE_ELI);
         object.setName("Eli power fx");
         setSize(object, 64, 64);
         setDrawOffsetCentered(object);
@@ -2174,12 +2183,12 @@ public class GameObjectFactory extends BaseObject {
         // Name
         object.setName("Abe " + object.getId());
         object.setHero(true);
-        object.setStaminaMax(200);
-        object.getVelocityWalking().y = -60;
+        object.setStaminaMax(People.STAMINA_MAX_ABE);
+        object.getVelocityWalking().y = People.VELOCITY_NORMAL_ABE;
 
         // Update draw offset
         setDrawOffsetCentered(object);
-        addDrawOffset(object, 1, 13);
+        addDrawOffset(object, People.OFFSET_X_ABE, People.OFFSET_Y_ABE);
 
         // Add a state machine component for the hero
         HeroComponent peopleComponent = (HeroComponent) allocateComponent(HeroComponent.class);
@@ -2200,7 +2209,7 @@ public class GameObjectFactory extends BaseObject {
     public GameObject spawnHeroPowerFxElementAbe(GameObject object, SpriteComponent spriteComponent,
             RenderComponent renderComponent) {
         // 10 matches the case in spawnHeroPowerEffectElement that calls this method.
-        object.setType(10);
+        object.setType(HeroPowerFx.TYPE_ABE);
         object.setName("abe power fx");
         setSize(object, 64, 64);
         setDrawOffsetCentered(object);
@@ -2398,12 +2407,12 @@ public class GameObjectFactory extends BaseObject {
         // Name
         object.setName("Noah " + object.getId());
         object.setHero(true);
-        object.setStaminaMax(200);
-        object.getVelocityWalking().y = -60;
+        object.setStaminaMax(People.STAMINA_MAX_NOAH);
+        object.getVelocityWalking().y = People.VELOCITY_NORMAL_NOAH;
 
         // Update draw offset
         setDrawOffsetCentered(object);
-        addDrawOffset(object, 0, 13);
+        addDrawOffset(object, People.OFFSET_X_NOAH, People.OFFSET_Y_NOAH);
 
         // Add a state machine component for the hero
         HeroComponent peopleComponent = (HeroComponent) allocateComponent(HeroComponent.class);
@@ -2433,8 +2442,8 @@ public class GameObjectFactory extends BaseObject {
         // High res is 128 × 256 and mid res is 128 × 128.
         setSize(object, 128, 256, 128, 128);
         setDrawOffsetCentered(object);
-        addDrawOffset(object, 0, -4);
-        object.setState(0);
+        addDrawOffset(object, Ark.OFFSET_X, Ark.OFFSET_Y);
+        object.setState(Ark.STATE_INIT);
 
         // Add a render component
         RenderComponent render = (RenderComponent) allocateComponent(RenderComponent.class);
@@ -2458,7 +2467,7 @@ public class GameObjectFactory extends BaseObject {
         // Add an state machine for the ark
         ArkComponent arkComponent = (ArkComponent) allocateComponent(ArkComponent.class);
         // 11 is the same value that selects spawnNoah in spawnPeople's switch.
-        arkComponent.setDurationActive(sSystemRegistry.heroPowerObjectManager.getPowerDuration(11));
+        arkComponent.setDurationActive(sSystemRegistry.heroPowerObjectManager.getPowerDuration(People.TYPE_NOAH));
 
         // Add new components to the game object
         object.add(arkComponent);
@@ -2713,7 +2722,7 @@ public class GameObjectFactory extends BaseObject {
         // Name
         object.setName("Adam " + object.getId());
         object.setHero(true);
-        object.setStaminaMax(200);
+        object.setStaminaMax(People.STAMINA_MAX_ADAM);
 
         // Update draw offset
         setDrawOffsetCentered(object);
@@ -2740,7 +2749,7 @@ public class GameObjectFactory extends BaseObject {
         // Name
         object.setName("Eve " + object.getId());
         object.setHero(true);
-        object.setStaminaMax(200);
+        object.setStaminaMax(People.STAMINA_MAX_EVE);
 
         // Update draw offset
         setDrawOffsetCentered(object);
@@ -2765,7 +2774,7 @@ public class GameObjectFactory extends BaseObject {
     public GameObject spawnHeroPowerFxElementLovers(GameObject object, SpriteComponent spriteComponent,
             RenderComponent renderComponent, int element) {
         // 14 matches the case in spawnHeroPowerEffectElement that calls this method.
-        object.setType(14);
+        object.setType(People.TYPE_LOVERS);
         object.setName("Lovers power fx");
         setSize(object, 64, 64);
         setDrawOffsetCentered(object);
@@ -2802,16 +2811,16 @@ public class GameObjectFactory extends BaseObject {
         // The sub-spawn sets the size, draw offsets and static data. A heroType with no case
         // leaves the sprite without animations and the object without a recomputed offset.
         switch (heroType) {
-        case 8:
+        case HeroPowerFx.TYPE_JESS:
             spawnHeroPowerFxElementJess(object, spriteComponent, renderComponent, element);
             break;
-        case 9:
+        case HeroPowerFx.TYPE_ELI:
             spawnHeroPowerFxElementEli(object, spriteComponent, renderComponent);
             break;
-        case 10:
+        case HeroPowerFx.TYPE_ABE:
             spawnHeroPowerFxElementAbe(object, spriteComponent, renderComponent);
             break;
-        case 14:
+        case People.TYPE_LOVERS:
             spawnHeroPowerFxElementLovers(object, spriteComponent, renderComponent, element);
             break;
         default:
@@ -2826,7 +2835,7 @@ public class GameObjectFactory extends BaseObject {
         // Add a power fx component
         HeroPowerEffectComponent powerFxComponent = (HeroPowerEffectComponent) allocateComponent(HeroPowerEffectComponent.class);
         // The random period between 1.0 and 1.3 keeps the elements of one power out of step.
-        powerFxComponent.setSinusPeriod(Utils.random(1.0f, 1.3f));
+        powerFxComponent.setSinusPeriod(Utils.random(HeroPowerFx.PERIOD_MIN_SINUS_HERO_POWER_ELEMENT, HeroPowerFx.PERIOD_MAX_SINUS_HERO_POWER_ELEMENT));
         powerFxComponent.setFxElementSprite(spriteComponent);
         // Elements spawned after the power started receive the time already elapsed.
         powerFxComponent.setElapsed(elapsedSinceActivate);
@@ -3016,31 +3025,31 @@ public class GameObjectFactory extends BaseObject {
     public GameObject spawnMummy(float x, float y, int spawnType, float timeStarted) {
         GameObject object = mGameObjectPool.allocate();
         object.setType(spawnType);
-        object.setState(1);
+        object.setState(EnemyMummy.STATE_INIT);
 
         // Set the position
         object.getPosition().set(x, y);
         setSize(object, 64, 64);
         setDrawOffsetCentered(object);
-        addDrawOffset(object, 0, 5);
+        addDrawOffset(object, EnemyMummy.OFFSET_X, EnemyMummy.OFFSET_Y);
 
         // Set the default velocity on the Y axis
         object.getVelocityWalking().x = 0;
-        object.getVelocityWalking().y = -60;
+        object.getVelocityWalking().y = EnemyMummy.VELOCITY_MIN;
         object.getVelocity().x = 0;
-        object.getVelocity().y = -60;
+        object.getVelocity().y = EnemyMummy.VELOCITY_MIN;
         object.getTargetVelocity().x = 0;
         // The walking and current speeds start at -60 and the target speed is -90.
-        object.getTargetVelocity().y = -90;
-        object.setDurationStep(0.2f / 1.5f);
-        object.setDeltaXOnPath(12);
+        object.getTargetVelocity().y = EnemyMummy.VELOCITY_MAX;
+        object.setDurationStep(EnemyMummy.DURATION_STEP);
+        object.setDeltaXOnPath(EnemyMummy.DELTA_X_ON_PATH_FINDING);
 
         // Set stamina values
-        object.setStaminaMax(100);
-        object.setStaminaMin(0);
-        object.setStaminaGainSpeed(30);
+        object.setStaminaMax(EnemyMummy.STAMINA_MAX);
+        object.setStaminaMin(EnemyMummy.STAMINA_MIN);
+        object.setStaminaGainSpeed(EnemyMummy.STAMINA_GAIN_SPEED);
         // Stamina drains at -100, faster than the -30 used for people.
-        object.setStaminaLossSpeed(-100);
+        object.setStaminaLossSpeed(EnemyMummy.STAMINA_LOSS_SPEED);
 
         // Add components
         // Add a render component
@@ -3208,30 +3217,30 @@ public class GameObjectFactory extends BaseObject {
     public GameObject spawnWizard(float x, float y, int spawnType, float timeStarted) {
         GameObject object = mGameObjectPool.allocate();
         object.setType(spawnType);
-        object.setState(1);
+        object.setState(EnemyWizard.STATE_INIT);
 
         // Set the position
         object.getPosition().set(x, y);
         setSize(object, 64, 64);
         setDrawOffsetCentered(object);
-        addDrawOffset(object, 0, 13);
+        addDrawOffset(object, EnemyWizard.OFFSET_X, EnemyWizard.OFFSET_Y);
 
         // Set the default velocity on the Y axis
         object.getVelocityWalking().x = 0;
-        object.getVelocityWalking().y = -60;
+        object.getVelocityWalking().y = EnemyWizard.VELOCITY_MIN;
         object.getVelocity().x = 0;
-        object.getVelocity().y = -60;
+        object.getVelocity().y = EnemyWizard.VELOCITY_MIN;
         object.getTargetVelocity().x = 0;
-        object.getTargetVelocity().y = -90;
-        object.setDurationStep(0.2f / 1.5f);
+        object.getTargetVelocity().y = EnemyWizard.VELOCITY_MAX;
+        object.setDurationStep(EnemyWizard.DURATION_STEP);
         // A wider sideways spread on its path than the mummy's 12.
-        object.setDeltaXOnPath(27);
+        object.setDeltaXOnPath(EnemyWizard.DELTA_X_ON_PATH_FINDING);
 
         // Set stamina values
-        object.setStaminaMax(100);
-        object.setStaminaMin(0);
-        object.setStaminaGainSpeed(30);
-        object.setStaminaLossSpeed(-100);
+        object.setStaminaMax(EnemyWizard.STAMINA_MAX);
+        object.setStaminaMin(EnemyWizard.STAMINA_MIN);
+        object.setStaminaGainSpeed(EnemyWizard.STAMINA_GAIN_SPEED);
+        object.setStaminaLossSpeed(EnemyWizard.STAMINA_LOSS_SPEED);
 
         // Add components
         // Add a render component
@@ -3318,14 +3327,14 @@ public class GameObjectFactory extends BaseObject {
 
     public GameObject spawnEnemyBoat() {
         GameObject object = mGameObjectPool.allocate();
-        object.setType(1);
+        object.setType(Enemy.TYPE_BOAT);
         object.setName("Enemy Boat");
 
         // Set the position
         object.getPosition().set(-200, -200);
         setSize(object, 128, 128);
         setDrawOffsetCentered(object);
-        object.setState(1);
+        object.setState(EnemyBoat.STATE_INIT);
 
         // Add components
         // Add a render component
@@ -3471,7 +3480,7 @@ public class GameObjectFactory extends BaseObject {
 
     public GameObject spawnMissile(float x, float y, GameObject target) {
         GameObject object = mGameObjectPool.allocate();
-        object.setType(2);
+        object.setType(Enemy.TYPE_BOAT_MISSILE);
         object.setTarget(target);
         object.setName("Missile");
 
@@ -3480,7 +3489,7 @@ public class GameObjectFactory extends BaseObject {
         object.getPosition().y = y;
         setSize(object, 32, 32);
         setDrawOffsetCentered(object);
-        object.setState(101);
+        object.setState(EnemyBoat.STATE_MISSILE_FLYING);
         object.setZOrderPriority(55000);
 
         // Add components
@@ -3520,7 +3529,7 @@ public class GameObjectFactory extends BaseObject {
 
     public GameObject spawnExplosion(GameObject missile) {
         GameObject object = mGameObjectPool.allocate();
-        object.setType(3);
+        object.setType(Enemy.TYPE_BOAT_MISSILE_EXPLOSION);
         object.setName("Missile Explosion");
 
         // Set the position
@@ -3558,7 +3567,7 @@ public class GameObjectFactory extends BaseObject {
 
     public GameObject spawnStep(GameObject people, boolean left) {
         GameObject object = mGameObjectPool.allocate();
-        object.setType(20);
+        object.setType(People.TYPE_PEOPLE_STEP);
         object.setName("people step");
 
         // Set the position

@@ -72,12 +72,12 @@ public class GateManager {
 				// Only gates in state 1 that are reachable are promoted to state 2, either once
 				// enough stars are held or when the gate was bought. Each promoted gate is queued
 				// for the world map redraw.
-				if(ms.getState()==1
+				if(ms.getState()==MissionState.STATE_LOCKED
 						&& ms.isReachable())
 				{
 					if((nbStarsCollected >= md.nbStarsToOpen)||ms.isPurchased())
 					{
-						ms.setState(2);
+						ms.setState(MissionState.STATE_UNLOCKED);
 						PlayerRegistry.getInstance().worldMapUpdater.itemIdListToUpdate.put(missionId, missionId);
 						atLeastOneGateUpdated = true;
 					}	
@@ -159,15 +159,15 @@ public class GateManager {
 		for(int i=0;i<nbMissions;i++)
 		{
 			int state = missionStates.valueAt(i).getState();
-			if(state == 4)
+			if(state == MissionState.STATE_1_STAR)
 			{
 				nbStars++;
 			}
-			else if(state == 5)
+			else if(state == MissionState.STATE_2_STARS)
 			{
 				nbStars+=2;
 			}
-			else if(state == 6)
+			else if(state == MissionState.STATE_3_STARS)
 			{
 				nbStars+=3;
 			}
@@ -182,7 +182,7 @@ public class GateManager {
 	 * persists both the mission states and the star count.
 	 */
 	public void openGate(int missionId) {
-		PlayerRegistry.getInstance().missionStateInventory.get(missionId).setState(3);
+		PlayerRegistry.getInstance().missionStateInventory.get(missionId).setState(MissionState.STATE_DONE);
 		PlayerRegistry.getInstance().worldMapUpdater.newItemUnlocked = true;
 		PlayerRegistry.getInstance().worldMapUpdater.ItemUnlockedId = missionId;
 		PlayerRegistry.getInstance().gameManager.unlockNextBranches(missionId,false);
@@ -198,11 +198,11 @@ public class GateManager {
 	public void openPromisedLand(int missionId) 
 	{
 		MissionState ms = PlayerRegistry.getInstance().missionStateInventory.get(missionId);
-		ms.setState(3);
+		ms.setState(MissionState.STATE_DONE);
 		MissionData md = PlayerRegistry.getInstance().missionDataInventory.get(missionId);
 		int challendUnlockedId = md.challengeId;
 		MissionState msChallenge = PlayerRegistry.getInstance().missionStateInventory.get(challendUnlockedId);
-		msChallenge.setState(3);
+		msChallenge.setState(MissionState.STATE_DONE);
 		
 		PlayerRegistry.getInstance().worldMapUpdater.newItemUnlocked = true;
 		PlayerRegistry.getInstance().worldMapUpdater.ItemUnlockedId = missionId;

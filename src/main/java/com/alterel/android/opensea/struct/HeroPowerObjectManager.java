@@ -2,6 +2,8 @@ package com.alterel.android.opensea.struct;
 
 import android.util.SparseBooleanArray;
 
+import com.alterel.android.opensea.def.Const;
+import com.alterel.android.opensea.def.HeroPowerFx;
 import com.alterel.android.opensea.def.People;
 import com.alterel.android.opensea.util.SparseFloatArray;
 import com.alterel.android.opensea.util.SparseIntArray;
@@ -170,7 +172,7 @@ public class HeroPowerObjectManager extends ObjectManager {
 	 */
 	public void enableHeroPower(int power) {
 		// Power 1 is ignored entirely.
-		if (power == 1) return;
+		if (power == People.TYPE_MOSES) return;
 
 		mHeroPowerType = power;
 		mTimeElapsedByPower.put(power, 0.0f);
@@ -181,7 +183,7 @@ public class HeroPowerObjectManager extends ObjectManager {
 			mNbActivePowers++;
 
 			// Power 11 counts as active but adds no parade animation.
-			if (power != 11) {
+			if (power != People.TYPE_NOAH) {
 				mCurrentAnimatedPowers.put(power, power);
 				mNbActiveAnimatedPowers++;
 
@@ -217,7 +219,7 @@ public class HeroPowerObjectManager extends ObjectManager {
 		int nb = getCount();
 		
 		// Type 14 picks from 5 subtypes, all others from 4.
-		int nbSubtypes = (type==14 ? 5 : 4);
+		int nbSubtypes = (type==People.TYPE_LOVERS ? 5 : 4);
 		
 		// Replaces every even-indexed element with one of the newest power type at the same
 		// position and direction, so the parade alternates between the two animated powers.
@@ -260,8 +262,8 @@ public class HeroPowerObjectManager extends ObjectManager {
 		
 		// Spacing divides the inset span into 7 horizontal and 13 vertical steps. For example, a
 		// width of 480 gives (480-30)/7 ≈ 64.3.
-		final float elementDistanceHorizontal = (width-30)/7;
-		final float elementDistanceVertical = (height-30)/13;
+		final float elementDistanceHorizontal = (width-30)/NB_ELEMENTS_HORIZONTAL;
+		final float elementDistanceVertical = (height-30)/NB_ELEMENTS_VERTICAL;
 		
 		//Random subtype for each element to be added
 		int subtype = 0;
@@ -276,49 +278,49 @@ public class HeroPowerObjectManager extends ObjectManager {
         int type = currentAnimatedPowers.valueAt(currentAnimationIndex);
 
 		// 4 = right, 3 = down, 2 = left, 1 = up
-		byte direction = 4;
+		byte direction = Const.RIGHT;
 		
 		float x = 0;
 		float y = 0;
 		
 		for (int i=0; i<NB_TOTAL_ELEMENTS; i++) {
-			if (direction == 4) {
+			if (direction == Const.RIGHT) {
 				x=x+elementDistanceHorizontal;
 			}
-			else if (direction == 3) {
+			else if (direction == Const.DOWN) {
 				y=y-elementDistanceVertical;
 			}
-			else if (direction == 2) {
+			else if (direction == Const.LEFT) {
 				x=x-elementDistanceHorizontal;
 			}
-			else if (direction == 1) {
+			else if (direction == Const.UP) {
 				y=y+elementDistanceVertical;
 			}
 
 			// Corner indices override the step just taken: element 0 starts top-left, 7 top-right,
 			// 20 bottom-right, 27 bottom-left. y grows upward, so "down" decreases y.
 			if (i == 0) {
-				direction = 4;
-				x=15;
-				y=height-15;
+				direction = Const.RIGHT;
+				x=HeroPowerFx.MARGIN_HERO_POWER_ELEMENT;
+				y=height-HeroPowerFx.MARGIN_HERO_POWER_ELEMENT;
 			}
 			else if (i == 7) {
-				direction = 3;
-				x=width-15;
-				y=height-15;
+				direction = Const.DOWN;
+				x=width-HeroPowerFx.MARGIN_HERO_POWER_ELEMENT;
+				y=height-HeroPowerFx.MARGIN_HERO_POWER_ELEMENT;
 			}
 			else if (i == 20) {
-				direction = 2;
-				x=width-15;
-				y=15;
+				direction = Const.LEFT;
+				x=width-HeroPowerFx.MARGIN_HERO_POWER_ELEMENT;
+				y=HeroPowerFx.MARGIN_HERO_POWER_ELEMENT;
 			}
 			else if (i == 27) {
-				direction = 1;
-				x=15;
-				y=15;
+				direction = Const.UP;
+				x=HeroPowerFx.MARGIN_HERO_POWER_ELEMENT;
+				y=HeroPowerFx.MARGIN_HERO_POWER_ELEMENT;
 			}
 			
-			int nbSubtypes = (type==14 ? 5 : 4);
+			int nbSubtypes = (type==People.TYPE_LOVERS ? 5 : 4);
 			subtype = getRandomElementSubtype(subtype, nbSubtypes);
 			// New elements start at the power's elapsed time, so a relaunched parade keeps its
 			// animation phase.
@@ -357,7 +359,7 @@ public class HeroPowerObjectManager extends ObjectManager {
 
 				onHeroPowerEnd(currentPower);
 
-				if (currentPower != 11) {
+				if (currentPower != People.TYPE_NOAH) {
 					mNbActiveAnimatedPowers--;
 					mCurrentAnimatedPowers.delete(currentPower);
 					
@@ -380,16 +382,16 @@ public class HeroPowerObjectManager extends ObjectManager {
 	public void onHeroPowerStart(int power) {
 		
 		switch (power) {
-			case 9: {
+			case People.TYPE_ELI: {
 				sSystemRegistry.waveObjectManager.enableGodsWrath(true);
 				sSystemRegistry.waveObjectManager.setLightningLetal(true);
 			}
 			break;
-			case 11: {
+			case People.TYPE_NOAH: {
 				sSystemRegistry.waveObjectManager.enableNoahsArk(true);
 			}
 			break;
-			case 14: {
+			case People.TYPE_LOVERS: {
 				sSystemRegistry.enemyObjectManager.disableEnemies(true);
 			}
 			break;
@@ -398,15 +400,15 @@ public class HeroPowerObjectManager extends ObjectManager {
 
 	public void onHeroPowerEnd(int power) {
 		switch (power) {
-			case 9: {
+			case People.TYPE_ELI: {
 				sSystemRegistry.waveObjectManager.enableGodsWrath(false);
 				sSystemRegistry.waveObjectManager.setLightningLetal(false);
 			}
 			break;
-			case 11:
+			case People.TYPE_NOAH:
 				sSystemRegistry.waveObjectManager.enableNoahsArk(false);
 			break;
-			case 14: {
+			case People.TYPE_LOVERS: {
 				sSystemRegistry.enemyObjectManager.disableEnemies(false);
 			}
 			break;

@@ -1,5 +1,7 @@
 package com.alterel.android.opensea.struct;
 
+import com.alterel.android.opensea.def.People;
+import com.alterel.android.opensea.def.Wave;
 import com.alterel.android.opensea.level.PeopleSpawner;
 import com.alterel.android.opensea.util.Utils;
 
@@ -173,9 +175,9 @@ public class PeopleObjectManager extends ObjectManager {
 					GameObject people = (GameObject) objectArray[i];
 					int type = people.getType();
 					// Type 20 is skipped. Wave ids -1 and -2 mark people not yet in the sea.
-					if (type != 20) {
+					if (type != People.TYPE_PEOPLE_STEP) {
 						int waveId = people.getWaveId();
-						if (waveId == -1 || waveId == -2) {
+						if (waveId == Wave.BEFORE_SEA || waveId == Wave.NULL) {
 							mExistingPeopleBeforeSea = true;
 							break;
 						}

@@ -245,10 +245,10 @@ public class PlayerRegistry {
 			// here.
 			MissionState ms = this.missionStateInventory.get(id);
 			// states 3 to 6 open the following branches
-			if(ms.getState() == 3 ||
-					ms.getState() == 4 ||
-					ms.getState() == 5 ||
-					ms.getState() == 6 ){
+			if(ms.getState() == MissionState.STATE_DONE ||
+					ms.getState() == MissionState.STATE_1_STAR ||
+					ms.getState() == MissionState.STATE_2_STARS ||
+					ms.getState() == MissionState.STATE_3_STARS ){
 				gameManager.unlockNextBranches(id, false);
 			}			
 		}
@@ -517,7 +517,7 @@ public class PlayerRegistry {
         sb.append(" id : " + id + " brand : " + brand + " cpuAbi : " + cpuAbi);
         sb.append(" device : " + device + " display : " + display + " manuf : " + manuf + " product : " + product);
         sb.append(" sdk : " + sdk);
-        new GameLog(1, sb.toString());
+        new GameLog(GameLog.EVENT_APP_FIRST_INSTALL, sb.toString());
     
 	}
 	
@@ -552,8 +552,8 @@ public class PlayerRegistry {
     	SharedPreferences.Editor e = this.prefs.edit();
 		e.putBoolean("SOUND_ON", bSoundOn);
 		e.commit();
-		new GameLog(this.bSoundOn ? 101 :
-			102);
+		new GameLog(this.bSoundOn ? GameLog.EVENT_SET_SFX_ON :
+			GameLog.EVENT_SET_SFX_OFF);
 	}
 	
 	public void switchMusic(){

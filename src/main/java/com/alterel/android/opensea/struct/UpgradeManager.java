@@ -106,8 +106,8 @@ public class UpgradeManager extends Object {
     	MissionState ms = PlayerRegistry.getInstance().missionStateInventory.get(missionId);
     	// Completing an already completed mission does nothing, so unlock, save and the world map
     	// signal happen only once.
-    	if(ms.getState() != 3){
-    		ms.setState(3);
+    	if(ms.getState() != MissionState.STATE_DONE){
+    		ms.setState(MissionState.STATE_DONE);
     		// Tells the world map which item was unlocked so it can show it.
     		PlayerRegistry.getInstance().worldMapUpdater.newItemUnlocked = true;
     		PlayerRegistry.getInstance().worldMapUpdater.ItemUnlockedId = missionId;
@@ -165,7 +165,7 @@ public class UpgradeManager extends Object {
     	for (Iterator<MissionState> iterator = missions.iterator(); iterator.hasNext();) {
 			MissionState missionState = iterator.next();
 			// state 3: upgrade mission completed
-			if(missionState.getState() == 3){
+			if(missionState.getState() == MissionState.STATE_DONE){
 				count++;
 			}
 		}

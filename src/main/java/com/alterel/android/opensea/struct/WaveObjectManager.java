@@ -2,7 +2,13 @@ package com.alterel.android.opensea.struct;
 
 import com.alterel.android.opensea.HudSystem;
 import com.alterel.android.opensea.SoundSystem;
+import com.alterel.android.opensea.def.Ark;
+import com.alterel.android.opensea.def.Enemy;
+import com.alterel.android.opensea.def.EnemyMummy;
+import com.alterel.android.opensea.def.EnemyWizard;
 import com.alterel.android.opensea.def.Lightning;
+import com.alterel.android.opensea.def.Sea;
+import com.alterel.android.opensea.def.Wave;
 import com.alterel.android.opensea.input.GameInput;
 import com.alterel.android.opensea.input.InputGameInterface;
 import com.alterel.android.opensea.util.Utils;
@@ -217,8 +223,8 @@ public class WaveObjectManager extends ObjectManager {
 					if (vect != null) {
 						// x and y are always set here, because this branch runs only inside the
 						// isTouching block.
-						float yClamped = Utils.clamp(y, seaBottom+50, seaTop-10);
-						float xClamped = Utils.clamp(x, 50, seaWidth-50);
+						float yClamped = Utils.clamp(y, seaBottom+Ark.LIMIT_BOTTOM, seaTop-Ark.LIMIT_TOP);
+						float xClamped = Utils.clamp(x, Ark.LIMIT_X, seaWidth-Ark.LIMIT_X);
 						
 						vect.set(xClamped, yClamped);
 						mArkExpectedPositions.add(vect);
@@ -235,7 +241,7 @@ public class WaveObjectManager extends ObjectManager {
 
 				if (input.isSwiping()) {
 					// We check it isn't already swiping
-					if (Math.abs(wave.getVelocity().x) < 672) {
+					if (Math.abs(wave.getVelocity().x) < Wave.VELOCITY_MAX_FOR_SWIPING) {
 						gm.nbSwipe++;
 						initSwipe(wave,
 								input.isSwipingLeft(),
@@ -301,7 +307,7 @@ public class WaveObjectManager extends ObjectManager {
 				thunderSfx = SoundSystem.lightning2;				
 			}
 			
-		    PlayerRegistry.getInstance().soundSystem.play(thunderSfx, false, 1);
+		    PlayerRegistry.getInstance().soundSystem.play(thunderSfx, false, SoundSystem.PRIORITY_NORMAL);
 		    PlayerRegistry.getInstance().vibrationSystem.lightning();
 		    
 			mElapsedFromLastLightning = 0;
@@ -326,9 +332,9 @@ public class WaveObjectManager extends ObjectManager {
 					
 					
 					// The hit area is centred 25 px below the touch.
-					if (Utils.inEllipse(pX, pY, x, y + -25.0f, 
-							90.0f,
-							105.0f)) {
+					if (Utils.inEllipse(pX, pY, x, y + Lightning.OFFSET_Y_EFFECT, 
+							Lightning.SMALL_RADIUS_EFFECT,
+							Lightning.BIG_RADIUS_EFFECT)) {
 						people.setFrightened( true);
 						people.setFrightenedElapsed( 0);
 						
@@ -353,22 +359,22 @@ public class WaveObjectManager extends ObjectManager {
 					float eY = enemy.getPosition().y;
 					
 					
-					if (Utils.inEllipse(eX, eY, x, y + -25.0f, 
-							90.0f,
-							105.0f)) {
+					if (Utils.inEllipse(eX, eY, x, y + Lightning.OFFSET_Y_EFFECT, 
+							Lightning.SMALL_RADIUS_EFFECT,
+							Lightning.BIG_RADIUS_EFFECT)) {
 						gm.bMummyElectrified = true;
 						
 						if (mLightningLetal) {
-							if (enemy.getType() == 13) {
-								enemy.setTransition(110);
-							} else if (enemy.getType() == 11) {
-								enemy.setTransition(110);
+							if (enemy.getType() == Enemy.TYPE_MUMMY) {
+								enemy.setTransition(EnemyMummy.STATE_BURNED);
+							} else if (enemy.getType() == Enemy.TYPE_WIZARD) {
+								enemy.setTransition(EnemyWizard.STATE_BURNED);
 							}
 						} else {
-							if (enemy.getType() == 13) {
-								enemy.setTransition(112);
-							} else if (enemy.getType() == 11) {
-								enemy.setTransition(112);					
+							if (enemy.getType() == Enemy.TYPE_MUMMY) {
+								enemy.setTransition(EnemyMummy.STATE_ELECTRIFIED);
+							} else if (enemy.getType() == Enemy.TYPE_WIZARD) {
+								enemy.setTransition(EnemyWizard.STATE_ELECTRIFIED);					
 							}
 						}
 					}
@@ -433,7 +439,7 @@ public class WaveObjectManager extends ObjectManager {
 
 			// The same eligibility test must appear in both loops; otherwise the shares would no
 			// longer sum to the overflow.
-			if (wave.getState() != 4
+			if (wave.getState() != Wave.STATE_SWIPING
 					 && !wave.isOpening()
 					 && !wave.isClosing()
 					 && wave.getId() != activeId) {
@@ -458,7 +464,7 @@ public class WaveObjectManager extends ObjectManager {
 			for (i = 0; i < nbWaves; ++i) {
 				wave = (GameObject) waveArray[i];
 				
-				if (wave.getState() != 4
+				if (wave.getState() != Wave.STATE_SWIPING
 						 && !wave.isOpening()
 						 && !wave.isClosing()
 						 && wave.getId() != activeId) {
@@ -486,7 +492,7 @@ public class WaveObjectManager extends ObjectManager {
 					
 					// Gaps pushed below 130 are closed instead of shrunk further. This also keeps
 					// a large reduction from driving the gap negative.
-					if (newGap < 130.0f) {
+					if (newGap < Wave.WIDTH_GAP_MIN) {
 						wave.setClosing(true);
 					} else {
 						wave.setGapSize(newGap);
@@ -506,7 +512,7 @@ public class WaveObjectManager extends ObjectManager {
 		int state = wave.getState();
 		
 		// A wave already in state 4 is re-swiped only by swipe-all.
-		if (state != 4 || bSwipeAll) {
+		if (state != Wave.STATE_SWIPING || bSwipeAll) {
 			wave.setLeftwards(leftwards);
 
 			float factor;
@@ -516,8 +522,8 @@ public class WaveObjectManager extends ObjectManager {
 			} else {
 				factor = 1.0f;
 			}
-			wave.getTargetVelocity().x = factor * 960.0f;
-			wave.setTransition(4);
+			wave.getTargetVelocity().x = factor * Wave.VELOCITY_SWIPE;
+			wave.setTransition(Wave.STATE_SWIPING);
 
 			if (wave.isSplit()) {
 				wave.setClosing(true);
@@ -530,11 +536,11 @@ public class WaveObjectManager extends ObjectManager {
 		    // If it hasn't played a swipe sound for too long, we do so
 		    
 		    if ( (now - mLastSwipe) > mDelayBetweenSwipeSfx) {
-				soundSystem.play(SoundSystem.waveSwipe, false, 1, Utils.random(0.8f, 1.0f), Utils.random(1.0f, 1.5f));
+				soundSystem.play(SoundSystem.waveSwipe, false, SoundSystem.PRIORITY_NORMAL, Utils.random(0.8f, 1.0f), Utils.random(1.0f, 1.5f));
 				mDelayBetweenSwipeSfx = Utils.random(1.5f, 2.3f); // Not too fast
 	
 				if (bSwipeAll) {
-					soundSystem.play(SoundSystem.waveSwipe, false, 1, Utils.random(0.8f, 1.0f), Utils.random(1.0f, 1.5f));
+					soundSystem.play(SoundSystem.waveSwipe, false, SoundSystem.PRIORITY_NORMAL, Utils.random(0.8f, 1.0f), Utils.random(1.0f, 1.5f));
 				}
 	
 				mLastSwipe = now;
@@ -549,18 +555,18 @@ public class WaveObjectManager extends ObjectManager {
 				if (id > 0) {
 					GameObject preWave = (GameObject)get(id - 1);
 					
-					if (preWave.getState() != 4) {
-						preWave.getTargetVelocity().x = wave.getTargetVelocity().x * 0.08f;
-						preWave.setTransition(4);
+					if (preWave.getState() != Wave.STATE_SWIPING) {
+						preWave.getTargetVelocity().x = wave.getTargetVelocity().x * Wave.COEF_VELOCITY_INFLU_SWIPE;
+						preWave.setTransition(Wave.STATE_SWIPING);
 					}
 				}
 
 				if (id < nbWaves - 1) {
 					GameObject postWave = (GameObject)get(id + 1);
 
-					if (postWave.getState() != 4) {
-						postWave.getTargetVelocity().x = wave.getTargetVelocity().x * 0.08f;
-						postWave.setTransition(4);
+					if (postWave.getState() != Wave.STATE_SWIPING) {
+						postWave.getTargetVelocity().x = wave.getTargetVelocity().x * Wave.COEF_VELOCITY_INFLU_SWIPE;
+						postWave.setTransition(Wave.STATE_SWIPING);
 					}
 				}
 			}
@@ -578,7 +584,7 @@ public class WaveObjectManager extends ObjectManager {
 
 		// Not too fast
 	    if ( (now - mLastOpening) > 0.3f) {
-			soundSystem.play(SoundSystem.waveOpen, false, 1);
+			soundSystem.play(SoundSystem.waveOpen, false, SoundSystem.PRIORITY_NORMAL);
 			mLastOpening = now;
 	    }
 
@@ -608,13 +614,13 @@ public class WaveObjectManager extends ObjectManager {
 		wave.setOpening(true);
 		wave.getTargetPosition().x = touchX;
 
-		wave.setTransition(2);
+		wave.setTransition(Wave.STATE_SLIDING);
 	}
 
 	public void initSlide(GameObject wave, float targetX, boolean bInfluence) {
 		wave.getTargetPosition().x = targetX;
 		
-		wave.setTransition(2);
+		wave.setTransition(Wave.STATE_SLIDING);
 
 		if (bInfluence) {
 			// Could there be issues with the neighbours on this computation?
@@ -624,9 +630,9 @@ public class WaveObjectManager extends ObjectManager {
 			}
 			
 			// May differ in function of open or not!
-			wave.getVelocityMax().x = 400;
+			wave.getVelocityMax().x = Wave.VELOCITY_SLIDING;
 		} else {
-			wave.getVelocityMax().x = 100;
+			wave.getVelocityMax().x = Wave.VELOCITY_SLIDING_INFLUENCED;
 		}
 
 	    SoundSystem soundSystem = PlayerRegistry.getInstance().soundSystem;
@@ -634,7 +640,7 @@ public class WaveObjectManager extends ObjectManager {
 
 	    // If it hasn't played a slide sound for too long, we do so
 	    if ( (now - mLastSlide) > mDelayBetweenSlideSfx) {
-		    soundSystem.play(SoundSystem.waveSlide, false, 1, Utils.random(0.6f, 1.0f), Utils.random(0.9f, 1.1f));
+		    soundSystem.play(SoundSystem.waveSlide, false, SoundSystem.PRIORITY_NORMAL, Utils.random(0.6f, 1.0f), Utils.random(0.9f, 1.1f));
 			mDelayBetweenSlideSfx = Utils.random(1.1f, 1.9f); // Not too fast
 			
 			mLastSlide = now;
@@ -662,8 +668,8 @@ public class WaveObjectManager extends ObjectManager {
 					}
 				}
 
-				if (preWave.getState() != 4
-						 && preWave.getState() != 2) {
+				if (preWave.getState() != Wave.STATE_SWIPING
+						 && preWave.getState() != Wave.STATE_SLIDING) {
 					initSlide(preWave, preWaveTargetX, false);
 				}
 			}
@@ -682,8 +688,8 @@ public class WaveObjectManager extends ObjectManager {
 					}
 				}
 
-				if (postWave.getState() != 4
-						 && postWave.getState() != 2) {
+				if (postWave.getState() != Wave.STATE_SWIPING
+						 && postWave.getState() != Wave.STATE_SLIDING) {
 					initSlide(postWave, postWaveTargetX, false);
 				}
 			}
@@ -695,7 +701,7 @@ public class WaveObjectManager extends ObjectManager {
 		float newGap;
 		// The widening speed is 4 px/s per pixel short of 460, capped at 300. Example: a gap of
 		// 400 gives 240 px/s. Beyond 460 the absolute value keeps it growing.
-		float velocityW  = Math.min(Math.abs(460 - gap)*4f, 300);
+		float velocityW  = Math.min(Math.abs(Wave.WIDTH_GAP_MAX - gap)*4f, Wave.SPEED_WIDEN_MAX);
 
 		newGap   = gap           + velocityW  * timeDelta;
 
@@ -705,34 +711,34 @@ public class WaveObjectManager extends ObjectManager {
 		int id = wave.getId();
 
 		// Let's move a bit the neighbours of this wave
-		if (id > 0 && gap > 320) {
+		if (id > 0 && gap > Wave.WIDTH_GAP_LARGE) {
 			GameObject preWave = (GameObject)get(id - 1);
 
-			if (preWave.getState() != 4) {
+			if (preWave.getState() != Wave.STATE_SWIPING) {
 				float preWaveGap   = preWave.getGapSize();
 
 				if (!preWave.isSplit()) {
 					initOpen(preWave, touchX);
 				} else {
-					if (preWaveGap < 300 && !preWave.isOpening()) {
-						float velocityPreW = Math.min(Math.abs(300 - preWaveGap)*4f, 300);
+					if (preWaveGap < Wave.WIDTH_GAP_MAX_FROM_WIDEN && !preWave.isOpening()) {
+						float velocityPreW = Math.min(Math.abs(Wave.WIDTH_GAP_MAX_FROM_WIDEN - preWaveGap)*4f, Wave.SPEED_WIDEN_MAX);
 						preWave.setGapSize(preWaveGap + velocityPreW * timeDelta);
 					}
 				}
 			}
 		}
 
-		if (id < nbWaves - 1 && gap > 320) {
+		if (id < nbWaves - 1 && gap > Wave.WIDTH_GAP_LARGE) {
 			GameObject postWave = (GameObject)get(id + 1);
 
-			if (postWave.getState() != 4) {
+			if (postWave.getState() != Wave.STATE_SWIPING) {
 				float postWaveGap = postWave.getGapSize();
 
 				if (!postWave.isSplit()) {
 					initOpen(postWave, touchX);
 				} else {
-					if (postWaveGap < 300 && !postWave.isOpening()) {
-						float velocityPostW = Math.min(Math.abs(300 - postWaveGap)*4f, 300);
+					if (postWaveGap < Wave.WIDTH_GAP_MAX_FROM_WIDEN && !postWave.isOpening()) {
+						float velocityPostW = Math.min(Math.abs(Wave.WIDTH_GAP_MAX_FROM_WIDEN - postWaveGap)*4f, Wave.SPEED_WIDEN_MAX);
 						postWave.setGapSize(postWaveGap + velocityPostW * timeDelta);
 					}
 				}
@@ -768,7 +774,7 @@ public class WaveObjectManager extends ObjectManager {
 
 	public void enableGodsWrath(boolean enable) {
 		if (enable) {
-			mLightningCoolDown = 0.5f;
+			mLightningCoolDown = Lightning.DURATION_COOLDOWN_GODS_WRATH;
 		} else {
 			mLightningCoolDown = mLightningCoolDownNominal;
 		}
@@ -789,31 +795,31 @@ public class WaveObjectManager extends ObjectManager {
 		firstWaveId = 0;
 
 		lastWaveId = nbWaves - 1;
-		offsetY = 30;
+		offsetY = Wave.OFFSET_Y;
 		seaWidth = PlayerRegistry.getInstance().gameWidth;
 
 		// Any other wave count keeps the previous seaTop and waveHeight.
 		if (nbWaves == 6) {
-			seaTop = 669;
-			waveHeight = 108;
+			seaTop = Sea.TOP_6_WAVES_HD;
+			waveHeight = Wave.HEIGHT_MODE_6_WAVES;
 		} else if (nbWaves == 5) {
-			seaTop = 602;
-			waveHeight = 112;
+			seaTop = Sea.TOP_5_WAVES_HD;
+			waveHeight = Wave.HEIGHT_MODE_5_WAVES;
 		} else if (nbWaves == 4) {
-			seaTop = 538;
-			waveHeight = 112;
+			seaTop = Sea.TOP_4_WAVES_HD;
+			waveHeight = Wave.HEIGHT_MODE_4_WAVES;
 		}
 
-		bmpWidthSegment = 160;
-		bmpWidthSegmentPattern = 40;
-		bmpHeightSegment = 151;
-		bmpWidthBorderLeft = 70;
-		bmpWidthBorderRight = 67;
+		bmpWidthSegment = Wave.BMP_HIGH_RES_WIDTH_SEGMENT_DEFAULT;
+		bmpWidthSegmentPattern = Wave.BMP_HIGH_RES_WIDTH_SEGMENT_PATTERN;
+		bmpHeightSegment = Wave.BMP_HIGH_RES_HEIGHT_DEFAULT;
+		bmpWidthBorderLeft = Wave.BMP_HIGH_RES_WIDTH_BORDER_LEFT_DEFAULT;
+		bmpWidthBorderRight = Wave.BMP_HIGH_RES_WIDTH_BORDER_RIGHT_DEFAULT;
 
 		if (waveType.equalsIgnoreCase("b") || waveType.equalsIgnoreCase("e") || waveType.equalsIgnoreCase("f")) {
-			bmpHeightSegment = 154;
-			bmpWidthBorderLeft = 68;
-			bmpWidthBorderRight = 70;
+			bmpHeightSegment = Wave.BMP_HIGH_RES_HEIGHT_TYPE_B;
+			bmpWidthBorderLeft = Wave.BMP_HIGH_RES_WIDTH_BORDER_LEFT_TYPE_B;
+			bmpWidthBorderRight = Wave.BMP_HIGH_RES_WIDTH_BORDER_RIGHT_TYPE_B;
 		}
 
 		widthSegment = bmpWidthSegment;
@@ -825,28 +831,28 @@ public class WaveObjectManager extends ObjectManager {
 		// widthSegment and the related values were copied above, from the high-res values.
 		if (!PlayerRegistry.getInstance().isHighRes) {
 			if (nbWaves == 6) {
-				seaTop = 659;
-				waveHeight = 108;
+				seaTop = Sea.TOP_6_WAVES_MD;
+				waveHeight = Wave.HEIGHT_MODE_6_WAVES_MD;
 			} else if (nbWaves == 5) {
-				seaTop = 571;
-				waveHeight = 112;
+				seaTop = Sea.TOP_5_WAVES_MD;
+				waveHeight = Wave.HEIGHT_MODE_5_WAVES_MD;
 			} else if (nbWaves == 4) {
-				seaTop = 459;
-				waveHeight = 112;
+				seaTop = Sea.TOP_4_WAVES_MD;
+				waveHeight = Wave.HEIGHT_MODE_4_WAVES_MD;
 			}
 
 			widthBorderRight -= 1;
 			
-			bmpWidthSegment = 107;
-			bmpWidthSegmentPattern = 27;
-			bmpHeightSegment = 101;
-			bmpWidthBorderLeft = 46;
-			bmpWidthBorderRight = 45;
+			bmpWidthSegment = Wave.BMP_MID_RES_WIDTH_SEGMENT_DEFAULT;
+			bmpWidthSegmentPattern = Wave.BMP_MID_RES_WIDTH_SEGMENT_PATTERN;
+			bmpHeightSegment = Wave.BMP_MID_RES_HEIGHT_DEFAULT;
+			bmpWidthBorderLeft = Wave.BMP_MID_RES_WIDTH_BORDER_LEFT_DEFAULT;
+			bmpWidthBorderRight = Wave.BMP_MID_RES_WIDTH_BORDER_RIGHT_DEFAULT;
 
 			if (waveType.equalsIgnoreCase("b") || waveType.equalsIgnoreCase("e") || waveType.equalsIgnoreCase("f")) {
-				bmpHeightSegment = 103;
-				bmpWidthBorderLeft = 45;
-				bmpWidthBorderRight = 47;
+				bmpHeightSegment = Wave.BMP_MID_RES_HEIGHT_TYPE_B;
+				bmpWidthBorderLeft = Wave.BMP_MID_RES_WIDTH_BORDER_LEFT_TYPE_B;
+				bmpWidthBorderRight = Wave.BMP_MID_RES_WIDTH_BORDER_RIGHT_TYPE_B;
 			}				
 		}
 		
@@ -915,8 +921,8 @@ public class WaveObjectManager extends ObjectManager {
 		if (wave != null) {
 			if (wave.isSplit()) {
 				// Let's check the sprite is fully in the hole
-				float borderLeft  = wave.getPosition().x - wave.getGapSize()/2.0f + 38 + tolerance;
-				float borderRight = wave.getPosition().x + wave.getGapSize()/2.0f - 38 - tolerance;
+				float borderLeft  = wave.getPosition().x - wave.getGapSize()/2.0f + Wave.WIDTH_BORDER + tolerance;
+				float borderRight = wave.getPosition().x + wave.getGapSize()/2.0f - Wave.WIDTH_BORDER - tolerance;
 				
 				if ((x <= borderLeft || borderRight <= x)) {
 					inWater = true;
