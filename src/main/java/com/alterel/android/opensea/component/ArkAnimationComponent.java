@@ -1,5 +1,6 @@
 package com.alterel.android.opensea.component;
 
+import com.alterel.android.opensea.def.Ark;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.GameObject;
 import com.alterel.android.opensea.util.Lerp;
@@ -64,7 +65,7 @@ public class ArkAnimationComponent extends GameComponent {
                 switch(state) {
                     // State 1 lasts 0.4 s in ArkComponent; the stretch ends after 0.2 s, so at 0.1
                     // s the ark is about halfway from 10x to 1x height.
-                    case 1: {
+                    case Ark.STATE_APPEARING: {
                         // Appearing: ark and glow shrink vertically while the glow fades out
                         float duration = 0.2f;
                         float animDuration = ark.getStateDuration();
@@ -106,36 +107,36 @@ public class ArkAnimationComponent extends GameComponent {
                         break;
                     }
 
-                    case 2:
+                    case Ark.STATE_FLOATING_OFF:
                         mArkSprite.playAnimation(ArkAnimationComponent.FLOATING_OFF);
                         break;
 
-                    case 3:
+                    case Ark.STATE_FLOATING_ON:
                         mArkSprite.playAnimation(ArkAnimationComponent.FLOATING_ON);
                         break;
 
-                    case 4:
+                    case Ark.STATE_GROUNDED_OFF:
                         mArkSprite.playAnimation(ArkAnimationComponent.GROUNDED_OFF);
                         break;
 
-                    case 5:
+                    case Ark.STATE_GROUNDED_ON:
                         mArkSprite.playAnimation(ArkAnimationComponent.GROUNDED_ON);
                         break;
 
-                    case 6:
+                    case Ark.STATE_UNLOADING:
                         mArkSprite.playAnimation(ArkAnimationComponent.UNLOADING);
                         break;
 
                     // State 7 lasts 1.7 s: for the first second only the glow shows, from 1.0 to
                     // 1.5 s it fades in, and from 1.5 to 1.7 s it stretches to 5x while fading out
                     // and the ark is hidden.
-                    case 7: {
+                    case Ark.STATE_DISAPPEARING: {
                         // Disappearing: glow fades in, then stretches and fades out while the ark vanishes
                         float animDuration = ark.getStateDuration();
                         arkScaleX = 1.0f;
-                        if (animDuration >= 1.0f) {
+                        if (animDuration >= Ark.DURATION_DISAPPEARING_TEMPO) {
                             if (animDuration < 1.5f) {
-                                float opacity = Lerp.lerp(0.0f, 1.0f, 0.5f, animDuration, 1.0f);
+                                float opacity = Lerp.lerp(0.0f, 1.0f, 0.5f, animDuration, Ark.DURATION_DISAPPEARING_TEMPO);
                                 mGlowSprite.setOpacity(opacity);
                             } else {
                                 float opacity = Lerp.lerp(1.0f, 0.0f, 0.2f, animDuration, 1.5f);
@@ -170,11 +171,11 @@ public class ArkAnimationComponent extends GameComponent {
                     // The active time is split into 1 s rise, orbit, and 1 s descent; with 10 s
                     // active the orbit lasts 8 s, the branch appears at 5 s and the dove is hidden
                     // after 10 s.
-                    float duration = arkComponent.getDurationActive() - 1.0f - 1.0f;
+                    float duration = arkComponent.getDurationActive() - Ark.DURATION_DOVE_RISE - Ark.DURATION_DOVE_DROP;
                     float halfDuration = duration / 2.0f;
-                    float endHalf = 1.0f + halfDuration;
-                    float endDuration = 1.0f + duration;
-                    float disappearTime = 1.0f + duration + 1.0f;
+                    float endHalf = Ark.DURATION_DOVE_RISE + halfDuration;
+                    float endDuration = Ark.DURATION_DOVE_RISE + duration;
+                    float disappearTime = Ark.DURATION_DOVE_RISE + duration + Ark.DURATION_DOVE_DROP;
 
                     float xOffset = 0.0f;
                     float yOffset = 0.0f;
@@ -184,21 +185,21 @@ public class ArkAnimationComponent extends GameComponent {
                     float r;
 
                     if (mHighRes) {
-                        r = 65.0f;
+                        r = Ark.RADIUS_DOVE_HD;
                     } else {
-                        r = 42.0f;
+                        r = Ark.RADIUS_DOVE_MD;
                     }
 
-                    if (elapsed < 1.0f) {
-                        yOffset = Lerp.lerp(0.0f, r, 1.0f, elapsed);
+                    if (elapsed < Ark.DURATION_DOVE_RISE) {
+                        yOffset = Lerp.lerp(0.0f, r, Ark.DURATION_DOVE_RISE, elapsed);
                     } else if (elapsed < endDuration) {
                         // One full turn over the orbit time, starting at the top (cos 0 = 1) where
                         // the rise left the dove at height r.
-                        float alpha = Lerp.lerp(0.0f, 2.0f * (float) Math.PI, duration, elapsed, 1.0f);
+                        float alpha = Lerp.lerp(0.0f, 2.0f * (float) Math.PI, duration, elapsed, Ark.DURATION_DOVE_RISE);
                         yOffset = (float)Math.cos(alpha) * r;
                         xOffset = (float)Math.sin(alpha) * r;
                     } else if (elapsed < disappearTime){
-                        yOffset = Lerp.lerp(r, 0.0f, 1.0f, elapsed, endDuration);
+                        yOffset = Lerp.lerp(r, 0.0f, Ark.DURATION_DOVE_DROP, elapsed, endDuration);
                     }
 
                     // Centres a 32-pixel dove sprite, then lifts it 7 pixels.

@@ -1,5 +1,8 @@
 package com.alterel.android.opensea.component;
 
+import com.alterel.android.opensea.def.Ark;
+import com.alterel.android.opensea.def.People;
+import com.alterel.android.opensea.def.Wave;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.FixedSizeArray;
 import com.alterel.android.opensea.struct.GameObject;
@@ -47,10 +50,10 @@ public class ArkComponent extends GameComponent {
         // Wave id -1 above the sea and 99 at its bottom; a missing wave in between leaves the
         // previous id, the exception being swallowed.
         if(yPosition >= wm.seaTop) {
-            ark.setWaveId(-1);
+            ark.setWaveId(Wave.BEFORE_SEA);
             mCurrentWave = null;
         } else if(yPosition <= wm.seaBottom + 1) {
-            ark.setWaveId(99);
+            ark.setWaveId(Wave.AFTER_SEA);
             mCurrentWave = null;
         } else {
             mCurrentWave = wm.getWaveByPosition(yPosition);
@@ -62,39 +65,39 @@ public class ArkComponent extends GameComponent {
         int state = ark.getState();
 
         switch(state) {
-            case 0:
+            case Ark.STATE_INIT:
                 init(timeDelta,ark);
                 break;
 
-            case 1:
+            case Ark.STATE_APPEARING:
                 appearing(timeDelta,ark);
                 break;
 
-            case 2:
+            case Ark.STATE_FLOATING_OFF:
             	floatingOff(timeDelta,ark);
             	break;
 
-            case 3:
+            case Ark.STATE_FLOATING_ON:
             	floatingOn(timeDelta,ark);
             	break;
 
-            case 4:
+            case Ark.STATE_GROUNDED_OFF:
                 groundedOff(timeDelta,ark);
                 break;
 
-            case 5:
+            case Ark.STATE_GROUNDED_ON:
                 groundedOn(timeDelta,ark);
                 break;
 
-            case 6:
+            case Ark.STATE_UNLOADING:
                 unload(timeDelta,ark);
                 break;
 
-            case 7:
+            case Ark.STATE_DISAPPEARING:
                 disappearing(timeDelta,ark);
                 break;
 
-            case 8:
+            case Ark.STATE_DISAPPEARED:
                 disappeared(timeDelta,ark);
                 break;
         }
@@ -102,12 +105,12 @@ public class ArkComponent extends GameComponent {
     }
 
     public void init(float timeDelta, GameObject ark) {
-        switchState(ark,1);
+        switchState(ark,Ark.STATE_APPEARING);
     }
 
     public void appearing(float timeDelta, GameObject ark) {
-        if(ark.getStateDuration() > 0.4f) {
-            switchState(ark,3);
+        if(ark.getStateDuration() > Ark.DURATION_APPEARING) {
+            switchState(ark,Ark.STATE_FLOATING_ON);
         }
     }
 
@@ -123,12 +126,12 @@ public class ArkComponent extends GameComponent {
         // After this the ark may still be switched to 5 in the same frame if it is out of water,
         // overriding 2.
         if(mElapsedActive > mDurationActive) {
-            switchState(ark,2);
+            switchState(ark,Ark.STATE_FLOATING_OFF);
         }   
 
         // Ran aground
-        if(!waveManager.isInWater(ark, 17.0f)) {
-            switchState(ark,5);
+        if(!waveManager.isInWater(ark, Ark.DISTANCE_WATER_TOLERANCE)) {
+            switchState(ark,Ark.STATE_GROUNDED_ON);
         } else {
             // Then follow waves pace
 
@@ -151,14 +154,14 @@ public class ArkComponent extends GameComponent {
             float dist = (float)Math.sqrt(dx*dx + dy*dy);
 
             // Ark speed times delta time gives the step, clamped to the remaining distance
-            float step =  Math.abs(800.0f) * timeDelta;
+            float step =  Math.abs(Ark.VELOCITY_SAILING) * timeDelta;
             if (step > dist) {
                 step = dist;
             }
 
             // Targets closer than 5 units after this step count as reached, so the ark moves on
             // rather than jittering near one.
-            if(Math.abs(dist - step) < 5.0f) {
+            if(Math.abs(dist - step) < Ark.DISTANCE_MIN_TO_REACH_GUIDING_POSITION) {
                 changeNextPosition = true;
             }
 
@@ -169,7 +172,7 @@ public class ArkComponent extends GameComponent {
             arkY += (step  * dy) / dist ;
 
             // Only move if the new location is in water and within limits, otherwise drop this target
-            if(!waveManager.isInWater(arkX, arkY, 17.0f) || isOffLimits(arkX, arkY)){
+            if(!waveManager.isInWater(arkX, arkY, Ark.DISTANCE_WATER_TOLERANCE) || isOffLimits(arkX, arkY)){
                 changeNextPosition = true;
             } else {
                 ark.getPosition().x = arkX;
@@ -188,10 +191,10 @@ public class ArkComponent extends GameComponent {
     public boolean isOffLimits(float x, float y) {
         WaveObjectManager wm = sSystemRegistry.waveObjectManager;
 
-        float yTopMargin = wm.seaTop - 10.0f;
-        float yBottomMargin = wm.seaBottom + 50.0f;
-        float xLeftMargin = 50.0f;
-        float xRightMargin = PlayerRegistry.getInstance().gameWidth - 50.0f;
+        float yTopMargin = wm.seaTop - Ark.LIMIT_TOP;
+        float yBottomMargin = wm.seaBottom + Ark.LIMIT_BOTTOM;
+        float xLeftMargin = Ark.LIMIT_X;
+        float xRightMargin = PlayerRegistry.getInstance().gameWidth - Ark.LIMIT_X;
 
         // Bounds use a 50-unit side margin, 10 below seaTop and 50 above seaBottom, tighter than
         // the wave id checks above.
@@ -214,8 +217,8 @@ public class ArkComponent extends GameComponent {
 
             // People inside the 65 by 75 ellipse around the ark are moved to state 95 (aboard);
             // the state check avoids re-triggering the transition each frame.
-            if(Utils.inEllipse(peopleX, peopleY, arkX, arkY, 65.0f, 75.0f) && (people.getState() != 95)) {
-                people.setTransition(95);
+            if(Utils.inEllipse(peopleX, peopleY, arkX, arkY, Ark.SMALL_RADIUS_CONTACT, Ark.BIG_RADIUS_CONTACT) && (people.getState() != People.STATE_LOADED)) {
+                people.setTransition(People.STATE_LOADED);
             }
         }
     }
@@ -226,14 +229,14 @@ public class ArkComponent extends GameComponent {
         loadPeople(timeDelta, ark);
 
         // Ran aground
-        if(!waveManager.isInWater(ark, 17.0f)) {
-            switchState(ark,4);
+        if(!waveManager.isInWater(ark, Ark.DISTANCE_WATER_TOLERANCE)) {
+            switchState(ark,Ark.STATE_GROUNDED_OFF);
         } else if (isOffLimits(ark.getPosition().x, ark.getPosition().y)){
             // Reached the limits: unload
-            switchState(ark,6);
+            switchState(ark,Ark.STATE_UNLOADING);
         } else {
             // Floating off drives the ark straight down until it grounds or reaches the limits.
-            ark.getPosition().y -= 800.0f * timeDelta;
+            ark.getPosition().y -= Ark.VELOCITY_SAILING * timeDelta;
         }
     }
 
@@ -246,10 +249,10 @@ public class ArkComponent extends GameComponent {
         mElapsedActive += timeDelta;
         if(mElapsedActive > mDurationActive) {
 
-            switchState(ark,6);
+            switchState(ark,Ark.STATE_UNLOADING);
 
-        } else if(waveManager.isInWater(ark, 17.0f)) {
-            switchState(ark,3);
+        } else if(waveManager.isInWater(ark, Ark.DISTANCE_WATER_TOLERANCE)) {
+            switchState(ark,Ark.STATE_FLOATING_ON);
         }
     }
 
@@ -259,11 +262,11 @@ public class ArkComponent extends GameComponent {
         mElapsedOffWater += timeDelta;
         // Off water for over 1.5 s in a row forces unloading; getting back into water resets the
         // timer.
-        if(mElapsedOffWater > 1.5f) {
-            switchState(ark,6);
-        } else if(waveManager.isInWater(ark, 17.0f)) {
+        if(mElapsedOffWater > Ark.DURATION_MAX_OFF_WATER_BEFORE_UNLOADING) {
+            switchState(ark,Ark.STATE_UNLOADING);
+        } else if(waveManager.isInWater(ark, Ark.DISTANCE_WATER_TOLERANCE)) {
             mElapsedOffWater = 0.0f;
-            switchState(ark,2);
+            switchState(ark,Ark.STATE_FLOATING_OFF);
         }
     }
 
@@ -271,7 +274,7 @@ public class ArkComponent extends GameComponent {
         mElapsedFromLastUnloading += timeDelta;
         // Unloads at most one person every 0.2 s, placed near the ark; when none is aboard it
         // starts disappearing.
-        if(mElapsedFromLastUnloading > 0.2f) {
+        if(mElapsedFromLastUnloading > Ark.DELAY_BETWEEN_UNLOADINGS) {
             mElapsedFromLastUnloading = 0.0f;
             boolean bFoundPeopleToUnload = false;
 
@@ -280,25 +283,25 @@ public class ArkComponent extends GameComponent {
             Object[] peoples = peopleManager.getObjects().getArray();
             for(int i = 0; i < nbPeople; ++i) {
                 GameObject people = (GameObject) peoples[i];
-                if(people.getState() == 95){
+                if(people.getState() == People.STATE_LOADED){
                     people.getPosition().x = ark.getPosition().x + Utils.random(-10.0f,10.0f);
                     // Random y offset is ±8, so people land 50 to 66 units below the ark.
-                    people.getPosition().y = ark.getPosition().y - 58.0f - Utils.random(-8.0f,8.0f);
-                    people.setTransition(10);
+                    people.getPosition().y = ark.getPosition().y - Ark.OFFSET_UNLOAD_Y - Utils.random(-8.0f,8.0f);
+                    people.setTransition(People.STATE_WALKING);
                     bFoundPeopleToUnload = true;
                     break;
                 }
             }
 
             if(!bFoundPeopleToUnload) {
-                switchState(ark,7);
+                switchState(ark,Ark.STATE_DISAPPEARING);
             }
         }
     }
 
     public void disappearing(float timeDelta, GameObject ark) {
-        if(ark.getStateDuration() > 1.7f) {
-            switchState(ark,8);
+        if(ark.getStateDuration() > Ark.DURATION_DISAPPEARING_TOTAL) {
+            switchState(ark,Ark.STATE_DISAPPEARED);
         }
     }
 
@@ -309,7 +312,7 @@ public class ArkComponent extends GameComponent {
 
     public boolean switchState(GameObject ark, int newState) {
         // Floating ark running aground
-        if(ark.getState() == 3 && newState == 5) {
+        if(ark.getState() == Ark.STATE_FLOATING_ON && newState == Ark.STATE_GROUNDED_ON) {
         }
 
         ark.switchState(newState);

@@ -1,5 +1,6 @@
 package com.alterel.android.opensea.component;
 
+import com.alterel.android.opensea.def.People;
 import com.alterel.android.opensea.struct.GameObject;
 import com.alterel.android.opensea.struct.HeroPowerObjectManager;
 import com.alterel.android.opensea.struct.PeopleObjectManager;
@@ -62,7 +63,7 @@ public class DrunkComponent extends PeopleComponent {
         mDurationToYAccelerationUpdate = 1.0f / 1.5f;
 
         mVelX = 0.0f;
-        mVelY = -60.0f;
+        mVelY = People.VELOCITY_NORMAL;
 
         mAccX = 0.0f;
         mAccY = 0.0f;
@@ -86,7 +87,7 @@ public class DrunkComponent extends PeopleComponent {
     public void behaveInWalk(float timeDelta, GameObject people) {
         PeopleObjectManager peopleManager = sSystemRegistry.peopleObjectManager;
         HeroPowerObjectManager hm = sSystemRegistry.heroPowerObjectManager;
-        if(people.isFrightened() || hm.isPowerActive(10)) {
+        if(people.isFrightened() || hm.isPowerActive(People.TYPE_ABE)) {
             super.behaveInWalk(timeDelta, people);
         } else {
             float accX = peopleManager.getAccX();
@@ -139,10 +140,10 @@ public class DrunkComponent extends PeopleComponent {
             float gameWidth = PlayerRegistry.getInstance().gameWidth;
             // Near either edge, within 25 units, the X acceleration is pointed back inwards; the
             // velocity cap check is skipped that frame so it cannot flip the sign again.
-            if(people.getPosition().x < 25) {
+            if(people.getPosition().x < People.X_LIMIT) {
                 mRealAccX = Math.abs(mRealAccX);
                 hasAccXSwitched = true;
-            } else if (people.getPosition().x > gameWidth - 25) {
+            } else if (people.getPosition().x > gameWidth - People.X_LIMIT) {
                 mRealAccX = -Math.abs(mRealAccX);
                 hasAccXSwitched = true;
             }

@@ -1,5 +1,7 @@
 package com.alterel.android.opensea.component;
 
+import com.alterel.android.opensea.def.People;
+import com.alterel.android.opensea.def.Wave;
 import com.alterel.android.opensea.struct.GameObject;
 import com.alterel.android.opensea.struct.PlayerRegistry;
 import com.alterel.android.opensea.struct.WaveObjectManager;
@@ -25,10 +27,10 @@ public class DumbComponent extends PeopleComponent {
 		super.walk(deltaTime, obj);
 
 		// change direction of the dumb if he's already reached the next wave, so that he doesn't bother anyone
-		if (obj.getState() == 10) {
+		if (obj.getState() == People.STATE_WALKING) {
 			// stop to change direction if he's protected
-			if (sSystemRegistry.heroPowerObjectManager.isPowerActive(8) == false &&
-				sSystemRegistry.heroPowerObjectManager.isPowerActive(10) == false) {
+			if (sSystemRegistry.heroPowerObjectManager.isPowerActive(People.TYPE_JESS) == false &&
+				sSystemRegistry.heroPowerObjectManager.isPowerActive(People.TYPE_ABE) == false) {
 				GameObject nextWave;
 				float y = obj.getPosition().y;
 				float x = obj.getPosition().x;
@@ -64,10 +66,10 @@ public class DumbComponent extends PeopleComponent {
 								}
 								else {
 									// dumb has reached the wave which is split => check if he's clear of the wave
-									float nextWaveXMin = nextWave.getPosition().x - nextWave.getGapSize()/2f + 38f;
+									float nextWaveXMin = nextWave.getPosition().x - nextWave.getGapSize()/2f + Wave.WIDTH_BORDER;
 									// The 38 on each side narrows the gap, so with a gap of 100 at
 									// x = 200 only 162 < x < 238 counts as passing through.
-									float nextWaveXMax = nextWave.getPosition().x + nextWave.getGapSize()/2f - 38f;										
+									float nextWaveXMax = nextWave.getPosition().x + nextWave.getGapSize()/2f - Wave.WIDTH_BORDER;										
 									if ((nextWaveXMin < x && x < nextWaveXMax) == false) {
 										// change direction of the dumb
 										obj.downwards = !obj.downwards;
@@ -103,8 +105,8 @@ public class DumbComponent extends PeopleComponent {
 								}
 								else {
 									// dumb has reached the wave which is split => check if he's clear of the wave
-									float nextWaveXMin = nextWave.getPosition().x - nextWave.getGapSize()/2f + 38f;
-									float nextWaveXMax = nextWave.getPosition().x + nextWave.getGapSize()/2f - 38f;										
+									float nextWaveXMin = nextWave.getPosition().x - nextWave.getGapSize()/2f + Wave.WIDTH_BORDER;
+									float nextWaveXMax = nextWave.getPosition().x + nextWave.getGapSize()/2f - Wave.WIDTH_BORDER;										
 									if ((nextWaveXMin < x && x < nextWaveXMax) == false) {
 										obj.downwards = !obj.downwards;
 									}
@@ -137,7 +139,7 @@ public class DumbComponent extends PeopleComponent {
 	}
 		
 	public void findPath(float deltaTime, GameObject obj) {
-		if (sSystemRegistry.heroPowerObjectManager.isPowerActive(10) == true) {
+		if (sSystemRegistry.heroPowerObjectManager.isPowerActive(People.TYPE_ABE) == true) {
 			obj.downwards = true; // force the dumb to continue in the same way
 			super.findPath(deltaTime, obj);
 		}

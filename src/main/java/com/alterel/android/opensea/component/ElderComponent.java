@@ -1,5 +1,6 @@
 package com.alterel.android.opensea.component;
 
+import com.alterel.android.opensea.def.People;
 import com.alterel.android.opensea.struct.GameObject;
 import com.alterel.android.opensea.struct.PlayerRegistry;
 import com.alterel.android.opensea.util.Utils;
@@ -33,7 +34,7 @@ public class ElderComponent extends PeopleComponent {
 			obj.getPosition().y += velY * deltaTime;
 
 			// to avoid that elders walk on a path which is too close to the edge of the screen
-			float offsetX = 25f;
+			float offsetX = People.X_LIMIT;
 			float x = obj.getPosition().x;
 			// change direction
 			mDurationToNextZigZag -= deltaTime;

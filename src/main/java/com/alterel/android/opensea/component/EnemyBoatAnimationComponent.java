@@ -1,5 +1,6 @@
 package com.alterel.android.opensea.component;
 
+import com.alterel.android.opensea.def.EnemyBoat;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.GameObject;
 
@@ -47,17 +48,17 @@ public class EnemyBoatAnimationComponent extends GameComponent {
 				RenderComponent renderComponent = mFireSprite.getRenderComponent();
 				if (renderComponent != null) {
 					// state 41: the boat is arming
-					if (state == 41) {
+					if (state == EnemyBoat.STATE_ARMING) {
 						// The same -16 correction is added to the per-resolution offsets below,
 						// for both sides.
 						final float ADJUST_FIRE_OFFSET_X = -16f;
 						final float ADJUST_FIRE_OFFSET_Y = -16f;
 						// fire sprite displayed depending on which side of the boat there is the cannon
 						if (mHighRes) {
-							final float FIRE_OFFSET_LEFTWARDS_X = 34f;
-							final float FIRE_OFFSET_RIGHTWARDS_X = -36f;
-							final float FIRE_OFFSET_LEFTWARDS_Y = 24f;
-							final float FIRE_OFFSET_RIGHTWARDS_Y = 24f;
+							final float FIRE_OFFSET_LEFTWARDS_X = EnemyBoat.OFFSET_X_FIRE_LEFT_HD;
+							final float FIRE_OFFSET_RIGHTWARDS_X = EnemyBoat.OFFSET_X_FIRE_RIGHT_HD;
+							final float FIRE_OFFSET_LEFTWARDS_Y = EnemyBoat.OFFSET_Y_FIRE_HD;
+							final float FIRE_OFFSET_RIGHTWARDS_Y = EnemyBoat.OFFSET_Y_FIRE_HD;
 							if (obj.isLeftSide()) {
 								renderComponent.setDrawOffset(FIRE_OFFSET_LEFTWARDS_X + ADJUST_FIRE_OFFSET_X, FIRE_OFFSET_LEFTWARDS_Y + ADJUST_FIRE_OFFSET_Y);
 							}
@@ -69,10 +70,10 @@ public class EnemyBoatAnimationComponent extends GameComponent {
 						else {
 							// Low-res offsets are about two thirds of the high-res ones: 34 -> 23,
 							// -36 -> -24, 24 -> 16.
-							final float FIRE_OFFSET_LEFTWARDS_X = 23f;
-							final float FIRE_OFFSET_RIGHTWARDS_X = -24f;
-							final float FIRE_OFFSET_LEFTWARDS_Y = 16f;
-							final float FIRE_OFFSET_RIGHTWARDS_Y = 16f;
+							final float FIRE_OFFSET_LEFTWARDS_X = EnemyBoat.OFFSET_X_FIRE_LEFT_MD;
+							final float FIRE_OFFSET_RIGHTWARDS_X = EnemyBoat.OFFSET_X_FIRE_RIGHT_MD;
+							final float FIRE_OFFSET_LEFTWARDS_Y = EnemyBoat.OFFSET_Y_FIRE_MD;
+							final float FIRE_OFFSET_RIGHTWARDS_Y = EnemyBoat.OFFSET_Y_FIRE_MD;
 							if (obj.isLeftSide()) {
 								renderComponent.setDrawOffset(FIRE_OFFSET_LEFTWARDS_X + ADJUST_FIRE_OFFSET_X, FIRE_OFFSET_LEFTWARDS_Y + ADJUST_FIRE_OFFSET_Y);
 							}

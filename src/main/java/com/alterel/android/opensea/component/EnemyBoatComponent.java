@@ -1,6 +1,9 @@
 package com.alterel.android.opensea.component;
 
 import com.alterel.android.opensea.SoundSystem;
+import com.alterel.android.opensea.def.EnemyBoat;
+import com.alterel.android.opensea.def.People;
+import com.alterel.android.opensea.def.Wave;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.EnemyObjectManager;
 import com.alterel.android.opensea.struct.GameObject;
@@ -34,7 +37,7 @@ public class EnemyBoatComponent extends GameComponent {
 	
 	public void reset() {
 		// Starts at 2 so that the sail cooldown check (> 2) can pass on the first eligible frame.
-		mElapsedCooldown = 2f;
+		mElapsedCooldown = EnemyBoat.DURATION_COOLDOWN;
 		// Kill inertia for motion on last wave picked
 		mOldDeltaX = .0f;
 		mWave = null;
@@ -52,26 +55,26 @@ public class EnemyBoatComponent extends GameComponent {
 			int state = obj.getState();
 			
 			switch(state) {
-			case 1:
+			case EnemyBoat.STATE_INIT:
 				init(deltaTime, obj);
 				break;
 				
-			case 10:
+			case EnemyBoat.STATE_SAILING:
 				sail(deltaTime, obj);
 				break;
 				
-			case 55:
+			case EnemyBoat.STATE_CLOSED:
 				close(deltaTime, obj);
 				break;
-			case 41:
+			case EnemyBoat.STATE_ARMING:
 				arm(deltaTime, obj);
 				break;
 					
-			case 45:
+			case EnemyBoat.STATE_FIRING:
 				fire(deltaTime, obj);
 				break;
 
-			case 80:
+			case EnemyBoat.STATE_OUT:
 				out(deltaTime, obj);
 				break;
 			}
@@ -103,7 +106,7 @@ public class EnemyBoatComponent extends GameComponent {
 			
 			// We want the ship to spawn the far away from the wall
 			// if the wave is too much on one side
-			if ((left && borderWave < 20) || (!left && borderWave > gameWidth - 20) ) {
+			if ((left && borderWave < EnemyBoat.X_BORDER_LIMIT_FOR_BOAT) || (!left && borderWave > gameWidth - EnemyBoat.X_BORDER_LIMIT_FOR_BOAT) ) {
 				// Flip side
 				if (!left) {
 					left = true;
@@ -116,12 +119,12 @@ public class EnemyBoatComponent extends GameComponent {
 			obj.setLeftSide(left);
 			// The boat starts 64 off screen, inside the kill range of 70 that sail uses, so it is
 			// not destroyed on its first frame.
-			obj.getPosition().x = (left) ? -64 : 64 + gameWidth;
+			obj.getPosition().x = (left) ? EnemyBoat.OFFSET_X_BOAT : -EnemyBoat.OFFSET_X_BOAT + gameWidth;
 			
 			obj.setTarget(null);			
 			mTargetId = -1;			
 
-			switchState(obj, 10);
+			switchState(obj, EnemyBoat.STATE_SAILING);
 		}
 	}
 	
@@ -131,7 +134,7 @@ public class EnemyBoatComponent extends GameComponent {
 		// from the gap.
 		if (!mWave.isSplit() || mWave.isClosing()) {
 
-			switchState(obj, 55);
+			switchState(obj, EnemyBoat.STATE_CLOSED);
 		}
 		else {
 	
@@ -141,25 +144,25 @@ public class EnemyBoatComponent extends GameComponent {
 			float vx = Math.abs(obj.getVelocity().x);
 			PlayerRegistry gameState = PlayerRegistry.getInstance();
 			float gameWidth = gameState.gameWidth;
-			float kill = -70;
-			float killright = gameWidth +70;
-			float limit = gameWidth - 20;
+			float kill = -EnemyBoat.OFFSET_X_BOAT_OUT;
+			float killright = gameWidth +EnemyBoat.OFFSET_X_BOAT_OUT;
+			float limit = gameWidth - EnemyBoat.X_LIMIT;
 			
 			if ( (x < kill) || (x > killright) ) {
-				switchState(obj, 80);
+				switchState(obj, EnemyBoat.STATE_OUT);
 				
 			}
 			else {
 				mElapsedCooldown += deltaTime;
 				// try to find a target only if the boat has reached his position
 				// and not vibrating too much and not too late in the past and before the end of the wave
-				if ( (Math.abs(vx) < 100) && (Math.abs(x - mGoal) < 30) && (x > 20) && (x < limit)
-						&& (mElapsedCooldown > 2f)
+				if ( (Math.abs(vx) < 100) && (Math.abs(x - mGoal) < 30) && (x > EnemyBoat.X_LIMIT) && (x < limit)
+						&& (mElapsedCooldown > EnemyBoat.DURATION_COOLDOWN)
 						&& !obj.isDisabled() ) {
 
 					if ( findTarget(deltaTime, obj) == true ) {
 						mElapsedCooldown = 0f;
-						switchState(obj, 41);
+						switchState(obj, EnemyBoat.STATE_ARMING);
 					}
 				}
 			}
@@ -170,8 +173,8 @@ public class EnemyBoatComponent extends GameComponent {
 		
 		PlayerRegistry gameState = PlayerRegistry.getInstance();
 		float gameWidth = gameState.gameWidth;
-		float borderLimit = 20f;
-		float maxSpeed = 120f;
+		float borderLimit = EnemyBoat.X_BORDER_LIMIT_FOR_BOAT;
+		float maxSpeed = EnemyBoat.VELOCITY_SAILING;
 		float influence = 4f;
 		
 		float deltaX = 0;
@@ -192,7 +195,7 @@ public class EnemyBoatComponent extends GameComponent {
 		boolean forward = !((mGoal-x)*direction < 0); 
 		
 		// Get new position
-		if (mWave.getState() == 4) {
+		if (mWave.getState() == Wave.STATE_SWIPING) {
 			deltaX = mWave.getVelocity().x * deltaTime;
 		}
 		else if ( (obj.isLeftSide() && mGoal < borderLimit) ||
@@ -237,7 +240,7 @@ public class EnemyBoatComponent extends GameComponent {
 		for(int i = 0; i < count; i++) {
 			o = (GameObject) object[i];
 			if ( o.getWaveId() == obj.getWaveId() &&
-					(o.getState() == 10 || o.getState() == 60  || o.getState() == 70) ) { 
+					(o.getState() == People.STATE_WALKING || o.getState() == People.STATE_RECOVERING  || o.getState() == People.STATE_SLEEPING) ) { 
 				obj.setTarget(o);
 				mTargetId = o.getId();
 				bFound = true;
@@ -260,10 +263,10 @@ public class EnemyBoatComponent extends GameComponent {
 		// wave's center.
 		if ( mWave.isOpening() ) {
 			obj.setLeftSide((x < mWave.getPosition().x));
-			switchState(obj, 10);
+			switchState(obj, EnemyBoat.STATE_SAILING);
 		}
 		else {
-			if (mWave.getState() == 4) {
+			if (mWave.getState() == Wave.STATE_SWIPING) {
 				deltaX = mWave.getVelocity().x * deltaTime;
 			}
 			else {
@@ -289,25 +292,25 @@ public class EnemyBoatComponent extends GameComponent {
 		obj.getVelocity().x = deltaX / deltaTime;	// compute back speed for accurate "hit if collision"
 		
 		// Destroy the boat once it has left the screen
-		if (obj.getPosition().x < -70 || obj.getPosition().x > 70 + gameWidth) {
-			switchState(obj, 80);
+		if (obj.getPosition().x < -EnemyBoat.OFFSET_X_BOAT_OUT || obj.getPosition().x > EnemyBoat.OFFSET_X_BOAT_OUT + gameWidth) {
+			switchState(obj, EnemyBoat.STATE_OUT);
 		}
 	}
 	
 	public void arm(float deltaTime, GameObject obj) {
 		GameObject target = obj.getTarget();
 		// States 100 and 110 on the target end arming and send the boat back to sailing.
-		if (target == null || target.getState() == 100 || 
-				target.getState() == 110) {
-			switchState(obj, 10);
+		if (target == null || target.getState() == People.STATE_BURNED || 
+				target.getState() == People.STATE_DEAD) {
+			switchState(obj, EnemyBoat.STATE_SAILING);
 		}
 		else {
 			if ( target.getId() != mTargetId) { 
 				// We stop arming because the target has changed
-				switchState(obj, 10);
+				switchState(obj, EnemyBoat.STATE_SAILING);
 			}
 			else if (!mWave.isSplit() || mWave.isClosing()) {
-				switchState(obj, 55);
+				switchState(obj, EnemyBoat.STATE_CLOSED);
 			}
 			else {
 				move(deltaTime, obj);
@@ -317,14 +320,14 @@ public class EnemyBoatComponent extends GameComponent {
 				// Arming stops if the boat drifts more than 30 from its goal or moves faster than
 				// 300.
 				if (distAbs > 30f || speedAbs > 300f) {
-					switchState(obj, 10);
+					switchState(obj, EnemyBoat.STATE_SAILING);
 				}
 				else {
-					float armDuration = 1.2f;
+					float armDuration = EnemyBoat.DURATION_ARMING;
 					float stateDuration = obj.getStateDuration();
 					// The boat fires only after 1.2 s in the arming state.
 					if ( stateDuration > armDuration ) {
-						switchState(obj, 45);
+						switchState(obj, EnemyBoat.STATE_FIRING);
 					}
 				}
 			}
@@ -336,21 +339,21 @@ public class EnemyBoatComponent extends GameComponent {
 		
 		if ( obj.getTarget() == null ) {
 			// if there is no target then wait for another possible one
-			switchState(obj, 10);
+			switchState(obj, EnemyBoat.STATE_SAILING);
 		}
 		else {
 			// The muzzle offsets match the high-res fire sprite offsets in
 			// EnemyBoatAnimationComponent (34/-36, 24).
-			float xOffset = (obj.isLeftSide()) ? 34.0f : -36.0f;
+			float xOffset = (obj.isLeftSide()) ? EnemyBoat.OFFSET_X_FIRE_LEFT_HD : EnemyBoat.OFFSET_X_FIRE_RIGHT_HD;
 			float x = obj.getPosition().x + xOffset;
-			float y = obj.getPosition().y + 24;
+			float y = obj.getPosition().y + EnemyBoat.OFFSET_Y_FIRE_HD;
 
 			// Spawn a missile aimed at the target
 			GameObject currentObject = sSystemRegistry.gameObjectFactory.spawnMissile(x, y, obj.getTarget());
 			obj.setTarget(null);
 			sSystemRegistry.enemyObjectManager.add(currentObject);
 
-			switchState(obj, 10);
+			switchState(obj, EnemyBoat.STATE_SAILING);
 		}
 	}
 	
@@ -372,28 +375,28 @@ public class EnemyBoatComponent extends GameComponent {
 		int oldState = obj.getState();
 		// Update our target resources
 		if (
-				( oldState == 41 && state != 45 )
-				|| oldState == 45 
+				( oldState == EnemyBoat.STATE_ARMING && state != EnemyBoat.STATE_FIRING )
+				|| oldState == EnemyBoat.STATE_FIRING 
 				) {
 			obj.setTarget(null);
 			mTargetId = -1;
 		}
 		// The arrival sound plays only on the first change from init to sail.
-		if ( obj.getState() == 1 && state == 10) {
-			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.boatComing, false, 1);
+		if ( obj.getState() == EnemyBoat.STATE_INIT && state == EnemyBoat.STATE_SAILING) {
+			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.boatComing, false, SoundSystem.PRIORITY_NORMAL);
 		}		
 		// play sounds
 		switch(state) {
-		case 41:
-			mStreamIncantation = PlayerRegistry.getInstance().soundSystem.play(SoundSystem.boatIncantation, false, 1);
+		case EnemyBoat.STATE_ARMING:
+			mStreamIncantation = PlayerRegistry.getInstance().soundSystem.play(SoundSystem.boatIncantation, false, SoundSystem.PRIORITY_NORMAL);
 			break;
-		case 45:
-			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.boatMissileShoot, false, 1);
+		case EnemyBoat.STATE_FIRING:
+			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.boatMissileShoot, false, SoundSystem.PRIORITY_NORMAL);
 			break;
 		}
 		// This reads the old state, because obj.switchState has not run yet; leaving arming for
 		// any state other than firing stops the incantation sound.
-		if (obj.getState() == 41 && state != 45) {
+		if (obj.getState() == EnemyBoat.STATE_ARMING && state != EnemyBoat.STATE_FIRING) {
 			if ( mStreamIncantation != -1) {
 				PlayerRegistry.getInstance().soundSystem.stop(mStreamIncantation);
 				mStreamIncantation = -1;

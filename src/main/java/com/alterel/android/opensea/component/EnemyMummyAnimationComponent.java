@@ -1,5 +1,6 @@
 package com.alterel.android.opensea.component;
 
+import com.alterel.android.opensea.def.EnemyMummy;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.GameObject;
 import com.alterel.android.opensea.util.Lerp;
@@ -49,23 +50,23 @@ public class EnemyMummyAnimationComponent extends GameComponent {
 		
 		if (mSprite != null) {
 			switch(state) {
-			case 10:
-			case 100:
+			case EnemyMummy.STATE_WALKING:
+			case EnemyMummy.STATE_TRACKING:
 				mSprite.playAnimation(WALKING);
 				break;
-			case 20:
+			case EnemyMummy.STATE_SPLASH:
 				mSprite.playAnimation(SPLASH);
 				break;
-			case 30:
+			case EnemyMummy.STATE_DROWNING_LESS:
 				mSprite.playAnimation(DROWNING_LESS);
 				break;
-			case 40:
+			case EnemyMummy.STATE_DROWNING_MORE:
 				mSprite.playAnimation(DROWNING_MORE);
 				break;
-			case 50:
+			case EnemyMummy.STATE_DROWNED:
 				mSprite.playAnimation(DROWNED);
 				break;
-			case 55:
+			case EnemyMummy.STATE_EMERGING:
 				// show the recovering animation while stamina is below half
 				if (obj.getStamina() < obj.getStaminaMax() / 2f) {
 					mSprite.playAnimation(RECOVERING);
@@ -74,13 +75,13 @@ public class EnemyMummyAnimationComponent extends GameComponent {
 					mSprite.playAnimation(WALKING);
 				}
 				break;
-			case 60:
+			case EnemyMummy.STATE_RECOVERING:
 				mSprite.playAnimation(RECOVERING);
 				break;
-			case 105:
+			case EnemyMummy.STATE_FIGHTING:
 				mSprite.playAnimation(FIGHTING);
 				break;
-			case 110: {
+			case EnemyMummy.STATE_BURNED: {
 				float animTime = obj.getStateDuration();
 				// The burned sprite fades from 1 to 0 over 0.24 s, starting 0.83 s into the state.
 				float alpha = Lerp.lerp(1, 0, 0.24f, animTime, 0.83f);				
@@ -88,7 +89,7 @@ public class EnemyMummyAnimationComponent extends GameComponent {
 				mSprite.playAnimation(BURNED);
 				break;
 			}
-			case 112:
+			case EnemyMummy.STATE_ELECTRIFIED:
 				mSprite.playAnimation(ELECTRIFIED);
 				break;
 				
@@ -97,7 +98,7 @@ public class EnemyMummyAnimationComponent extends GameComponent {
 			if (mDropletSprite != null) {
 				RenderComponent renderComponent = mDropletSprite.getRenderComponent();
 				if (renderComponent != null) {
-					if (state == 60) {
+					if (state == EnemyMummy.STATE_RECOVERING) {
 						mDropletSprite.setVisible(true);
 
 						// The fade timings are computed once when state 60 is entered; mNewDroplet
@@ -117,7 +118,7 @@ public class EnemyMummyAnimationComponent extends GameComponent {
  						}
 						
 						float stateDuration = obj.getStateDuration();
-						final float FLOW_VELOCITY = -30.0f;
+						final float FLOW_VELOCITY = EnemyMummy.VELOCITY_DROPLET;
 						
 						// The droplet rises 30 units per second during the state.
 						float offsetY = stateDuration * FLOW_VELOCITY;  

@@ -1,6 +1,9 @@
 package com.alterel.android.opensea.component;
 
 import com.alterel.android.opensea.SoundSystem;
+import com.alterel.android.opensea.def.EnemyMummy;
+import com.alterel.android.opensea.def.People;
+import com.alterel.android.opensea.def.Wave;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.GameObject;
 import com.alterel.android.opensea.struct.PeopleObjectManager;
@@ -61,12 +64,12 @@ public class EnemyMummyComponent extends GameComponent
 		// value.
 		if ( y >= wm.seaTop )
 		{
-			mummy.setWaveId( -1 );
+			mummy.setWaveId( Wave.BEFORE_SEA );
 			mCurrentWave = null;
 		}
 		else if ( y <= wm.seaBottom + 1.0f )
 		{
-			mummy.setWaveId( 99 ); //Unique ID for Bottom of the Sea
+			mummy.setWaveId( Wave.AFTER_SEA ); //Unique ID for Bottom of the Sea
 			mCurrentWave = null;
 		}
 		else
@@ -92,77 +95,77 @@ public class EnemyMummyComponent extends GameComponent
 		
 		switch (state)
 		{
-			case 1:
+			case EnemyMummy.STATE_INIT:
 			{
 				init(timeDelta, mummy);
 			}
 			break;
-			case 10:
+			case EnemyMummy.STATE_WALKING:
 			{
 				walk(timeDelta, mummy);
 			}
 			break;
-			case 20:
+			case EnemyMummy.STATE_SPLASH:
 			{
 				splash(timeDelta, mummy);
 			}
 			break;
-			case 30:
+			case EnemyMummy.STATE_DROWNING_LESS:
 			{
 				drowningLess(timeDelta, mummy);
 			}
 			break;
-			case 40:
+			case EnemyMummy.STATE_DROWNING_MORE:
 			{
 				drowningMore(timeDelta, mummy);
 			}
 			break;
-			case 50:
+			case EnemyMummy.STATE_DROWNED:
 			{
 				drowned(timeDelta, mummy);
 			}
 			break;
-			case 60:
+			case EnemyMummy.STATE_RECOVERING:
 			{
 				recover(timeDelta, mummy);
 			}
 			break;
-			case 112:
+			case EnemyMummy.STATE_ELECTRIFIED:
 			{
 				electrified(timeDelta, mummy);
 			}
 			break;
-			case 110:
+			case EnemyMummy.STATE_BURNED:
 			{
 				burned(timeDelta, mummy);
 			}
 			break;
-			case 120:
+			case EnemyMummy.STATE_DEAD:
 			{
 				dead(timeDelta, mummy);
 			}
 			break;
-			case 117:
+			case EnemyMummy.STATE_DISABLED:
 			{
 				disabled(timeDelta, mummy);
 			}
 			break;
-			case 100:
+			case EnemyMummy.STATE_TRACKING:
 			{
 				track(timeDelta, mummy);
 			}
 			break;
-			case 55:
+			case EnemyMummy.STATE_EMERGING:
 			{
 				emerging(timeDelta, mummy);
 			}
 			break;
-			case 105:
+			case EnemyMummy.STATE_FIGHTING:
 			{
 				fight(timeDelta, mummy);
 			}
 			break;
-			case 115:
+			case EnemyMummy.STATE_GONE_OUT:
 			{
 				goneOut(timeDelta, mummy);
 			}
@@ -216,31 +219,31 @@ public class EnemyMummyComponent extends GameComponent
 	
 	public void init(float timeDelta, GameObject mummy)
 	{
-		switchState(mummy, 10);
+		switchState(mummy, EnemyMummy.STATE_WALKING);
 	}
 	
 	public void track(float timeDelta, GameObject mummy)
 	{
 		if ( checkCollisionWithWave( timeDelta, mummy, true ))
-			switchState(mummy, 20);
+			switchState(mummy, EnemyMummy.STATE_SPLASH);
 		else if (mummy.isDisabled())
         {
             // switchState frees the person's tracker while the target is still known
-            switchState(mummy, 10);
+            switchState(mummy, EnemyMummy.STATE_WALKING);
             mummy.setTarget(null);
         }
 		else if ( mummy.getTarget() != null )
 		{
 			// People below this y are out of reach; the limit is never above 30.
-			float peopleLimitY = Math.min(30.0f, sSystemRegistry.waveObjectManager.seaBottom);
+			float peopleLimitY = Math.min(EnemyMummy.Y_ATTACK_BOTTOM_LIMIT, sSystemRegistry.waveObjectManager.seaBottom);
 			GameObject people = mummy.getTarget();
 			
-			if ( people.getState() == 10 || people.getState() == 70 ||
-				 people.getState() == 60
+			if ( people.getState() == People.STATE_WALKING || people.getState() == People.STATE_SLEEPING ||
+				 people.getState() == People.STATE_RECOVERING
 			   )
 			{
 				if ( people.getPosition().y < peopleLimitY )
-					switchState(mummy, 10);
+					switchState(mummy, EnemyMummy.STATE_WALKING);
 				else
 				{
 					//Compute Distance
@@ -253,14 +256,14 @@ public class EnemyMummyComponent extends GameComponent
 					float range = (float)Math.sqrt(vX * vX + vY * vY);
 					// Step length at the fixed walking speed of 90 units per second, e.g. 1.8 for
 					// a 0.02 s frame.
-					float move = timeDelta * Math.abs(-90.0f);
+					float move = timeDelta * Math.abs(EnemyMummy.VELOCITY_MAX);
 	
 					// Within 10 units after this step, fight; more than 100 units away, the target
 					// is dropped by going back to walk.
-					if ( Math.abs( range - move) < 10.0f )
-						switchState(mummy, 105);
-					else if ( Math.abs( range - move) > 100.0f )
-						switchState(mummy, 10);
+					if ( Math.abs( range - move) < EnemyMummy.DISTANCE_MIN_TO_FIGHT )
+						switchState(mummy, EnemyMummy.STATE_FIGHTING);
+					else if ( Math.abs( range - move) > EnemyMummy.DISTANCE_MIN_TO_TRACK )
+						switchState(mummy, EnemyMummy.STATE_WALKING);
 					else
 					{
 						// Moves along the unit vector toward the target; range is over 10 here, so
@@ -273,10 +276,10 @@ public class EnemyMummyComponent extends GameComponent
 				}
 			}
 			else
-				switchState(mummy, 10);
+				switchState(mummy, EnemyMummy.STATE_WALKING);
 		}
 		else
-			switchState(mummy, 10);
+			switchState(mummy, EnemyMummy.STATE_WALKING);
 
 		updateZOrder(timeDelta, mummy);
 	}
@@ -284,16 +287,16 @@ public class EnemyMummyComponent extends GameComponent
 	public void fight(float timeDelta, GameObject mummy)
 	{
 		if (checkCollisionWithWave(timeDelta, mummy, true))
-			switchState(mummy, 20);
+			switchState(mummy, EnemyMummy.STATE_SPLASH);
 		else if ( mummy.getTarget() != null )
 		{
 			GameObject people = mummy.getTarget();
 			// The fight lasts only while the target stays in its own state 105.
-			if ( people.getState() != 105 )
-				switchState(mummy, 10);
+			if ( people.getState() != People.STATE_ATTACKED )
+				switchState(mummy, EnemyMummy.STATE_WALKING);
 		}
 		else
-			switchState(mummy, 10);
+			switchState(mummy, EnemyMummy.STATE_WALKING);
 	}
 
 	public void walk(float timeDelta, GameObject mummy)
@@ -308,15 +311,15 @@ public class EnemyMummyComponent extends GameComponent
 		// safe.
 		if ( mummy.getPosition().y < 0.0 - mummy.height )
 		{
-			switchState(mummy, 115);
+			switchState(mummy, EnemyMummy.STATE_GONE_OUT);
 		}
 		else if (checkCollisionWithWave(timeDelta, mummy, true))
-			switchState(mummy, 20);
+			switchState(mummy, EnemyMummy.STATE_SPLASH);
 		else
 		if ( !mummy.isDisabled() )
 		{
 			if ( isCloseToPeople( timeDelta, mummy ) )
-				switchState(mummy, 100);
+				switchState(mummy, EnemyMummy.STATE_TRACKING);
 		}
 
 		// Path finding and stamina run every frame, even when a state switch was just requested
@@ -337,7 +340,7 @@ public class EnemyMummyComponent extends GameComponent
 		
 		Object objects[] = peopleManager.getObjects().getArray();
 		
-		float peopleLimitY = Math.min(30.0f, waveManager.seaBottom);
+		float peopleLimitY = Math.min(EnemyMummy.Y_ATTACK_BOTTOM_LIMIT, waveManager.seaBottom);
 		
 		for (int i = 0; i < nbPeople; ++i)
 		{
@@ -349,17 +352,17 @@ public class EnemyMummyComponent extends GameComponent
 			{
 				// distance2 is presumably squared distance, so 100 would mean a radius of 10
 				// units; walking people qualify only while slower vertically than 90.
-				if ( mummy.getPosition().distance2( people.getPosition()) < 100.0f &&
-						( ( people.getState() == 10 && Math.abs(-90.0f) > Math.abs(people.getVelocityWalking().y) ) ||
-								people.getState() == 70 || people.getState() == 60
+				if ( mummy.getPosition().distance2( people.getPosition()) < EnemyMummy.DISTANCE_MIN_TO_TRACK &&
+						( ( people.getState() == People.STATE_WALKING && Math.abs(EnemyMummy.VELOCITY_MAX) > Math.abs(people.getVelocityWalking().y) ) ||
+								people.getState() == People.STATE_SLEEPING || people.getState() == People.STATE_RECOVERING
 						)
 				   )
 				{
 					//People climbing in dumbs should not be attacked if too high
-					float yMinToAttackAscendingDumbs = PlayerRegistry.getInstance().gameHeight - 50.f;
+					float yMinToAttackAscendingDumbs = PlayerRegistry.getInstance().gameHeight - EnemyMummy.Y_OFFSET_TO_ATTACK_ASCENDING_DUMBS;
 
 					//Mummy can attack people if in the same wave OR climbing in the sea, just behind the boat
-					if ( mummy.getWaveId() != -1 || ( people.getType() == 7 && !people.downwards && people.getPosition().y < yMinToAttackAscendingDumbs ) )
+					if ( mummy.getWaveId() != Wave.BEFORE_SEA || ( people.getType() == People.TYPE_DUMB && !people.downwards && people.getPosition().y < yMinToAttackAscendingDumbs ) )
 					{
 						if ( people.getTracker() == null ) //Only one tracker by person
 						{
@@ -394,17 +397,17 @@ public class EnemyMummyComponent extends GameComponent
 		
 		if( mummy.getWaveId() >= 0 )
 		{
-			mummy.getVelocity().y = -90.0f;
+			mummy.getVelocity().y = EnemyMummy.VELOCITY_MAX;
 		}
 		else
 		{
 			// On land speed eases from 60 to 90 as the mummy nears the sea top; the span runs from
 			// 32 above the game height down to seaTop.
-			float distanceTotal = gameHeight + 32.0f - wm.seaTop;
-			float distanceCurrent = gameHeight + 32.0f - mummy.getPosition().y;
+			float distanceTotal = gameHeight + EnemyMummy.Y_OFFSET_SPAWNING - wm.seaTop;
+			float distanceCurrent = gameHeight + EnemyMummy.Y_OFFSET_SPAWNING - mummy.getPosition().y;
 			
 			//Velocity
-			mummy.getVelocity().y = Lerp.lerp(-60.0f, -90.0f, distanceTotal, distanceCurrent);
+			mummy.getVelocity().y = Lerp.lerp(EnemyMummy.VELOCITY_MIN, EnemyMummy.VELOCITY_MAX, distanceTotal, distanceCurrent);
 		}
 		
 		mummy.getPosition().y += mummy.getVelocity().y * timeDelta;	
@@ -544,14 +547,14 @@ public class EnemyMummyComponent extends GameComponent
 		
 		if (!checkCollisionWithWave(timeDelta, mummy, false))
 		{
-			switchState(mummy, 60);
+			switchState(mummy, EnemyMummy.STATE_RECOVERING);
 		}
-		else if (duration > 0.10000001f)
+		else if (duration > EnemyMummy.DURATION_SPLASH)
 		{
 			drowning(timeDelta, mummy);
 		}
 		else
-		if ( mummy.getOffsetVisual().y > 12.0f )
+		if ( mummy.getOffsetVisual().y > EnemyMummy.OFFSET_Y_PLUNGE )
 		{
 		}
 	}
@@ -563,16 +566,16 @@ public class EnemyMummyComponent extends GameComponent
 		updateZOrder(timeDelta, mummy);
 		
 		if (checkCollisionWithWave(timeDelta, mummy, false))
-			switchState(mummy, 20);
-		else if (duration > 0.10000001f)
+			switchState(mummy, EnemyMummy.STATE_SPLASH);
+		else if (duration > EnemyMummy.DURATION_EMERGING)
         {	
             mummy.getOffsetVisual().y = 0.0f;
 
             // At or below half stamina the mummy must recover first; above it, it resumes walking.
             if (mummy.getStamina() <= mummy.getStaminaMax() * 0.5f)
-				switchState(mummy, 60);
+				switchState(mummy, EnemyMummy.STATE_RECOVERING);
             else
-    			switchState(mummy, 10);
+    			switchState(mummy, EnemyMummy.STATE_WALKING);
         }
         else
         if ( mummy.getOffsetVisual().y < 0.0f )
@@ -584,9 +587,9 @@ public class EnemyMummyComponent extends GameComponent
 	{
 		// Half of max stamina decides the lighter or heavier drowning state.
 		if (mummy.getStamina() <= mummy.getStaminaMax() * 0.5f)
-			switchState(mummy, 40);
+			switchState(mummy, EnemyMummy.STATE_DROWNING_MORE);
 		else
-			switchState(mummy, 30);
+			switchState(mummy, EnemyMummy.STATE_DROWNING_LESS);
 	}
 	
 	public void drowningLess(float timeDelta, GameObject mummy)
@@ -596,9 +599,9 @@ public class EnemyMummyComponent extends GameComponent
 		mummy.addStamina(deltaStamina);
 
 		if (!checkCollisionWithWave(timeDelta, mummy, false))
-			switchState(mummy, 55);
+			switchState(mummy, EnemyMummy.STATE_EMERGING);
 		else if (mummy.getStamina() <= mummy.getStaminaMax() * 0.5f)
-			switchState(mummy, 40);
+			switchState(mummy, EnemyMummy.STATE_DROWNING_MORE);
 	}
 
 	public void drowningMore(float timeDelta, GameObject mummy)
@@ -607,16 +610,16 @@ public class EnemyMummyComponent extends GameComponent
 		mummy.addStamina(deltaStamina);
 		
 		if (!checkCollisionWithWave(timeDelta, mummy, false))
-			switchState(mummy, 55);
+			switchState(mummy, EnemyMummy.STATE_EMERGING);
 		else if (mummy.getStamina() <= mummy.getStaminaMin())
-			switchState(mummy, 50);
+			switchState(mummy, EnemyMummy.STATE_DROWNED);
 	}
 
 	public void drowned(float timeDelta, GameObject mummy)
 	{
 		// 0.9333334 s and 1.07 s below are the delays before death.
-		if (mummy.getStateDuration() > 0.9333334f)
-			switchState(mummy, 120);
+		if (mummy.getStateDuration() > EnemyMummy.DURATION_DROWNED_MAX)
+			switchState(mummy, EnemyMummy.STATE_DEAD);
 	}
 
 	public void recover(float timeDelta, GameObject mummy)
@@ -625,18 +628,18 @@ public class EnemyMummyComponent extends GameComponent
 		mummy.addStamina(deltaStamina);
 
 		if (checkCollisionWithWave(timeDelta, mummy, false))
-			switchState(mummy, 20);
+			switchState(mummy, EnemyMummy.STATE_SPLASH);
 		else if (mummy.getStamina() >= mummy.getStaminaMax() * 0.5f)
         {
 		    mummy.getOffsetVisual().y = 0.0f;
-			switchState(mummy, 10);
+			switchState(mummy, EnemyMummy.STATE_WALKING);
         }
 	}
 	
 	public void burned(float timeDelta, GameObject mummy)
 	{
-		if (mummy.getStateDuration() > 1.07f)
-			switchState(mummy, 120);
+		if (mummy.getStateDuration() > EnemyMummy.DURATION_BURNED)
+			switchState(mummy, EnemyMummy.STATE_DEAD);
 	}
 
 	public void electrified(float timeDelta, GameObject mummy)
@@ -644,9 +647,9 @@ public class EnemyMummyComponent extends GameComponent
 		float elapsed = mummy.getStateDuration();
 		
 		if (checkCollisionWithWave(timeDelta, mummy, false))
-			switchState(mummy, 20);
-		else if (elapsed > 2.25f)
-			switchState(mummy, 10);
+			switchState(mummy, EnemyMummy.STATE_SPLASH);
+		else if (elapsed > EnemyMummy.DURATION_ELECTRIFIED)
+			switchState(mummy, EnemyMummy.STATE_WALKING);
 	}
 
 	public void goneOut(float timeDelta, GameObject mummy)
@@ -672,7 +675,7 @@ public class EnemyMummyComponent extends GameComponent
 		
 		// Leaving tracking for anything but fighting, or leaving a fight, frees both links so the
 		// person can be tracked again.
-		if ( ( state == 100 && newState != 105 ) || state == 105 )
+		if ( ( state == EnemyMummy.STATE_TRACKING && newState != EnemyMummy.STATE_FIGHTING ) || state == EnemyMummy.STATE_FIGHTING )
 		{
 			if ( mummy.getTarget() != null )
 			{
@@ -681,12 +684,12 @@ public class EnemyMummyComponent extends GameComponent
 			}
 		}
 		
-		if ( newState == 112 )
-			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.devilShocked, false, 1);
+		if ( newState == EnemyMummy.STATE_ELECTRIFIED )
+			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.devilShocked, false, SoundSystem.PRIORITY_NORMAL);
 		
 		// The growl plays only on the first move from init into walking.
-		if ( state == 1 && newState == 10 )
-			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.mummyGrowl, false, 1);
+		if ( state == EnemyMummy.STATE_INIT && newState == EnemyMummy.STATE_WALKING )
+			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.mummyGrowl, false, SoundSystem.PRIORITY_NORMAL);
 				
 		mummy.switchState(newState);
 		

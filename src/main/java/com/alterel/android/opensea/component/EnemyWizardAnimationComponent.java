@@ -1,5 +1,6 @@
 package com.alterel.android.opensea.component;
 
+import com.alterel.android.opensea.def.EnemyWizard;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.GameObject;
 import com.alterel.android.opensea.util.Lerp;
@@ -50,28 +51,28 @@ public class EnemyWizardAnimationComponent extends GameComponent
 			{
 				switch (state)
 				{
-				case 100:
-				case 10:
+				case EnemyWizard.STATE_TRACKING:
+				case EnemyWizard.STATE_WALKING:
 					{
 						mSprite.playAnimation(WALKING);
 					}
 					break;
-				case 20:
+				case EnemyWizard.STATE_SPLASH:
 					{
 						mSprite.playAnimation(SPLASH);
 					}
 					break;
-				case 30:
+				case EnemyWizard.STATE_DROWNING_LESS:
 					{
 						mSprite.playAnimation(DROWNING_LESS);
 					}
 					break;
-				case 40:
+				case EnemyWizard.STATE_DROWNING_MORE:
 					{
 						mSprite.playAnimation(DROWNING_MORE);
 					}
 					break;
-				case 55:
+				case EnemyWizard.STATE_EMERGING:
 					{
 						// State 55 shows the recovering animation below half stamina, otherwise
 						// walking.
@@ -81,17 +82,17 @@ public class EnemyWizardAnimationComponent extends GameComponent
 							mSprite.playAnimation(WALKING);
 					}
 					break;
-				case 60:
+				case EnemyWizard.STATE_RECOVERING:
 					{
 						mSprite.playAnimation(RECOVERING);
 					}
 					break;
-				case 50:
+				case EnemyWizard.STATE_DROWNED:
 					{
 						mSprite.playAnimation(DROWNED);
 					}
 					break;
-				case 110:
+				case EnemyWizard.STATE_BURNED:
 					{
 						float elapsed = wizard.getStateDuration();
 						
@@ -103,20 +104,20 @@ public class EnemyWizardAnimationComponent extends GameComponent
 						mSprite.playAnimation(BURNED);
 					}
 					break;
-				case 112:
+				case EnemyWizard.STATE_ELECTRIFIED:
 					{
 						mSprite.playAnimation(ELECTRIFIED);
 					}
 					break;
 				
-				case 101:
+				case EnemyWizard.STATE_WAITING:
 					{
 						mSprite.playAnimation(WAITING);
 					}
 					break;
 				
-				case 41:
-				case 104:
+				case EnemyWizard.STATE_ARMING:
+				case EnemyWizard.STATE_FIRING:
 				{
 					mSprite.playAnimation(FIRING);
 				}
@@ -131,7 +132,7 @@ public class EnemyWizardAnimationComponent extends GameComponent
 					
 					if ( renderFire != null )
 					{
-						if (state == 41)
+						if (state == EnemyWizard.STATE_ARMING)
 						{
 							mFireSprite.setVisible(true);
 							mFireSprite.playAnimation(ARMING);

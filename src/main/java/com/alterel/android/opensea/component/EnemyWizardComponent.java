@@ -1,6 +1,9 @@
 package com.alterel.android.opensea.component;
 
 import com.alterel.android.opensea.SoundSystem;
+import com.alterel.android.opensea.def.EnemyWizard;
+import com.alterel.android.opensea.def.People;
+import com.alterel.android.opensea.def.Wave;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.GameObject;
 import com.alterel.android.opensea.struct.PeopleObjectManager;
@@ -48,7 +51,7 @@ public class EnemyWizardComponent extends GameComponent
 		
 		mCurrentWave = null;
 		mCurrentWaveId = -1;
-		mElapsedCooldown = 2.0f;
+		mElapsedCooldown = EnemyWizard.DURATION_COOLDOWN;
 		
 		mStreamIncantation = -1;
 		
@@ -67,12 +70,12 @@ public class EnemyWizardComponent extends GameComponent
 		// including 99, as in or past the sea.
 		if(yGo >= wm.seaTop)
 		{
-			go.setWaveId(-1);
+			go.setWaveId(Wave.BEFORE_SEA);
 			mCurrentWave = null;
 		}
 		else if(yGo <= wm.seaBottom + 1)
 		{
-			go.setWaveId(99);
+			go.setWaveId(Wave.AFTER_SEA);
 			mCurrentWave = null;
 		}
 		else
@@ -99,55 +102,55 @@ public class EnemyWizardComponent extends GameComponent
 
 		switch(go.getState())
 		{
-		case 1:
+		case EnemyWizard.STATE_INIT:
 			init(timeDelta, go);
 			break;
-		case 10:
+		case EnemyWizard.STATE_WALKING:
 			walk(timeDelta, go);
 			break;
-		case 20:
+		case EnemyWizard.STATE_SPLASH:
 			splash(timeDelta, go);
 			break;
-		case 30:
+		case EnemyWizard.STATE_DROWNING_LESS:
 			drowningLess(timeDelta, go);
 			break;
-		case 40:
+		case EnemyWizard.STATE_DROWNING_MORE:
 			drowningMore(timeDelta, go);
 			break;
-		case 41:
+		case EnemyWizard.STATE_ARMING:
 			arm(timeDelta, go);
 			break;
-		case 50:
+		case EnemyWizard.STATE_DROWNED:
 			drowned(timeDelta, go);
 			break;
-		case 55:
+		case EnemyWizard.STATE_EMERGING:
 			emerging(timeDelta, go);
 			break;
-		case 60:
+		case EnemyWizard.STATE_RECOVERING:
 			recover(timeDelta, go);
 			break;
-		case 100:
+		case EnemyWizard.STATE_TRACKING:
 			track(timeDelta, go);
 			break;
-		case 101:
+		case EnemyWizard.STATE_WAITING:
 			wait(timeDelta, go);
 			break;
-		case 104:
+		case EnemyWizard.STATE_FIRING:
 			fire(timeDelta, go);
 			break;
-		case 110:
+		case EnemyWizard.STATE_BURNED:
 			burned(timeDelta, go);
 			break;
-		case 112:
+		case EnemyWizard.STATE_ELECTRIFIED:
 			electrified(timeDelta, go);
 			break;
-		case 115:
+		case EnemyWizard.STATE_GONE_OUT:
 			goneOut(timeDelta, go);
 			break;
-		case 117:
+		case EnemyWizard.STATE_DISABLED:
 			disabled(timeDelta, go);
 			break;
-		case 120:
+		case EnemyWizard.STATE_DEAD:
 			dead(timeDelta, go);
 			break;
 		default:
@@ -195,7 +198,7 @@ public class EnemyWizardComponent extends GameComponent
 
 	public void init(final float timeDelta, GameObject go)
 	{
-		switchState(go, 10); // walk
+		switchState(go, EnemyWizard.STATE_WALKING); // walk
 	}
 	
 	public void track(final float timeDelta, GameObject go)
@@ -206,29 +209,29 @@ public class EnemyWizardComponent extends GameComponent
 
 		if(checkCollisionWithWave(timeDelta, go, true))
 		{
-			switchState(go, 20); // splash
+			switchState(go, EnemyWizard.STATE_SPLASH); // splash
 		}
 		else if(go.isDisabled())
 		{
-			switchState(go, 10); // walk
+			switchState(go, EnemyWizard.STATE_WALKING); // walk
 		}
 		else if(go.getTarget() == null)
 		{
-			switchState(go, 10); // walk
+			switchState(go, EnemyWizard.STATE_WALKING); // walk
 		}
 		else if(go.getTarget().getId() != mTargetId)
 		{
 			// for some reason the target has changed and I don't know which one I should go to
-			switchState(go, 10); // walk
+			switchState(go, EnemyWizard.STATE_WALKING); // walk
 		}
 		else
 		{
 			GameObject people = go.getTarget();
 			// States 10, 70 and 60 are the only people states treated as targetable, here, in
 			// isCloseToPeople and in fire.
-			if(people.getState() != 10 && people.getState() != 70 && people.getState() != 60)
+			if(people.getState() != People.STATE_WALKING && people.getState() != People.STATE_SLEEPING && people.getState() != People.STATE_RECOVERING)
 			{
-				switchState(go, 10); // walk
+				switchState(go, EnemyWizard.STATE_WALKING); // walk
 			}
 			else
 			{
@@ -241,16 +244,16 @@ public class EnemyWizardComponent extends GameComponent
 				// cooldown allows, otherwise dx and dy divide by zero.
 				float L = (float) Math.sqrt(v2x*v2x + v2y*v2y);
 
-				float speed = Math.abs(-90.0f);
+				float speed = Math.abs(EnemyWizard.VELOCITY_MAX);
 				
 				float offset = timeDelta * speed;
 				
 				// Fires when within 130 units (after this frame's 90 units per second move) and
 				// cooldown has passed; otherwise moves straight at the target.
-				if(Math.abs(L - offset) < 130.0f && mElapsedCooldown > 2.0f)
+				if(Math.abs(L - offset) < EnemyWizard.DISTANCE_MIN_TO_FIRE && mElapsedCooldown > EnemyWizard.DURATION_COOLDOWN)
 				{
 					// near enough!! shoot!
-					switchState(go, 41); // arm
+					switchState(go, EnemyWizard.STATE_ARMING); // arm
 					mElapsedCooldown = 0.0f;
 				}
 				else
@@ -277,15 +280,15 @@ public class EnemyWizardComponent extends GameComponent
 		// Below the screen by its own height, the wizard has got through and is removed.
 		if(go.getPosition().y < 0.0 - go.height)
 		{
-			switchState(go, 115); // gone out
+			switchState(go, EnemyWizard.STATE_GONE_OUT); // gone out
 		}
 		else if(checkCollisionWithWave(timeDelta, go, true))
 		{
-			switchState(go, 20); // splash
+			switchState(go, EnemyWizard.STATE_SPLASH); // splash
 		}
 		else if(!go.isDisabled() && isCloseToPeople(timeDelta, go, false))
 		{
-			switchState(go, 100); // track
+			switchState(go, EnemyWizard.STATE_TRACKING); // track
 		}
 		
 		// Path finding, stamina and step still run after a state switch in this frame.
@@ -296,7 +299,7 @@ public class EnemyWizardComponent extends GameComponent
 		
 		if(shallWait(timeDelta, go))
 		{
-			switchState(go, 101); // wait
+			switchState(go, EnemyWizard.STATE_WAITING); // wait
 		}
 	}
 	
@@ -330,7 +333,7 @@ public class EnemyWizardComponent extends GameComponent
 				
 				// Wait when within 30 units above the next wave, unless x already lies inside its
 				// usable gap.
-				if(yWizard - yNextWave < 30.0f)
+				if(yWizard - yNextWave < EnemyWizard.DISTANCE_MIN_BEFORE_WAITING)
 				{
 					if(!nextWave.isSplit())
 					{
@@ -373,19 +376,19 @@ public class EnemyWizardComponent extends GameComponent
 		
 		if(checkCollisionWithWave(timeDelta, go, false))
 		{
-			switchState(go, 20); // splash
+			switchState(go, EnemyWizard.STATE_SPLASH); // splash
 		}
-		else if(!go.isDisabled() && mElapsedCooldown > 2.0f && isCloseToPeople(timeDelta, go, true) )
+		else if(!go.isDisabled() && mElapsedCooldown > EnemyWizard.DURATION_COOLDOWN && isCloseToPeople(timeDelta, go, true) )
 		{
 			mElapsedCooldown = 0.0f;
 
 			// arm
-			switchState(go, 41);
+			switchState(go, EnemyWizard.STATE_ARMING);
 		}
 		else
 		{
 			// keep on waiting
-			if(!shallWait(timeDelta, go)) switchState(go, 10); // walk
+			if(!shallWait(timeDelta, go)) switchState(go, EnemyWizard.STATE_WALKING); // walk
 		}
 	}
 	
@@ -399,8 +402,8 @@ public class EnemyWizardComponent extends GameComponent
 		
 		float distanceMin;
 		// A waiting wizard uses a shorter reach (130) than a walking one (200).
-		if(bStationary) distanceMin = 130.0f;
-		else distanceMin = 200.0f;
+		if(bStationary) distanceMin = EnemyWizard.DISTANCE_MIN_TO_FIRE;
+		else distanceMin = EnemyWizard.DISTANCE_MIN_TO_TRACK;
 		
 		PeopleObjectManager peopleManager = sSystemRegistry.peopleObjectManager;
 		int nbPeople = peopleManager.getCount();
@@ -412,13 +415,13 @@ public class EnemyWizardComponent extends GameComponent
 			if(people.getPosition().y < go.getPosition().y
 					&& go.getPosition().distance2(people.getPosition()) < distanceMin)
 			{
-				if(people.getState() == 10 || people.getState() == 70 || people.getState() == 60)
+				if(people.getState() == People.STATE_WALKING || people.getState() == People.STATE_SLEEPING || people.getState() == People.STATE_RECOVERING)
 				{
-					float yDumbLimit = PlayerRegistry.getInstance().gameHeight - 110.0f;
+					float yDumbLimit = PlayerRegistry.getInstance().gameHeight - EnemyWizard.Y_OFFSET_TO_ATTACK_ASCENDING_DUMBS;
 					// In the sea (wave id not -1) any qualifying person is taken; above the sea
 					// only type 7 people not moving downwards and below gameHeight - 110.
-					if(go.getWaveId() != -1 
-							|| people.getType() == 7 
+					if(go.getWaveId() != Wave.BEFORE_SEA 
+							|| people.getType() == People.TYPE_DUMB 
 								&& !people.downwards
 								&& people.getPosition().y < yDumbLimit)
 					{
@@ -446,17 +449,17 @@ public class EnemyWizardComponent extends GameComponent
 			if(go.getWaveId() >= 0)
 			{
 				// Fixed downward speed of 90 units per second once in or past the sea.
-				go.getVelocity().y = -90.0f;
+				go.getVelocity().y = EnemyWizard.VELOCITY_MAX;
 			}
 			else
 			{
 				// speed goes from the top of the screen down towards the sea so that
 				// it is already at the reduced speed when it enters the wave
-				float fDistanceTotal = PlayerRegistry.getInstance().gameHeight + 32.0f - wm.seaTop;
-				float fDistanceCurrent = PlayerRegistry.getInstance().gameHeight + 32.0f - go.getPosition().y;
+				float fDistanceTotal = PlayerRegistry.getInstance().gameHeight + EnemyWizard.Y_OFFSET_SPAWNING - wm.seaTop;
+				float fDistanceCurrent = PlayerRegistry.getInstance().gameHeight + EnemyWizard.Y_OFFSET_SPAWNING - go.getPosition().y;
 
-				float vyI = -60.0f;
-				float vyF = -90.0f;
+				float vyI = EnemyWizard.VELOCITY_MIN;
+				float vyF = EnemyWizard.VELOCITY_MAX;
 				go.getVelocity().y = Lerp.lerp(vyI, vyF, fDistanceTotal, fDistanceCurrent);
 			}
 
@@ -593,13 +596,13 @@ public class EnemyWizardComponent extends GameComponent
 		if(!checkCollisionWithWave(timeDelta, go, false))
 		{
 			// unlucky - got into a hole
-			switchState(go, 60); // recover
+			switchState(go, EnemyWizard.STATE_RECOVERING); // recover
 		}
-		else if(duration > 0.10000001f)
+		else if(duration > EnemyWizard.DURATION_SPLASH)
 		{
 			drowning(timeDelta, go);
 		}
-		else if(go.getOffsetVisual().y > 12.0f) // rising
+		else if(go.getOffsetVisual().y > EnemyWizard.OFFSET_Y_PLUNGE) // rising
 		{
 			// keep on rising up
 		}
@@ -613,17 +616,17 @@ public class EnemyWizardComponent extends GameComponent
 		if(checkCollisionWithWave(timeDelta, go, false))
 		{
 			// in the water again
-			switchState(go, 20); // splash
+			switchState(go, EnemyWizard.STATE_SPLASH); // splash
 		}
-		else if(duration > 0.10000001f)
+		else if(duration > EnemyWizard.DURATION_EMERGING)
 		{
 			go.getOffsetVisual().y = 0.0f;
 
 			// Half of max stamina divides recovering from walking again.
 			if(go.getStamina() <= go.getStaminaMax() * 0.5f)
-				switchState(go, 60); // recover
+				switchState(go, EnemyWizard.STATE_RECOVERING); // recover
 			else 
-				switchState(go, 10); // walk
+				switchState(go, EnemyWizard.STATE_WALKING); // walk
 		}
 		else if(go.getOffsetVisual().y < 0.0f)
 		{
@@ -634,9 +637,9 @@ public class EnemyWizardComponent extends GameComponent
 	public void drowning(final float timeDelta, GameObject go)
 	{
 		if(go.getStamina() <= go.getStaminaMax() * 0.5f)
-			switchState(go, 40); // drowning more
+			switchState(go, EnemyWizard.STATE_DROWNING_MORE); // drowning more
 		else 
-			switchState(go, 30); // drowning less
+			switchState(go, EnemyWizard.STATE_DROWNING_LESS); // drowning less
 	}	
 	
 	public void drowningLess(final float timeDelta, GameObject go)
@@ -648,11 +651,11 @@ public class EnemyWizardComponent extends GameComponent
 		if(!checkCollisionWithWave(timeDelta, go, false))
 		{
 			// yes - you got into a hole
-			switchState(go, 55); // emerging
+			switchState(go, EnemyWizard.STATE_EMERGING); // emerging
 		}
 		else if(go.getStamina() <= go.getStaminaMax() * 0.5f)
 		{
-			switchState(go, 40); // drowning more
+			switchState(go, EnemyWizard.STATE_DROWNING_MORE); // drowning more
 		}
 	}
 	
@@ -665,11 +668,11 @@ public class EnemyWizardComponent extends GameComponent
 		if(!checkCollisionWithWave(timeDelta, go, false))
 		{
 			// yes - you got into a hole
-			switchState(go, 55); // emerging
+			switchState(go, EnemyWizard.STATE_EMERGING); // emerging
 		}
 		else if(go.getStamina() <= go.getStaminaMin())
 		{
-			switchState(go, 50); // drowned
+			switchState(go, EnemyWizard.STATE_DROWNED); // drowned
 		}
 	}
 	
@@ -678,9 +681,9 @@ public class EnemyWizardComponent extends GameComponent
 		float elapsed = go.getStateDuration();
 		
 		// Removal waits until the drowning state has lasted about 0.93 s.
-		if(elapsed > 0.9333334f )
+		if(elapsed > EnemyWizard.DURATION_DROWNED_MAX )
 		{	
-			switchState(go, 120); // dead
+			switchState(go, EnemyWizard.STATE_DEAD); // dead
 		}
 	}
 	
@@ -692,12 +695,12 @@ public class EnemyWizardComponent extends GameComponent
 		if(checkCollisionWithWave(timeDelta, go, false))
 		{
 			// trying but to no avail
-			switchState(go, 20); // splash
+			switchState(go, EnemyWizard.STATE_SPLASH); // splash
 		}
 		else if(go.getStamina() >= go.getStaminaMax() * 0.5f)
 		{
 			go.getOffsetVisual().y = 0.0f;
-			switchState(go, 10); // walk
+			switchState(go, EnemyWizard.STATE_WALKING); // walk
 		}
 	}
 	
@@ -706,9 +709,9 @@ public class EnemyWizardComponent extends GameComponent
 		float elapsed = go.getStateDuration();
 		
 		// Burned wizards are removed after 1.07 s.
-		if(elapsed > 1.07f )
+		if(elapsed > EnemyWizard.DURATION_BURNED )
 		{	
-			switchState(go, 120); // dead
+			switchState(go, EnemyWizard.STATE_DEAD); // dead
 		}
 	}
 	
@@ -720,32 +723,32 @@ public class EnemyWizardComponent extends GameComponent
 		// Arming stops if the target is gone or in states 100, 110 or 105, or hero power 14 is
 		// active.
 		if(target == null 
-				|| target.getState() == 100 
-				|| target.getState() == 110 
-				|| target.getState() == 105
-				|| sSystemRegistry.heroPowerObjectManager.isPowerActive(14)
+				|| target.getState() == People.STATE_BURNED 
+				|| target.getState() == People.STATE_DEAD 
+				|| target.getState() == People.STATE_ATTACKED
+				|| sSystemRegistry.heroPowerObjectManager.isPowerActive(People.TYPE_LOVERS)
 				)
 		{
 			// the target is not existent anymore
-			switchState(go, 10); // walk
+			switchState(go, EnemyWizard.STATE_WALKING); // walk
 		}
 		else if(go.getTarget().getId() != mTargetId)
 		{
 			// for some reason the target has changed and I don't know which one I should go to
-			switchState(go, 10); // walk
+			switchState(go, EnemyWizard.STATE_WALKING); // walk
 		}
 		else if(checkCollisionWithWave(timeDelta, go, false))
 		{
-			switchState(go, 20); // splash
+			switchState(go, EnemyWizard.STATE_SPLASH); // splash
 		}
 		else 
 		{
 			float elapsed = go.getStateDuration();
 			
 			// Fire comes after 1.2 s of arming.
-			if(elapsed > 1.2f)
+			if(elapsed > EnemyWizard.DURATION_ARMING)
 			{	
-				switchState(go, 104); // fire
+				switchState(go, EnemyWizard.STATE_FIRING); // fire
 			}
 		}
 	}
@@ -754,21 +757,21 @@ public class EnemyWizardComponent extends GameComponent
 	{
 		GameObject people = go.getTarget();
 
-		if(people != null && (people.getState() == 10 || people.getState() == 70 || people.getState() == 60)
-				&& !sSystemRegistry.heroPowerObjectManager.isPowerActive(14)
+		if(people != null && (people.getState() == People.STATE_WALKING || people.getState() == People.STATE_SLEEPING || people.getState() == People.STATE_RECOVERING)
+				&& !sSystemRegistry.heroPowerObjectManager.isPowerActive(People.TYPE_LOVERS)
 				)
 	
 		{
 			float xMissile = go.getPosition().x;
 			// Missile spawns 33 units above the wizard's position.
-			float yMissile = go.getPosition().y + 33.0f;
+			float yMissile = go.getPosition().y + EnemyWizard.OFFSET_Y_FIRE;
 			GameObject missile = sSystemRegistry.gameObjectFactory.spawnMissile(xMissile, yMissile, people);
 			sSystemRegistry.enemyObjectManager.add(missile);
 		}
 		
 		// Fire lasts one frame: it shoots at most once, then returns to walk and clears the
 		// target.
-		switchState(go, 10); // walk
+		switchState(go, EnemyWizard.STATE_WALKING); // walk
 	}
 	
 	public void electrified(final float timeDelta, GameObject go)
@@ -777,11 +780,11 @@ public class EnemyWizardComponent extends GameComponent
 		
 		if(checkCollisionWithWave(timeDelta, go, false))
 		{
-			switchState(go, 20); // splash
+			switchState(go, EnemyWizard.STATE_SPLASH); // splash
 		}
-		else if(elapsed > 2.25f)
+		else if(elapsed > EnemyWizard.DURATION_ELECTRIFIED)
 		{	
-			switchState(go, 10); // walk
+			switchState(go, EnemyWizard.STATE_WALKING); // walk
 		}
 	}
 	
@@ -810,35 +813,35 @@ public class EnemyWizardComponent extends GameComponent
 		// Target is cleared on every exit from track (100) except into arm (41), on every exit
 		// from arm except into fire (104), and always when leaving fire, so a target survives only
 		// along the track, arm, fire chain.
-		if(oldState == 100 && newState != 41
-				|| oldState == 41 && newState != 104
-				|| oldState == 104)
+		if(oldState == EnemyWizard.STATE_TRACKING && newState != EnemyWizard.STATE_ARMING
+				|| oldState == EnemyWizard.STATE_ARMING && newState != EnemyWizard.STATE_FIRING
+				|| oldState == EnemyWizard.STATE_FIRING)
 		{
 			// reset the target of MR Hat if he is no more interested in chasing it
 			go.setTarget(null);
 			mTargetId = -1;
 		}
 
-		if(go.getState() == 1 && newState == 10)
+		if(go.getState() == EnemyWizard.STATE_INIT && newState == EnemyWizard.STATE_WALKING)
 		{
-			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.wizardLaugh, false, 1);
+			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.wizardLaugh, false, SoundSystem.PRIORITY_NORMAL);
 		}
-		if(newState == 112)
+		if(newState == EnemyWizard.STATE_ELECTRIFIED)
 		{
-			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.devilShocked, false, 1);
+			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.devilShocked, false, SoundSystem.PRIORITY_NORMAL);
 		}
-		if(newState == 104)
+		if(newState == EnemyWizard.STATE_FIRING)
 		{
-			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.wizardMissileShoot, false, 1);
+			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.wizardMissileShoot, false, SoundSystem.PRIORITY_NORMAL);
 		}
-		if(newState == 41)
+		if(newState == EnemyWizard.STATE_ARMING)
 		{
-			mStreamIncantation = PlayerRegistry.getInstance().soundSystem.play(SoundSystem.wizardIncantation, false, 1);
+			mStreamIncantation = PlayerRegistry.getInstance().soundSystem.play(SoundSystem.wizardIncantation, false, SoundSystem.PRIORITY_NORMAL);
 		}
 		// The incantation sound is stopped when arm is left for anything but fire; going arm to
 		// fire lets it play out. Checked before go.switchState, so getState() still returns the
 		// old state.
-		if(go.getState() == 41 && newState != 104 && mStreamIncantation != -1)
+		if(go.getState() == EnemyWizard.STATE_ARMING && newState != EnemyWizard.STATE_FIRING && mStreamIncantation != -1)
 		{
 			PlayerRegistry.getInstance().soundSystem.stop(mStreamIncantation);
 			mStreamIncantation = -1;

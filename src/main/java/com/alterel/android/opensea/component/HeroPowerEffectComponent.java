@@ -1,5 +1,8 @@
 package com.alterel.android.opensea.component;
 
+import com.alterel.android.opensea.def.Const;
+import com.alterel.android.opensea.def.HeroPowerFx;
+import com.alterel.android.opensea.def.People;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.GameObject;
 import com.alterel.android.opensea.struct.PlayerRegistry;
@@ -71,10 +74,10 @@ public class HeroPowerEffectComponent extends GameComponent {
         mOffsetOutGoing = 0;
         mHeartBeatOn = false;
         mElapsedHeartBeat = 0;
-        LEFT_LIMIT = 15;
-        TOP_LIMIT = PlayerRegistry.getInstance().gameHeight - 15;
-        RIGHT_LIMIT = PlayerRegistry.getInstance().gameWidth - 15;
-        BOTTOM_LIMIT = 15;
+        LEFT_LIMIT = HeroPowerFx.MARGIN_HERO_POWER_ELEMENT;
+        TOP_LIMIT = PlayerRegistry.getInstance().gameHeight - HeroPowerFx.MARGIN_HERO_POWER_ELEMENT;
+        RIGHT_LIMIT = PlayerRegistry.getInstance().gameWidth - HeroPowerFx.MARGIN_HERO_POWER_ELEMENT;
+        BOTTOM_LIMIT = HeroPowerFx.MARGIN_HERO_POWER_ELEMENT;
     }
 
     @Override
@@ -87,9 +90,9 @@ public class HeroPowerEffectComponent extends GameComponent {
 
         // Phase comes only from elapsed time; with mDurationPower below 2 the main phase never
         // occurs, e.g. 1.5 goes intro straight to outro at 1.0.
-        if (mElapsed < 1.0f) {
+        if (mElapsed < HeroPowerFx.DURATION_ELEMENT_INCOMING) {
             mPhase = PHASE_INTRO;
-        } else if (mElapsed < mDurationPower - 1.0f) {
+        } else if (mElapsed < mDurationPower - HeroPowerFx.DURATION_ELEMENT_OUTGOING) {
             mPhase = PHASE_MAIN;
         } else {
             mPhase = PHASE_OUTRO;
@@ -100,7 +103,7 @@ public class HeroPowerEffectComponent extends GameComponent {
         }
 
         // Heartbeat alternates 0.8 s at normal scale with 0.2 s enlarged to a random 1.1 to 1.3.
-        if ((mPhase != PHASE_INTRO) && (hero == 14)) {
+        if ((mPhase != PHASE_INTRO) && (hero == People.TYPE_LOVERS)) {
             mElapsedHeartBeat += timeDelta;
             if (mHeartBeatOn && (mElapsedHeartBeat > DURATION_HEARTBEAT_ON)) {
                 mElapsedHeartBeat = 0;
@@ -118,7 +121,7 @@ public class HeroPowerEffectComponent extends GameComponent {
 
         // Every 0.11 s the spark picks a random animation and jitters both across and along the
         // edge it follows.
-        if ((hero == 9) && (mPhase != PHASE_OUTRO)) {
+        if ((hero == HeroPowerFx.TYPE_ELI) && (mPhase != PHASE_OUTRO)) {
             mElapsedSinceLastAnimation += timeDelta;
             if (mElapsedSinceLastAnimation > DURATION_BEFORE_CHANGING_ANIM) {
                 mElapsedSinceLastAnimation = 0;
@@ -126,7 +129,7 @@ public class HeroPowerEffectComponent extends GameComponent {
                 moveLateral(timeDelta, element, Utils.random(-10.0f, 10.0f));
                 // Directions 2 and 4 run horizontally, so the along-edge jitter goes into x there
                 // and into y otherwise.
-                if ((element.direction != 2) && (element.direction != 4)) {
+                if ((element.direction != Const.LEFT) && (element.direction != Const.RIGHT)) {
                     element.getOffsetVisual().y = Utils.random(-8.0f, 8.0f);
                 } else {
                     element.getOffsetVisual().x = Utils.random(-8.0f, 8.0f);
@@ -135,12 +138,12 @@ public class HeroPowerEffectComponent extends GameComponent {
         }
 
         if ( (mPhase != PHASE_OUTRO)
-             && (hero != 10)
-             && (hero != 9))
+             && (hero != HeroPowerFx.TYPE_ABE)
+             && (hero != HeroPowerFx.TYPE_ELI))
         {
             // Lateral wobble of up to 8 pixels; the half-period is mSinusPeriod, restarting at
             // each corner since changeDirection zeroes the timer.
-            float sinusDelta = 8.0f * (float) Math.sin(mSinusPhase + Math.PI * mElapsedSinceDirectionChange / mSinusPeriod);
+            float sinusDelta = HeroPowerFx.AMPLITUDE_SINUS_HERO_POWER_ELEMENT * (float) Math.sin(mSinusPhase + Math.PI * mElapsedSinceDirectionChange / mSinusPeriod);
             moveLateral(timeDelta, element, sinusDelta);
         }
 
@@ -220,7 +223,7 @@ public class HeroPowerEffectComponent extends GameComponent {
         float y = element.getPosition().y;
         float delta;
 
-        delta = 90 * timeDelta;
+        delta = HeroPowerFx.VELOCITY_HERO_POWER_ELEMENT_CYCLING * timeDelta;
 
         if (isLimitReached(element, delta, x, y))
         {
@@ -238,19 +241,19 @@ public class HeroPowerEffectComponent extends GameComponent {
      */
     public void moveLateral(float timeDelta, GameObject element, float delta) {
         switch (element.direction) {
-            case 1 : {
+            case Const.UP : {
                 element.getPosition().x = LEFT_LIMIT + delta;
                 break;
             }
-            case 2 : {
+            case Const.LEFT : {
                 element.getPosition().y = BOTTOM_LIMIT + delta;
                 break;
             }
-            case 3 :{
+            case Const.DOWN :{
                 element.getPosition().x = RIGHT_LIMIT + delta;
                 break;
             }
-            case 4 :{
+            case Const.RIGHT :{
                 element.getPosition().y = TOP_LIMIT + delta;
                 break;
             }
@@ -264,28 +267,28 @@ public class HeroPowerEffectComponent extends GameComponent {
     public void changeDirection(GameObject element) {
         mElapsedSinceDirectionChange = 0.0f;
         switch (element.direction) {
-            case 1 : {
+            case Const.UP : {
                 element.getPosition().x = LEFT_LIMIT;
                 element.getPosition().y = TOP_LIMIT;
-                element.direction = 4;
+                element.direction = Const.RIGHT;
                 break;
             }
-            case 2 : {
+            case Const.LEFT : {
                 element.getPosition().x = LEFT_LIMIT;
                 element.getPosition().y = BOTTOM_LIMIT;
-                element.direction = 1;
+                element.direction = Const.UP;
                 break;
             }
-            case 3 :{
+            case Const.DOWN :{
                 element.getPosition().x = RIGHT_LIMIT;
                 element.getPosition().y = BOTTOM_LIMIT;
-                element.direction = 2;
+                element.direction = Const.LEFT;
                 break;
             }
-            case 4 :{
+            case Const.RIGHT :{
                 element.getPosition().x = RIGHT_LIMIT;
                 element.getPosition().y = TOP_LIMIT;
-                element.direction = 3;
+                element.direction = Const.DOWN;
                 break;
             }
         }
@@ -293,19 +296,19 @@ public class HeroPowerEffectComponent extends GameComponent {
 
     public void move(GameObject element, float delta) {
         switch (element.direction) {
-            case 1 : {
+            case Const.UP : {
                 element.getPosition().y += delta;
                 break;
             }
-            case 2 : {
+            case Const.LEFT : {
                 element.getPosition().x -= delta;
                 break;
             }
-            case 3 :{
+            case Const.DOWN :{
                 element.getPosition().y -= delta;
                 break;
             }
-            case 4 :{
+            case Const.RIGHT :{
                 element.getPosition().x += delta;
                 break;
             }
@@ -320,20 +323,20 @@ public class HeroPowerEffectComponent extends GameComponent {
         float gameHeight = PlayerRegistry.getInstance().gameHeight;
         float gameWidth = PlayerRegistry.getInstance().gameWidth;
         switch (element.direction) {
-            case 1 : {
-                bLimitReached = (y + delta  > gameHeight - 15);
+            case Const.UP : {
+                bLimitReached = (y + delta  > gameHeight - HeroPowerFx.MARGIN_HERO_POWER_ELEMENT);
                 break;
             }
-            case 2 : {
-                bLimitReached =  (x - delta < 15);
+            case Const.LEFT : {
+                bLimitReached =  (x - delta < HeroPowerFx.MARGIN_HERO_POWER_ELEMENT);
                 break;
             }
-            case 3 :{
-                bLimitReached = (y - delta < 15);
+            case Const.DOWN :{
+                bLimitReached = (y - delta < HeroPowerFx.MARGIN_HERO_POWER_ELEMENT);
                 break;
             }
-            case 4 :{
-                bLimitReached = (x + delta  > gameWidth - 15);
+            case Const.RIGHT :{
+                bLimitReached = (x + delta  > gameWidth - HeroPowerFx.MARGIN_HERO_POWER_ELEMENT);
                 break;
             }
         }
@@ -349,19 +352,19 @@ public class HeroPowerEffectComponent extends GameComponent {
     public void outgo(float timeDelta, GameObject element) {
         mOffsetOutGoing += 80.0f * timeDelta;
         switch (element.direction) {
-            case 1 : {
+            case Const.UP : {
                 element.getOffsetVisual().x = -mOffsetOutGoing;
                 break;
             }
-            case 2 : {
+            case Const.LEFT : {
                 element.getOffsetVisual().y = -mOffsetOutGoing;
                 break;
             }
-            case 3 :{
+            case Const.DOWN :{
                 element.getOffsetVisual().x = mOffsetOutGoing;
                 break;
             }
-            case 4 :{
+            case Const.RIGHT :{
                 element.getOffsetVisual().y = mOffsetOutGoing;
                 break;
             }

@@ -1,5 +1,6 @@
 package com.alterel.android.opensea.component;
 
+import com.alterel.android.opensea.def.EnemyBoat;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.GameObject;
 
@@ -33,10 +34,10 @@ public class MissileAnimationComponent extends GameComponent {
 
 		GameObject enemy = ((GameObject) parent);
 		switch (enemy.getState()) {
-			case 101:
+			case EnemyBoat.STATE_MISSILE_FLYING:
 				mSprite.playAnimation(FLYING);
 				break;
-			case 102:
+			case EnemyBoat.STATE_MISSILE_BLOWING:
 				mSprite.playAnimation(BLOWING);
 				break;
 		}

@@ -1,6 +1,8 @@
 package com.alterel.android.opensea.component;
 
 import com.alterel.android.opensea.SoundSystem;
+import com.alterel.android.opensea.def.EnemyBoat;
+import com.alterel.android.opensea.def.People;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.GameObject;
 import com.alterel.android.opensea.struct.PlayerRegistry;
@@ -38,7 +40,7 @@ public class MissileComponent extends GameComponent {
 		// the missile self destructs
 		// ---------------------------------------------------
 
-		if (missile.getPosition().y < 0 || sSystemRegistry.heroPowerObjectManager.isPowerActive(14) ) {
+		if (missile.getPosition().y < 0 || sSystemRegistry.heroPowerObjectManager.isPowerActive(People.TYPE_LOVERS) ) {
 			sSystemRegistry.enemyObjectManager.destroy(missile);
 			if (mExplosion != null) {
 				sSystemRegistry.enemyObjectManager.destroy(mExplosion);
@@ -47,10 +49,10 @@ public class MissileComponent extends GameComponent {
 		}
 
 		switch (missile.getState()) {
-			case 101:
+			case EnemyBoat.STATE_MISSILE_FLYING:
 				flying(timeDelta, missile);
 				break;
-			case 102:
+			case EnemyBoat.STATE_MISSILE_BLOWING:
 				blowing(timeDelta, missile);
 				break;
 
@@ -72,13 +74,13 @@ public class MissileComponent extends GameComponent {
 		// ----------------------------------------------------------
 
 		if ((target == null) || (target.getState() == 0)
-				|| (target.getState() == 110)
-				|| (target.getState() == 90)
-				|| (target.getState() == 107)
-				|| (target.getState() == 103)
-				|| (target.getState() == 100)
-				|| (target.getState() == 50)
-				|| (target.getState() == 95)) {
+				|| (target.getState() == People.STATE_DEAD)
+				|| (target.getState() == People.STATE_SAFE)
+				|| (target.getState() == People.STATE_KILLED)
+				|| (target.getState() == People.STATE_CRYING)
+				|| (target.getState() == People.STATE_BURNED)
+				|| (target.getState() == People.STATE_DROWNED)
+				|| (target.getState() == People.STATE_LOADED)) {
 
 			//Detach from the target
 			missile.setTarget(null);
@@ -122,7 +124,7 @@ public class MissileComponent extends GameComponent {
 		// The snap branch is taken whenever dist is not above framePixels, so dist zero never
 		// reaches the division.
 		dist = (float) Math.sqrt(distX * distX + distY * distY);
-		framePixels = 390.0f * timeDelta;
+		framePixels = EnemyBoat.VELOCITY_MISSILE * timeDelta;
 
 		if (framePixels < dist) {
 			missile.getPosition().x = missile.getPosition().x + (framePixels * distX) / dist;
@@ -139,7 +141,7 @@ public class MissileComponent extends GameComponent {
 			if (target != null) {
 				// Only a still tracked target is notified; a lost target only gets the explosion
 				// at its last position.
-				target.setTransition(100);
+				target.setTransition(People.STATE_BURNED);
 				missile.setTarget(null);
 			}
 
@@ -149,7 +151,7 @@ public class MissileComponent extends GameComponent {
 
 			mExplosion = sSystemRegistry.gameObjectFactory.spawnExplosion(missile);
 			sSystemRegistry.enemyObjectManager.add(mExplosion);
-			switchState(missile, 102);
+			switchState(missile, EnemyBoat.STATE_MISSILE_BLOWING);
 		}
 
 	}
@@ -161,7 +163,7 @@ public class MissileComponent extends GameComponent {
 	public void blowing(float timeDelta, GameObject missile) {
 
 		// Explosion and missile are removed together half a second after entering state 102.
-		if (missile.getStateDuration() > 0.5f) {
+		if (missile.getStateDuration() > EnemyBoat.DURATION_MISSILE_BLOWING) {
 			if (mExplosion != null)
 				sSystemRegistry.enemyObjectManager.destroy(mExplosion);
 			sSystemRegistry.enemyObjectManager.destroy(missile);
@@ -173,8 +175,8 @@ public class MissileComponent extends GameComponent {
 	 * Routing through here makes entering state 102 always play the blow sound.
 	 */
 	public boolean switchState(GameObject missile, int newState) {
-		if (newState == 102) {
-			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.missileBlow, false, 1);
+		if (newState == EnemyBoat.STATE_MISSILE_BLOWING) {
+			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.missileBlow, false, SoundSystem.PRIORITY_NORMAL);
 		}
 		missile.switchState(newState);
 		return true;

@@ -2,6 +2,7 @@ package com.alterel.android.opensea.component;
 
 import android.util.FloatMath;
 
+import com.alterel.android.opensea.def.People;
 import com.alterel.android.opensea.level.OpacityData;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.GameObject;
@@ -129,7 +130,7 @@ public class PeopleAnimationComponent extends GameComponent
 			// The cases are person state values, not the animation constants declared above.
 			switch (state)
 			{
-				case 10:
+				case People.STATE_WALKING:
 					// emit footprint
 					mElapsedStep += fTimeStep;
 
@@ -192,11 +193,11 @@ public class PeopleAnimationComponent extends GameComponent
 					}
 					break;
 
-				case 20:
+				case People.STATE_SPLASH:
 					mSprite.playAnimation(SPLASH);
 					break;
 
-				case 30:
+				case People.STATE_DROWNING_LESS:
 					// facing direction
 					if (people.downwards)
 					{
@@ -208,7 +209,7 @@ public class PeopleAnimationComponent extends GameComponent
 					}
 					break;
 
-				case 40:
+				case People.STATE_DROWNING_MORE:
 					// facing direction
 					if (people.downwards)
 					{
@@ -220,7 +221,7 @@ public class PeopleAnimationComponent extends GameComponent
 					}
 					break;
 
-				case 50:
+				case People.STATE_DROWNED:
 					// change sprite
 					mSprite.playAnimation(DROWNED);
 
@@ -229,13 +230,13 @@ public class PeopleAnimationComponent extends GameComponent
 					{
 						final float elapsed = people.getStateDuration();
 						// The halo fades out over 0.8s of the drowned state.
-						final float alpha = Lerp.lerp(1f, 0f, 0.8f, elapsed);
+						final float alpha = Lerp.lerp(1f, 0f, People.DURATION_DROWNED_MAX, elapsed);
 
 						mHaloSprite.setOpacity(alpha);
 					}
 					break;
 
-				case 55:
+				case People.STATE_EMERGING:
 					// if less than half stamina
 					if (people.getStamina() < people.getStaminaMax() / 2f)
 					{
@@ -262,7 +263,7 @@ public class PeopleAnimationComponent extends GameComponent
 					
 					break;
 					
-				case 60:
+				case People.STATE_RECOVERING:
 					if (people.downwards)
 					{
 						mSprite.playAnimation(RECOVERING);
@@ -273,7 +274,7 @@ public class PeopleAnimationComponent extends GameComponent
 					}
 					break;
 					
-				case 70:
+				case People.STATE_SLEEPING:
 					// duration of sleeping
 					manageOpacity(people, fTimeStep);
 
@@ -288,7 +289,7 @@ public class PeopleAnimationComponent extends GameComponent
 					}
 					break;
 
-				case 95:
+				case People.STATE_LOADED:
 					// hide actual sprite
 					mSprite.setVisible(false);
 
@@ -298,7 +299,7 @@ public class PeopleAnimationComponent extends GameComponent
 					}
 					break;
 
-				case 100:
+				case People.STATE_BURNED:
 					// tween the opacity out
 					final float elapsedBurned = people.getStateDuration();
 					// The burned sprite holds full opacity for 0.2s, then fades over 1.3s.
@@ -315,7 +316,7 @@ public class PeopleAnimationComponent extends GameComponent
 					}
 					break;
 
-				case 103:
+				case People.STATE_CRYING:
 					// tween the opacity out
 					final float elapsedCrying = people.getStateDuration();
 					// The crying sprite holds for 0.75s before its 1.5s fade.
@@ -331,14 +332,14 @@ public class PeopleAnimationComponent extends GameComponent
 					}
 					break;
 
-				case 105:
+				case People.STATE_ATTACKED:
 					mSprite.setVisible(false);
 					break;
 
-				case 107:
+				case People.STATE_KILLED:
 					// tween the opacity out
 					final float elapsedKilled = people.getStateDuration();
-					final float alphaKilled = Lerp.lerp(1f, 0f, 1.3f, elapsedKilled);
+					final float alphaKilled = Lerp.lerp(1f, 0f, People.DURATION_KILLED, elapsedKilled);
 					mSprite.setOpacity(alphaKilled);
 
 					// change sprite
@@ -350,7 +351,7 @@ public class PeopleAnimationComponent extends GameComponent
 					}
 					break;
 
-				case 110:
+				case People.STATE_DEAD:
 					mSprite.setVisible(false);
 					break;
 			}
@@ -363,7 +364,7 @@ public class PeopleAnimationComponent extends GameComponent
 				{
 					// The droplet is shown only while in state 60, positioned relative to the main
 					// sprite.
-					if (state == 60)
+					if (state == People.STATE_RECOVERING)
 					{
 						mDropletSprite.setVisible(true);
 
@@ -396,7 +397,7 @@ public class PeopleAnimationComponent extends GameComponent
 						mDropletSprite.setOpacity(alpha);
 
 						// set position
-						render.setRelativePosition(15f, 16f + relPosY);
+						render.setRelativePosition(People.OFFSET_X_DROPLET, People.OFFSET_Y_DROPLET + relPosY);
 					}
 					else
 					{
@@ -410,7 +411,7 @@ public class PeopleAnimationComponent extends GameComponent
 			if (mZzzSprite != null)
 			{
 				// The sleeping sprite is tied to state 70 and is hidden in every other state.
-				if (state == 70)
+				if (state == People.STATE_SLEEPING)
 				{
 					mZzzSprite.setVisible(true);
 				}

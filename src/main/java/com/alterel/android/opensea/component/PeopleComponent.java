@@ -1,6 +1,9 @@
 package com.alterel.android.opensea.component;
 
 import com.alterel.android.opensea.SoundSystem;
+import com.alterel.android.opensea.def.EnemyMummy;
+import com.alterel.android.opensea.def.People;
+import com.alterel.android.opensea.def.Wave;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.GameObject;
 import com.alterel.android.opensea.struct.HeroPowerObjectManager;
@@ -53,14 +56,14 @@ public class PeopleComponent extends GameComponent {
 		float y = people.getPosition().y;
 		int state = people.getState();
 
-		if (state == 1) {
-			people.setWaveId(-2);
+		if (state == People.STATE_INIT) {
+			people.setWaveId(Wave.NULL);
 			mCurrentWave = null;
 		} else if (y >= wm.seaTop) {
-			people.setWaveId(-1);
+			people.setWaveId(Wave.BEFORE_SEA);
 			mCurrentWave = null;
 		} else if (y <= wm.seaBottom + 1) {
-			people.setWaveId(99);
+			people.setWaveId(Wave.AFTER_SEA);
 			mCurrentWave = null;
 		} else {
 			mCurrentWave = wm.getWaveByPosition(y);
@@ -73,7 +76,7 @@ public class PeopleComponent extends GameComponent {
 		// Handle frightened state
 		if (people.isFrightened()) {
 			float elapsed = people.getFrightenedElapsed() + timeDelta;
-			if (elapsed > 2) {
+			if (elapsed > People.DURATION_LIGHTNING_FRIGHTENED) {
 				people.setFrightened(false);
 			} else {
 				people.setFrightenedElapsed(elapsed);
@@ -82,49 +85,49 @@ public class PeopleComponent extends GameComponent {
 
 		// Update state
 		switch (state) {
-		case 1: // GameObject.State.INIT
+		case People.STATE_INIT: // GameObject.State.INIT
 			init(timeDelta, people);
 			break;
-		case 10: // GameObject.State.WALK
+		case People.STATE_WALKING: // GameObject.State.WALK
 			walk(timeDelta, people);
 			break;
-		case 20: // GameObject.State.SPLASH
+		case People.STATE_SPLASH: // GameObject.State.SPLASH
 			splash(timeDelta, people);
 			break;
-		case 30: // GameObject.State.DROWNING_LESS
+		case People.STATE_DROWNING_LESS: // GameObject.State.DROWNING_LESS
 			drowningLess(timeDelta, people);
 			break;
-		case 40: // GameObject.State.DROWNING_MORE
+		case People.STATE_DROWNING_MORE: // GameObject.State.DROWNING_MORE
 			drowningMore(timeDelta, people);
 			break;
-		case 50: // GameObject.State.DROWNED
+		case People.STATE_DROWNED: // GameObject.State.DROWNED
 			drowned(timeDelta, people);
 			break;
-		case 55: // GameObject.State.EMERGING
+		case People.STATE_EMERGING: // GameObject.State.EMERGING
 			emerging(timeDelta, people);
 			break;
-		case 60: // GameObject.State.RECOVER
+		case People.STATE_RECOVERING: // GameObject.State.RECOVER
 			recover(timeDelta, people);
 			break;
-		case 70: // GameObject.State.SLEEP
+		case People.STATE_SLEEPING: // GameObject.State.SLEEP
 			sleep(timeDelta, people);
 			break;
-		case 90: // GameObject.State.SAVE
+		case People.STATE_SAFE: // GameObject.State.SAVE
 			save(timeDelta, people);
 			break;
-		case 100: // GameObject.State.BURN
+		case People.STATE_BURNED: // GameObject.State.BURN
 			burn(timeDelta, people);
 			break;
-		case 103: // GameObject.State.CRYING
+		case People.STATE_CRYING: // GameObject.State.CRYING
 			crying(timeDelta, people);
 			break;
-		case 105: // GameObject.State.FIGHT
+		case People.STATE_ATTACKED: // GameObject.State.FIGHT
 			fight(timeDelta, people);
 			break;
-		case 107: // GameObject.State.KILLED
+		case People.STATE_KILLED: // GameObject.State.KILLED
 			killed(timeDelta, people);
 			break;
-		case 110: // GameObject.State.DEAD
+		case People.STATE_DEAD: // GameObject.State.DEAD
 			dead(timeDelta, people);
 			break;
 		default:
@@ -132,13 +135,13 @@ public class PeopleComponent extends GameComponent {
 		}
 
 		// Sanity check
-		people.getPosition().x = Utils.clamp(people.getPosition().x, 25, PlayerRegistry.getInstance().gameWidth - 25);
+		people.getPosition().x = Utils.clamp(people.getPosition().x, People.X_LIMIT, PlayerRegistry.getInstance().gameWidth - People.X_LIMIT);
 	}
 
 	public boolean checkCollisionWithWave(float timeDelta, GameObject people, boolean doOffset) {
 		HeroPowerObjectManager hm = sSystemRegistry.heroPowerObjectManager;
 		boolean collision = false;
-		if (hm.isPowerActive(8)) {
+		if (hm.isPowerActive(People.TYPE_JESS)) {
 			return collision;
 		}
 		float x = people.getPosition().x;
@@ -148,8 +151,8 @@ public class PeopleComponent extends GameComponent {
 		if (wave != null) {
 			if (wave.isSplit()) {
 				// Has wave(transparent) so person is visible
-				float currentWaveXMin = wave.getPosition().x - wave.getGapSize() / 2 + 38;
-				float currentWaveXMax = wave.getPosition().x + wave.getGapSize() / 2 - 38;
+				float currentWaveXMin = wave.getPosition().x - wave.getGapSize() / 2 + Wave.WIDTH_BORDER;
+				float currentWaveXMax = wave.getPosition().x + wave.getGapSize() / 2 - Wave.WIDTH_BORDER;
 
 				if (doOffset) {
 					// Add deltaX
@@ -157,14 +160,14 @@ public class PeopleComponent extends GameComponent {
 					boolean bNeedOffset = true;
 					float speed;
 					float criticalMargin;
-					if (hm.isPowerActive(10)) {
+					if (hm.isPowerActive(People.TYPE_ABE)) {
 						speed = SPEED_X_ON_COLLISION_ON_ABE_POWER;
 						criticalMargin = CRITICAL_MARGIN_ON_ABE_POWER;
 					} else {
 						speed = SPEED_X_ON_COLLISION;
 						criticalMargin = CRITICAL_MARGIN;
 
-						if (people.getType() == 6 || people.getType() == 4) {
+						if (people.getType() == People.TYPE_DRUNK || people.getType() == People.TYPE_RUNNER) {
 							speed = speed * 2 / 3;
 						}
 
@@ -209,17 +212,17 @@ public class PeopleComponent extends GameComponent {
 
 		// Walked out past the bottom edge: saved
 		if (people.getPosition().y < 0.0 - people.height / 2) {
-			switchState(people, 90);
+			switchState(people, People.STATE_SAFE);
 			return;
 		}
 
 		// Check Collision
 		if (checkCollisionWithWave(timeDelta, people, true)) {
-			switchState(people, 20);
+			switchState(people, People.STATE_SPLASH);
 		} else {
 			if (people.getTracker() != null) {
-				if (people.getTracker().getState() == 105) {
-					switchState(people, 105);
+				if (people.getTracker().getState() == EnemyMummy.STATE_FIGHTING) {
+					switchState(people, People.STATE_ATTACKED);
 				}
 			}
 		}
@@ -262,7 +265,7 @@ public class PeopleComponent extends GameComponent {
 		// Y speed
 		float velocityY;
 		if (people.isFrightened()) {
-			velocityY = -96;
+			velocityY = People.VELOCITY_FLEEING;
 		} else {
 			velocityY = people.getVelocityWalking().y;
 		}
@@ -283,7 +286,7 @@ public class PeopleComponent extends GameComponent {
 	public void findPath(float timeDelta, GameObject people) {
 		WaveObjectManager wm = sSystemRegistry.waveObjectManager;
 		HeroPowerObjectManager hm = sSystemRegistry.heroPowerObjectManager;
-		if (hm.isPowerActive(10) && !hm.isPowerActive(8))
+		if (hm.isPowerActive(People.TYPE_ABE) && !hm.isPowerActive(People.TYPE_JESS))
 		{
 			findPathAbe(timeDelta, people);
 		}
@@ -303,8 +306,8 @@ public class PeopleComponent extends GameComponent {
 			}
 
 			float sideSpeed;
-			if (hm.isPowerActive(10)) {
-				sideSpeed = 120;
+			if (hm.isPowerActive(People.TYPE_ABE)) {
+				sideSpeed = People.DELTA_X_ON_PATH_FINDING_ABE_POWER;
 			} else {
 				sideSpeed = people.getDeltaXOnPath();
 			}
@@ -317,7 +320,7 @@ public class PeopleComponent extends GameComponent {
 				if (firstWave.isSplit()) {
 					// Check if we have to move on the position X
 					// Left
-					float nextLeftEdge = firstWave.getPosition().x - firstWave.getGapSize() / 2 + 38 + SAFE_MARGIN;
+					float nextLeftEdge = firstWave.getPosition().x - firstWave.getGapSize() / 2 + Wave.WIDTH_BORDER + SAFE_MARGIN;
 					if (x < nextLeftEdge) {
 						// Move to right to catch the next wave
 						// Verify we not to far away from the edge
@@ -326,7 +329,7 @@ public class PeopleComponent extends GameComponent {
 						}
 					} else {
 						// Right
-						float nextRightEdge = firstWave.getPosition().x + firstWave.getGapSize() / 2 - 38 - SAFE_MARGIN;
+						float nextRightEdge = firstWave.getPosition().x + firstWave.getGapSize() / 2 - Wave.WIDTH_BORDER - SAFE_MARGIN;
 						if ((x > nextRightEdge) && ((x - nextRightEdge) < OFFSET_MAX_PEOPLE_FROM_EDGE)) {
 							// Move to left to catch the next wave
 							// Verify we not to far away from the edge
@@ -344,8 +347,8 @@ public class PeopleComponent extends GameComponent {
 						// =>we need to place ourself on a "free portion" of wave
 						// (= "visible" hole)
 						// Warning: lowest x position is LEFT
-						float nextLeftEdge = nextWave.getPosition().x - nextWave.getGapSize() / 2 + 38;
-						float currentRightEdge = mCurrentWave.getPosition().x + mCurrentWave.getGapSize() / 2 - 38;
+						float nextLeftEdge = nextWave.getPosition().x - nextWave.getGapSize() / 2 + Wave.WIDTH_BORDER;
+						float currentRightEdge = mCurrentWave.getPosition().x + mCurrentWave.getGapSize() / 2 - Wave.WIDTH_BORDER;
 
 						if (x < nextLeftEdge + SAFE_MARGIN) {
 							// => we need to move to the right
@@ -380,8 +383,8 @@ public class PeopleComponent extends GameComponent {
 							// => we need to move to the left
 							// ...but first check no other holes is below us.
 							// (WARNING otherwise we cross the wave!)
-							float nextRightEdge = nextWave.getPosition().x + nextWave.getGapSize() / 2 - 38;
-							float currentLeftEdge = mCurrentWave.getPosition().x - mCurrentWave.getGapSize() / 2 + 38;
+							float nextRightEdge = nextWave.getPosition().x + nextWave.getGapSize() / 2 - Wave.WIDTH_BORDER;
+							float currentLeftEdge = mCurrentWave.getPosition().x - mCurrentWave.getGapSize() / 2 + Wave.WIDTH_BORDER;
 							if (x > nextRightEdge - SAFE_MARGIN) {
 								if (currentLeftEdge + SAFE_MARGIN < nextRightEdge - SAFE_MARGIN) {
 									// Move TO THE LEFT
@@ -425,7 +428,7 @@ public class PeopleComponent extends GameComponent {
 		}
 
 		float sideSpeed = 80;
-		if (people.getType() == 4) {
+		if (people.getType() == People.TYPE_RUNNER) {
 			sideSpeed = 120;
 		}
 		float goalX = 0;
@@ -455,11 +458,11 @@ public class PeopleComponent extends GameComponent {
 
 					// Need to calculate end x from previous wave start x from current wave
 					// => begin calculate min and max
-					float xMin = currentWave.getPosition().x - currentWave.getGapSize() / 2 + 38;
-					float xMax = currentWave.getPosition().x + currentWave.getGapSize() / 2 - 38;
+					float xMin = currentWave.getPosition().x - currentWave.getGapSize() / 2 + Wave.WIDTH_BORDER;
+					float xMax = currentWave.getPosition().x + currentWave.getGapSize() / 2 - Wave.WIDTH_BORDER;
 
-					float nextXMin = nextWave.getPosition().x - nextWave.getGapSize() / 2 + 38;
-					float nextXMax = nextWave.getPosition().x + nextWave.getGapSize() / 2 - 38;
+					float nextXMin = nextWave.getPosition().x - nextWave.getGapSize() / 2 + Wave.WIDTH_BORDER;
+					float nextXMax = nextWave.getPosition().x + nextWave.getGapSize() / 2 - Wave.WIDTH_BORDER;
 
 					if ((nextXMin < xMin && nextXMax > xMax) ||
 							(nextXMin > xMin && nextXMax < xMax))
@@ -529,13 +532,13 @@ public class PeopleComponent extends GameComponent {
 		// Check Collision
 		if (!checkCollisionWithWave(timeDelta, people, false)) {
 			// Recovering
-			switchState(people, 60);
+			switchState(people, People.STATE_RECOVERING);
 		} else {
 			// Drowning
-			if (duration > 0.10000001F) {
+			if (duration > People.DURATION_SPLASH) {
 				drowning(timeDelta, people);
 			} else {
-				if (people.getOffsetVisual().y > 7) {
+				if (people.getOffsetVisual().y > People.OFFSET_Y_PLUNGE) {
 				}
 			}
 		}
@@ -550,15 +553,15 @@ public class PeopleComponent extends GameComponent {
 		// Check Collision
 		if (checkCollisionWithWave(timeDelta, people, false)) {
 			// Drowning
-			switchState(people, 20);
+			switchState(people, People.STATE_SPLASH);
 		} else {
 			// Recovering
-			if (duration > 0.10000001F) {
+			if (duration > People.DURATION_EMERGING) {
 				people.getOffsetVisual().y = 0;
 				if (people.getStamina() <= people.getStaminaMax() * 0.5f) {
-					switchState(people, 60);
+					switchState(people, People.STATE_RECOVERING);
 				} else {
-					switchState(people, 10);
+					switchState(people, People.STATE_WALKING);
 				}
 			}
 		}
@@ -567,9 +570,9 @@ public class PeopleComponent extends GameComponent {
 	public void drowning(float timeDelta, GameObject people) {
 		// Check stamina
 		if (people.getStamina() <= (people.getStaminaMax() * 0.5f)) {
-			switchState(people, 40);
+			switchState(people, People.STATE_DROWNING_MORE);
 		} else {
-			switchState(people, 30);
+			switchState(people, People.STATE_DROWNING_LESS);
 		}
 	}
 
@@ -581,11 +584,11 @@ public class PeopleComponent extends GameComponent {
 		// Check Collision
 		if (!checkCollisionWithWave(timeDelta, people, false)) {
 			// Emerging
-			switchState(people, 55);
+			switchState(people, People.STATE_EMERGING);
 		} else {
 			// Check stamina
 			if (people.getStamina() <= (people.getStaminaMax() * 0.5f)) {
-				switchState(people, 40);
+				switchState(people, People.STATE_DROWNING_MORE);
 			}
 		}
 	}
@@ -598,11 +601,11 @@ public class PeopleComponent extends GameComponent {
 		// Check Collision
 		if (!checkCollisionWithWave(timeDelta, people, false)) {
 			// Emerging
-			switchState(people, 55);
+			switchState(people, People.STATE_EMERGING);
 		} else {
 			// Check stamina
 			if (people.getStamina() <= people.getStaminaMin()) {
-				switchState(people, 50);
+				switchState(people, People.STATE_DROWNED);
 			}
 		}
 	}
@@ -611,8 +614,8 @@ public class PeopleComponent extends GameComponent {
 		float duration = people.getStateDuration();
 
 		// Dead
-		if (duration > 0.8F) {
-			switchState(people, 110);
+		if (duration > People.DURATION_DROWNED_MAX) {
+			switchState(people, People.STATE_DEAD);
 		}
 	}
 
@@ -628,20 +631,20 @@ public class PeopleComponent extends GameComponent {
 		// Check frightened status
 		boolean bFrightened = people.isFrightened();
 		if (bFrightened) {
-			switchState(people, 10);
+			switchState(people, People.STATE_WALKING);
 		} else {
 			// Check Collision
 			if (checkCollisionWithWave(timeDelta, people, false)) {
-				switchState(people, 20);
+				switchState(people, People.STATE_SPLASH);
 			} else {
 				if (people.getTracker() != null) {
-					if (people.getTracker().getState() == 105) {
-						switchState(people, 105);
+					if (people.getTracker().getState() == EnemyMummy.STATE_FIGHTING) {
+						switchState(people, People.STATE_ATTACKED);
 					}
 				} else {
 					if (people.getStamina() >= people.getStaminaMax() * 0.5f) {
 						people.getOffsetVisual().y = 0;
-						switchState(people, 10);
+						switchState(people, People.STATE_WALKING);
 					}
 				}
 			}
@@ -656,28 +659,28 @@ public class PeopleComponent extends GameComponent {
 		float duration = people.getStateDuration();
 
 		// Dead
-		if (duration > 1.5F) {
-			switchState(people, 110);
+		if (duration > People.DURATION_BURNED) {
+			switchState(people, People.STATE_DEAD);
 		}
 	}
 
 	public void fight(float timeDelta, GameObject people) {
 		// Check Collision
 		if (checkCollisionWithWave(timeDelta, people, false)) {
-			switchState(people, 20);
+			switchState(people, People.STATE_SPLASH);
 		} else {
 			// Attack
-			if (people.getTracker() != null && people.getTracker().getState() == 105) {
+			if (people.getTracker() != null && people.getTracker().getState() == EnemyMummy.STATE_FIGHTING) {
 				mElapsedAttacked += timeDelta;
-				if (mElapsedAttacked > 5.0f) {
+				if (mElapsedAttacked > People.DURATION_ATTACK_BEFORE_BEING_KILLED) {
 					// Got killed
 					people.setTracker(null);
-					switchState(people, 107);
+					switchState(people, People.STATE_KILLED);
 				}
 			} else {
 				// Stop fight
 				people.setTracker(null);
-				switchState(people, 10);
+				switchState(people, People.STATE_WALKING);
 			}
 		}
 	}
@@ -686,8 +689,8 @@ public class PeopleComponent extends GameComponent {
 		float duration = people.getStateDuration();
 
 		// Dead
-		if (duration > 1.5F) {
-			switchState(people, 110);
+		if (duration > People.DURATION_CRYING) {
+			switchState(people, People.STATE_DEAD);
 		}
 	}
 
@@ -695,18 +698,18 @@ public class PeopleComponent extends GameComponent {
 		float duration = people.getStateDuration();
 
 		// Dead
-		if (duration > 1.3F) {
-			switchState(people, 110);
+		if (duration > People.DURATION_KILLED) {
+			switchState(people, People.STATE_DEAD);
 		}
 	}
 
 	public void dead(float timeDelta, GameObject people) {
 		// A parent's partner starts crying
-		if (people.getType() == 12
-				|| people.getType() == 13) {
+		if (people.getType() == People.TYPE_ADAM
+				|| people.getType() == People.TYPE_EVE) {
 			GameObject partner = people.getPartner();
 			if (partner != null) {
-				partner.setTransition(103);
+				partner.setTransition(People.STATE_CRYING);
 			}
 		}
 
@@ -724,30 +727,30 @@ public class PeopleComponent extends GameComponent {
 		int state = people.getState();
 
 		// Too late!!!
-		if (state == 90 || state == 110) {
+		if (state == People.STATE_SAFE || state == People.STATE_DEAD) {
 			bChange = false;
 
-		} else if ((state == 107 || state == 100
-				|| state == 103 || state == 50) &&
-				newState != 110) {
+		} else if ((state == People.STATE_KILLED || state == People.STATE_BURNED
+				|| state == People.STATE_CRYING || state == People.STATE_DROWNED) &&
+				newState != People.STATE_DEAD) {
 			bChange = false;
 		} else {
-			if (newState == 50) {
+			if (newState == People.STATE_DROWNED) {
 				// Bubble sound
 				SoundSystem soundSystem = PlayerRegistry.getInstance().soundSystem;
-				soundSystem.play(SoundSystem.peopleDrownedBubbles, false, 1);
+				soundSystem.play(SoundSystem.peopleDrownedBubbles, false, SoundSystem.PRIORITY_NORMAL);
 			}
-			if (newState == 20 && mSoundScream != null) {
+			if (newState == People.STATE_SPLASH && mSoundScream != null) {
 				SoundSystem soundSystem = PlayerRegistry.getInstance().soundSystem;
-				soundSystem.play(mSoundScream, false, 1);
+				soundSystem.play(mSoundScream, false, SoundSystem.PRIORITY_NORMAL);
 				PlayerRegistry.getInstance().vibrationSystem.peopleDrowning();
 			}
-			if (newState == 105) {
+			if (newState == People.STATE_ATTACKED) {
 				SoundSystem soundSystem = PlayerRegistry.getInstance().soundSystem;
-				mStreamFight = soundSystem.play(SoundSystem.mummyFight, false, 1);
+				mStreamFight = soundSystem.play(SoundSystem.mummyFight, false, SoundSystem.PRIORITY_NORMAL);
 			}
-			if (people.getState() == 105
-					&& newState != 105) {
+			if (people.getState() == People.STATE_ATTACKED
+					&& newState != People.STATE_ATTACKED) {
 				if (mStreamFight != -1) {
 					SoundSystem soundSystem = PlayerRegistry.getInstance().soundSystem;
 					soundSystem.stop(mStreamFight);
@@ -755,39 +758,39 @@ public class PeopleComponent extends GameComponent {
 				}
 			}
 
-			if (newState == 90 && mSoundYippee != null) {
-				if (!people.isHero() || people.getType() == 1) {
+			if (newState == People.STATE_SAFE && mSoundYippee != null) {
+				if (!people.isHero() || people.getType() == People.TYPE_MOSES) {
 					SoundSystem soundSystem = PlayerRegistry.getInstance().soundSystem;
-					soundSystem.play(mSoundYippee, false, 1);
+					soundSystem.play(mSoundYippee, false, SoundSystem.PRIORITY_NORMAL);
 				}
 			}
 
-			if (newState == 95) {
+			if (newState == People.STATE_LOADED) {
 				people.setTracker(null);
 				SoundSystem soundSystem = PlayerRegistry.getInstance().soundSystem;
-				soundSystem.play(SoundSystem.arkBoarding, false, 1);
+				soundSystem.play(SoundSystem.arkBoarding, false, SoundSystem.PRIORITY_NORMAL);
 			}
 
-			if (newState == 105) {
+			if (newState == People.STATE_ATTACKED) {
 				mElapsedAttacked = 0;
 			}
 
-			if (newState == 107) {
+			if (newState == People.STATE_KILLED) {
 				SoundSystem soundSystem = PlayerRegistry.getInstance().soundSystem;
-				soundSystem.play(SoundSystem.peopleBeaten, false, 1);
+				soundSystem.play(SoundSystem.peopleBeaten, false, SoundSystem.PRIORITY_NORMAL);
 			}
 
 			// Layer up
-			if (newState == 107 || newState == 100) {
+			if (newState == People.STATE_KILLED || newState == People.STATE_BURNED) {
 				people.getOffsetVisual().y = -5;
 			}
 
-			if ((newState == 107 || newState == 100
-					|| newState == 103 || newState == 50)) {
-				if (people.getState() != 107 &&
-						people.getState() != 100
-						&& people.getState() != 103 &&
-						people.getState() != 50) {
+			if ((newState == People.STATE_KILLED || newState == People.STATE_BURNED
+					|| newState == People.STATE_CRYING || newState == People.STATE_DROWNED)) {
+				if (people.getState() != People.STATE_KILLED &&
+						people.getState() != People.STATE_BURNED
+						&& people.getState() != People.STATE_CRYING &&
+						people.getState() != People.STATE_DROWNED) {
 					people.setTracker(null);
 					PlayerRegistry.getInstance().gameManager.manageDeath(people);
 				}

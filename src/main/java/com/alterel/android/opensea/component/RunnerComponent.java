@@ -1,5 +1,6 @@
 package com.alterel.android.opensea.component;
 
+import com.alterel.android.opensea.def.People;
 import com.alterel.android.opensea.struct.GameObject;
 import com.alterel.android.opensea.struct.PlayerRegistry;
 import com.alterel.android.opensea.util.Utils;
@@ -44,8 +45,8 @@ public class RunnerComponent extends PeopleComponent {
 			velocityRunX = velocityUp * Utils.tan(Utils.d2r(mAngle));
 			velocityRunX *= timeDelta;
 			
-			if (x + velocityRunX < 25f
-					|| x + velocityRunX > PlayerRegistry.getInstance().gameWidth - 25f) {
+			if (x + velocityRunX < People.X_LIMIT
+					|| x + velocityRunX > PlayerRegistry.getInstance().gameWidth - People.X_LIMIT) {
 				// Near either 25-unit side margin, the angle and this step are mirrored so the
 				// runner heads back.
 				mAngle *= -1f;

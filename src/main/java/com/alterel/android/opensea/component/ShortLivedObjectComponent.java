@@ -1,5 +1,6 @@
 package com.alterel.android.opensea.component;
 
+import com.alterel.android.opensea.def.People;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.GameObject;
 
@@ -31,7 +32,7 @@ public class ShortLivedObjectComponent extends GameComponent {
 		// wave manager.
 		if(mElapsedTime > mLifeTime) {
 			// type 20: fx object
-			if (shortLiveObject.getType() == 20) { 
+			if (shortLiveObject.getType() == People.TYPE_PEOPLE_STEP) { 
 				sSystemRegistry.fxObjectManager.destroy(shortLiveObject);
 			}
 			else {

@@ -1,5 +1,7 @@
 package com.alterel.android.opensea.component;
 
+import com.alterel.android.opensea.def.EnemyMummy;
+import com.alterel.android.opensea.def.People;
 import com.alterel.android.opensea.struct.GameObject;
 import com.alterel.android.opensea.struct.WaveObjectManager;
 import com.alterel.android.opensea.util.Utils;
@@ -57,7 +59,7 @@ public class SlothComponent extends PeopleComponent {
 								DURATION_MAX_BEFORE_SLEEPING);
 				mElapsedWokeUp = 0f;
 				// 70: sleeping state
-				switchState(people, 70);
+				switchState(people, People.STATE_SLEEPING);
 				gonnaSleep = true;
 			}
 
@@ -72,16 +74,16 @@ public class SlothComponent extends PeopleComponent {
 	public void sleep(float timeDelta, GameObject people) {
 		// 10: walking state
 		if (people.isFrightened()) {
-			switchState(people, 10);
-		} else if (sSystemRegistry.heroPowerObjectManager.isPowerActive(8)
+			switchState(people, People.STATE_WALKING);
+		} else if (sSystemRegistry.heroPowerObjectManager.isPowerActive(People.TYPE_JESS)
 				&& sSystemRegistry.waveObjectManager.isInWater(people)) {
-			switchState(people, 10);
+			switchState(people, People.STATE_WALKING);
 		} else if (checkCollisionWithWave(timeDelta, people, true)) {
-			switchState(people, 20);
+			switchState(people, People.STATE_SPLASH);
 		} else if (people.getTracker() != null) { // held by a tracker
 			// A tracked sloth only follows the tracker into state 105 and skips the wake-up timer.
-			if (people.getTracker().getState() == 105) {
-				switchState(people, 105);
+			if (people.getTracker().getState() == EnemyMummy.STATE_FIGHTING) {
+				switchState(people, People.STATE_ATTACKED);
 			}
 		} else if (!sSystemRegistry.peopleObjectManager
 				.isExistingPeopleToStart()) {
@@ -90,7 +92,7 @@ public class SlothComponent extends PeopleComponent {
 			// until reset.
 			mElapsedSleeping += timeDelta;
 			if (mElapsedSleeping > DURATION_BEFORE_WAKING_UP) {
-				switchState(people, 10);
+				switchState(people, People.STATE_WALKING);
 				preventFromSleeping = true;
 			}
 		}
@@ -106,7 +108,7 @@ public class SlothComponent extends PeopleComponent {
 	
 	
 	public boolean switchState(GameObject people, int newState) {
-		if (newState == 10) {
+		if (newState == People.STATE_WALKING) {
 			// Returning to walking restarts the awake timer.
 			mElapsedWokeUp = 0f;
 		}

@@ -1,5 +1,6 @@
 package com.alterel.android.opensea.component;
 
+import com.alterel.android.opensea.def.Wave;
 import com.alterel.android.opensea.struct.BaseObject;
 import com.alterel.android.opensea.struct.GameObject;
 import com.alterel.android.opensea.struct.PlayerRegistry;
@@ -58,11 +59,11 @@ public class WaveMovementComponent extends GameComponent {
         }
 
         // Process states
-        if (wave.getState() == 4)
+        if (wave.getState() == Wave.STATE_SWIPING)
         {
             swipe(timeDelta, wave);
         }
-        else if (wave.getState() == 2)
+        else if (wave.getState() == Wave.STATE_SLIDING)
         {
             slide(timeDelta, wave);
         }
@@ -145,16 +146,16 @@ public class WaveMovementComponent extends GameComponent {
 
         // Swipe keeps full target velocity for 0.5 s, eases to zero over the next second, then
         // falls back to state 1.
-        if (elapsed > 1.5000001f)
+        if (elapsed > Wave.DURATION_SWIPE)
         {
             wave.getVelocity().x = 0.0f;
-            wave.switchState(1, true);
+            wave.switchState(Wave.STATE_IDLING, true);
         }
-        else if (elapsed > 0.5f)
+        else if (elapsed > Wave.DURATION_BEFORE_SWIPE_SLOW_DOWN)
         {
             // Velocity is interpolated from the target down to zero as elapsed runs from 0.5 to
             // 1.5.
-            wave.getVelocity().x = Lerp.lerp(wave.getTargetVelocity().x, 0.0f, 1.0000001f, (elapsed - 0.5f));
+            wave.getVelocity().x = Lerp.lerp(wave.getTargetVelocity().x, 0.0f, 1.0000001f, (elapsed - Wave.DURATION_BEFORE_SWIPE_SLOW_DOWN));
             if (wave.getId() == 1)
             {
             }
@@ -170,10 +171,10 @@ public class WaveMovementComponent extends GameComponent {
         float elapsed = wave.getStateDuration();
 
         // Slide lasts at most one second before returning to state 1 with zero velocity.
-        if (elapsed > 1.0f)
+        if (elapsed > Wave.DURATION_SLIDE)
         {
             wave.getVelocity().x = 0.0f;
-            wave.switchState(1, true);
+            wave.switchState(Wave.STATE_IDLING, true);
         }
         else
         {
@@ -192,13 +193,13 @@ public class WaveMovementComponent extends GameComponent {
 
         // Amplitude is 3 units. mPeriod must be set to a nonzero value first, or the sine argument
         // becomes infinite or NaN and the offset is NaN.
-        wave.getOffsetVisual().x = 3.0f * (float) Math.sin((2.0f*Math.PI / mPeriod) * t + mOscillationPhase);
+        wave.getOffsetVisual().x = Wave.AMPLITUDE * (float) Math.sin((2.0f*Math.PI / mPeriod) * t + mOscillationPhase);
     }
 
     public void open(float timeDelta, GameObject wave)
     {
         // Compute new alpha
-        float deltaFade = timeDelta * 30.0f;
+        float deltaFade = timeDelta * Wave.VELOCITY_BORDER_FADING;
         // At 30 per second, opacity gets from 0 to 1 in about 33 ms.
         float opacity = Math.min(wave.getOpacityLeft() + deltaFade, 1.0f);
 
@@ -206,14 +207,14 @@ public class WaveMovementComponent extends GameComponent {
         if(opacity > 0.5f)
         {
             // Compute new gap width
-            float deltaGapWidth = timeDelta * 700.0f;
+            float deltaGapWidth = timeDelta * Wave.VELOCITY_OPENING;
             float gapSize = wave.getGapSize() + deltaGapWidth;
 
             // The gap grows at 700 per second and is capped at 240, taking about 0.34 s from
             // closed.
-            if(gapSize > 240.0f){
+            if(gapSize > Wave.WIDTH_GAP_REGULAR){
                 // Fully open
-                gapSize = 240.0f;
+                gapSize = Wave.WIDTH_GAP_REGULAR;
                 opacity = 1.0f;
                 wave.setOpening(false);
             }
@@ -228,14 +229,14 @@ public class WaveMovementComponent extends GameComponent {
     public void close(float timeDelta, GameObject wave)
     {
         // Compute new gap width
-        float deltaGapWidth = timeDelta * 700.0f;
+        float deltaGapWidth = timeDelta * Wave.VELOCITY_CLOSING;
         float gapSize = Math.max(wave.getGapSize() - deltaGapWidth, 0.0f);
 
         // Closing is the reverse: the gap shrinks to zero first, then opacity fades.
         if(gapSize == 0.0f){
 
             // Compute new alpha
-            float deltaFade = timeDelta * 30.0f;
+            float deltaFade = timeDelta * Wave.VELOCITY_BORDER_FADING;
             float opacity = Math.max(wave.getOpacityLeft() - deltaFade, 0.0f);
 
             if(opacity == 0.0f)
