@@ -1,5 +1,6 @@
 package com.alterel.android.opensea;
 
+import com.alterel.android.opensea.def.Lightning;
 import com.alterel.android.opensea.level.MissionSystem;
 import com.alterel.android.opensea.opengl.DrawableBitmap;
 import com.alterel.android.opensea.opengl.DrawableFactory;
@@ -261,13 +262,13 @@ public class HudSystem extends BaseObject
 		GameManager gm = PlayerRegistry.getInstance().gameManager;		
 		
 		// Set the HUD cooldown and indicators based on the game mode !
-		if (gm.mode == 1) {
+		if (gm.mode == GameManager.MODE_ADVENTURE) {
 			
 			mShowPeopleToCross = true;
 			mShowPeopleToSave = true;
 			mShowLightningCoolDown = PlayerRegistry.getInstance().upgradeManager.hasLightning;			
 			
-		} else if (gm.mode == 2) {			
+		} else if (gm.mode == GameManager.MODE_CHALLENGE) {			
 			
 			mShowLightningCoolDown = true;
 			
@@ -781,7 +782,7 @@ public class HudSystem extends BaseObject
 		// Drawable 8 shows once the cooldown is more than 0.1333 s past its duration, or whenever
 		// the duration is exactly 0.5. Drawable 7 covers the moment just after it ends.
 		if (mLightningCoolDownElapsed >= mLightningCoolDownDuration + 0.13333334f 
-				|| mLightningCoolDownDuration == 0.5f) {
+				|| mLightningCoolDownDuration == Lightning.DURATION_COOLDOWN_GODS_WRATH) {
 			bitmap = mLightningCoolDownDrawables[8];
 			
 		} else if (mLightningCoolDownElapsed >= mLightningCoolDownDuration) {

@@ -73,7 +73,7 @@ public class BriefingActivity extends Activity {
 		mMS = PlayerRegistry.getInstance().missionStateInventory.get(mMissionId);
 		
 		// Put a simple screen if the mission is still locked
-		if (mMS.getState() == 1) {
+		if (mMS.getState() == MissionState.STATE_LOCKED) {
 			setContentView(R.layout.briefing_mission_locked);
 			
 			mBtBack = (PoppingButton)findViewById(R.id.btBack);
@@ -160,14 +160,14 @@ public class BriefingActivity extends Activity {
 	public void displayStars(){
 		// The star views are only looked up in the unlocked layout, so this must not be called on
 		// the locked screen.
-		if (mMS.getState()==4){
+		if (mMS.getState()==MissionState.STATE_1_STAR){
 			mSecondStar.setVisibility(View.INVISIBLE);
 			mThirdStar.setVisibility(View.INVISIBLE);
 			
-		}else if (mMS.getState()==5){
+		}else if (mMS.getState()==MissionState.STATE_2_STARS){
 			mThirdStar.setVisibility(View.INVISIBLE);
 		
-		}else if(mMS.getState()==6){;
+		}else if(mMS.getState()==MissionState.STATE_3_STARS){;
 		}else {
 			mFirstStar.setVisibility(View.INVISIBLE);
 			mSecondStar.setVisibility(View.INVISIBLE);
@@ -185,7 +185,7 @@ public class BriefingActivity extends Activity {
 		
 		// Play the menu entry sound when the window is on focus
 		if (hasFocus)
-			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.menuSwoosh, false, 1);
+			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.menuSwoosh, false, SoundSystem.PRIORITY_NORMAL);
 		
 		// start the drawing animation
 		if(mIvDrawing != null && mIvDrawing.getDrawable() instanceof AnimationDrawable)

@@ -193,7 +193,7 @@ public class BriefingChallengeActivity extends Activity {
 							R.anim.activity_fade_out_short);
 					PlayerRegistry.getInstance().soundSystem.play(
 							SoundSystem.menuSwoosh, false,
-							1);
+							SoundSystem.PRIORITY_NORMAL);
 				}
 				break;
 			}

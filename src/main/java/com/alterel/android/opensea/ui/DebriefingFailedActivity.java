@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alterel.android.opensea.def.ActivityKey;
 import com.alterel.android.opensea.level.MissionData;
 import com.alterel.android.opensea.level.MissionState;
 import com.alterel.android.opensea.struct.PlayerRegistry;
@@ -115,16 +116,16 @@ public class DebriefingFailedActivity extends Activity
 			mFirstStar.setVisibility(View.INVISIBLE);
 			mSecondStar.setVisibility(View.INVISIBLE);
 			mThirdStar.setVisibility(View.INVISIBLE);
-			if (mMS.getState() == 4)
+			if (mMS.getState() == MissionState.STATE_1_STAR)
 			{
 				mFirstStar.setVisibility(View.VISIBLE);
 			}
-			else if (mMS.getState() == 5)
+			else if (mMS.getState() == MissionState.STATE_2_STARS)
 			{
 				mFirstStar.setVisibility(View.VISIBLE);
 				mSecondStar.setVisibility(View.VISIBLE);
 			}
-			else if (mMS.getState() == 6)
+			else if (mMS.getState() == MissionState.STATE_3_STARS)
 			{
 				mFirstStar.setVisibility(View.VISIBLE);
 				mSecondStar.setVisibility(View.VISIBLE);
@@ -188,7 +189,7 @@ public class DebriefingFailedActivity extends Activity
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
 		// 51 is the request code of the tip activity
-		if (requestCode == 51)
+		if (requestCode == ActivityKey.TIP)
 		{
 			// Relay the information to the activity that started this one
 			Intent i = new Intent ();
@@ -232,7 +233,7 @@ public class DebriefingFailedActivity extends Activity
 			if (tipId != 0)
 			{
 				Intent i = new Intent(DebriefingFailedActivity.this, TipActivity.class);
-				startActivityForResult(i, 51);
+				startActivityForResult(i, ActivityKey.TIP);
 				overridePendingTransition(R.anim.activity_fade_in_short, R.anim.activity_fade_out_short);		
 				Intent is = new Intent ();
 				is.putExtra("RETRY", mRetry);

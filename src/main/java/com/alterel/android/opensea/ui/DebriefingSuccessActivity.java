@@ -12,6 +12,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alterel.android.opensea.def.ActivityKey;
+import com.alterel.android.opensea.level.MissionState;
 import com.alterel.android.opensea.struct.GameManager;
 import com.alterel.android.opensea.struct.PlayerRegistry;
 import com.alterel.android.opensea.util.Font;
@@ -146,16 +148,16 @@ public class DebriefingSuccessActivity extends Activity
 			mFirstStar.setVisibility(View.INVISIBLE);
 			mSecondStar.setVisibility(View.INVISIBLE);
 			mThirdStar.setVisibility(View.INVISIBLE);
-			if (gm.missionState.getState() == 4)
+			if (gm.missionState.getState() == MissionState.STATE_1_STAR)
 			{
 				mFirstStar.setVisibility(View.VISIBLE);
 			}
-			else if (gm.missionState.getState() == 5)
+			else if (gm.missionState.getState() == MissionState.STATE_2_STARS)
 			{
 				mFirstStar.setVisibility(View.VISIBLE);
 				mSecondStar.setVisibility(View.VISIBLE);
 			}
-			else if (gm.missionState.getState() == 6)
+			else if (gm.missionState.getState() == MissionState.STATE_3_STARS)
 			{
 				mFirstStar.setVisibility(View.VISIBLE);
 				mSecondStar.setVisibility(View.VISIBLE);
@@ -225,7 +227,7 @@ public class DebriefingSuccessActivity extends Activity
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
 		// 51 is the request code of the tip activity
-		if (requestCode == 51)
+		if (requestCode == ActivityKey.TIP)
 		{
 			// Relay the information to the activity that started this one
 			Intent i = new Intent ();
@@ -268,7 +270,7 @@ public class DebriefingSuccessActivity extends Activity
 			if (tipId != 0)
 			{
 				Intent i = new Intent(DebriefingSuccessActivity.this, TipActivity.class);
-				startActivityForResult(i, 51);
+				startActivityForResult(i, ActivityKey.TIP);
 				overridePendingTransition(R.anim.activity_fade_in_short, R.anim.activity_fade_out_short);		
 				Intent is = new Intent ();
 				is.putExtra("RETRY", mRetry);

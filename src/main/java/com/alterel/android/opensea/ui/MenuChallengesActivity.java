@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alterel.android.opensea.SoundSystem;
+import com.alterel.android.opensea.def.ActivityKey;
 import com.alterel.android.opensea.level.MissionState;
 import com.alterel.android.opensea.struct.ChallengeManager;
 import com.alterel.android.opensea.struct.PlayerRegistry;
@@ -58,7 +59,7 @@ public class MenuChallengesActivity extends Activity {
 					case R.id.btChallenge0: {
 						// State 3 is the only state that opens a briefing; the same test picks the
 						// button background in onCreate, so change both together.
-						if( mMS0.getState() == 3 ) {
+						if( mMS0.getState() == MissionState.STATE_DONE ) {
 							// Set before launching so further taps are dropped until onResume or
 							// onActivityResult clears it.
 							mBriefingOn = true;
@@ -66,7 +67,7 @@ public class MenuChallengesActivity extends Activity {
 							intent.putExtra("CHALLENGE_ID", PlayerRegistry.getInstance().challengeManager.challengeList.get(0) );
 							// Request code 11 is the one onActivityResult checks before starting
 							// the game.
-							startActivityForResult(intent, 11);
+							startActivityForResult(intent, ActivityKey.CHALLENGE_BRIEFING);
 							overridePendingTransition( R.anim.activity_vertical_down_in,0);
 						} else {
 							mTvTip.setVisibility(View.VISIBLE);
@@ -74,11 +75,11 @@ public class MenuChallengesActivity extends Activity {
 						break;
 					}
 					case R.id.btChallenge1: {
-						if( mMS1.getState() == 3 ) {
+						if( mMS1.getState() == MissionState.STATE_DONE ) {
 							mBriefingOn = true;
 							Intent intent = new Intent(MenuChallengesActivity.this, BriefingChallengeActivity.class);
 							intent.putExtra("CHALLENGE_ID", PlayerRegistry.getInstance().challengeManager.challengeList.get(1) );
-							startActivityForResult(intent, 11);
+							startActivityForResult(intent, ActivityKey.CHALLENGE_BRIEFING);
 							overridePendingTransition( R.anim.activity_vertical_down_in,0);
 						} else {
 							mTvTip.setVisibility(View.VISIBLE);
@@ -86,11 +87,11 @@ public class MenuChallengesActivity extends Activity {
 						break;
 					}
 					case R.id.btChallenge2: {
-						if( mMS2.getState() == 3 ) {
+						if( mMS2.getState() == MissionState.STATE_DONE ) {
 							mBriefingOn = true;
 							Intent intent = new Intent(MenuChallengesActivity.this, BriefingChallengeActivity.class);
 							intent.putExtra("CHALLENGE_ID", PlayerRegistry.getInstance().challengeManager.challengeList.get(2) );
-							startActivityForResult(intent, 11);
+							startActivityForResult(intent, ActivityKey.CHALLENGE_BRIEFING);
 							overridePendingTransition( R.anim.activity_vertical_down_in,0);
 						} else {
 							mTvTip.setVisibility(View.VISIBLE);
@@ -98,11 +99,11 @@ public class MenuChallengesActivity extends Activity {
 						break;
 					}
 					case R.id.btChallenge3: {
-						if( mMS3.getState() == 3 ) {
+						if( mMS3.getState() == MissionState.STATE_DONE ) {
 							mBriefingOn = true;
 							Intent intent = new Intent(MenuChallengesActivity.this, BriefingChallengeActivity.class);
 							intent.putExtra("CHALLENGE_ID", PlayerRegistry.getInstance().challengeManager.challengeList.get(3) );
-							startActivityForResult(intent, 11);
+							startActivityForResult(intent, ActivityKey.CHALLENGE_BRIEFING);
 							overridePendingTransition( R.anim.activity_vertical_down_in,0);
 						} else {
 							mTvTip.setVisibility(View.VISIBLE);
@@ -110,11 +111,11 @@ public class MenuChallengesActivity extends Activity {
 						break;
 					}
 					case R.id.btChallenge4: {
-						if( mMS4.getState() == 3 ) {
+						if( mMS4.getState() == MissionState.STATE_DONE ) {
 							mBriefingOn = true;
 							Intent intent = new Intent(MenuChallengesActivity.this, BriefingChallengeActivity.class);
 							intent.putExtra("CHALLENGE_ID", PlayerRegistry.getInstance().challengeManager.challengeList.get(4) );
-							startActivityForResult(intent, 11);
+							startActivityForResult(intent, ActivityKey.CHALLENGE_BRIEFING);
 							overridePendingTransition( R.anim.activity_vertical_down_in,0);
 						} else {
 							mTvTip.setVisibility(View.VISIBLE);
@@ -175,23 +176,23 @@ public class MenuChallengesActivity extends Activity {
 			mBtChallenge4.setOnClickListener(mOnClickListener);
 			
 			// State 3 slots get the void stone background, the others keep the layout default.
-			if( mMS0.getState() == 3 ) {
+			if( mMS0.getState() == MissionState.STATE_DONE ) {
 				mBtChallenge0.setBackgroundResource(R.drawable.menu_stone_button_void_long);
 			} 
 			
-			if( mMS1.getState() == 3 ) {
+			if( mMS1.getState() == MissionState.STATE_DONE ) {
 				mBtChallenge1.setBackgroundResource(R.drawable.menu_stone_button_void_long);
 			} 
 					
-			if( mMS2.getState() == 3 ) {
+			if( mMS2.getState() == MissionState.STATE_DONE ) {
 				mBtChallenge2.setBackgroundResource(R.drawable.menu_stone_button_void_long);
 			} 
 			
-			if( mMS3.getState() == 3 ) {
+			if( mMS3.getState() == MissionState.STATE_DONE ) {
 				mBtChallenge3.setBackgroundResource(R.drawable.menu_stone_button_void_long);
 			} 
 			
-			if( mMS4.getState() == 3 ) {
+			if( mMS4.getState() == MissionState.STATE_DONE ) {
 				mBtChallenge4.setBackgroundResource(R.drawable.menu_stone_button_void_long);
 			} 
 			
@@ -297,11 +298,11 @@ public class MenuChallengesActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only an OK result with a non-null Intent from the briefing (request 11) starts the game;
 		// a cancel just returns to the menu.
-		if( requestCode == 11 && resultCode == Activity.RESULT_OK && null != data) {
+		if( requestCode == ActivityKey.CHALLENGE_BRIEFING && resultCode == Activity.RESULT_OK && null != data) {
 			// Read by the next onResume to show the loading image.
 			mShowLoading = true;
 			Intent rintent = new Intent(this, OpenSea.class);
-			startActivityForResult(rintent,4);
+			startActivityForResult(rintent,ActivityKey.OPEN_SEA);
 			overridePendingTransition( R.anim.activity_fade_in_long,R.anim.activity_fade_out_long );
 		}
 	}

@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alterel.android.opensea.SoundSystem;
+import com.alterel.android.opensea.def.ActivityKey;
 import com.alterel.android.opensea.opengl.GLSurfaceViewAlt;
 import com.alterel.android.opensea.struct.Game;
 import com.alterel.android.opensea.struct.GameManager;
@@ -349,7 +350,7 @@ public class OpenSea extends Activity implements SensorEventListener
 		super.onActivityResult(requestCode, resultCode, intent);
 		
 		// Debriefing mission failed
-	  	if (requestCode == 8)
+	  	if (requestCode == ActivityKey.MISSION_DEBRIEFING_FAILED)
 	  	{
 			if (intent != null)
 				mRetry = intent.getBooleanExtra("RETRY", false);
@@ -371,7 +372,7 @@ public class OpenSea extends Activity implements SensorEventListener
 			}
 	  	}
 	  	// Debriefing mission succeeded
-	  	else if (requestCode == 7)
+	  	else if (requestCode == ActivityKey.MISSION_DEBRIEFING_SUCCESS)
 	  	{
 			if (intent != null)
 				mRetry = intent.getBooleanExtra("RETRY", false);
@@ -390,7 +391,7 @@ public class OpenSea extends Activity implements SensorEventListener
 			}
 	  	}
 	  	// Debriefing challenge
-	  	else if (requestCode == 12)
+	  	else if (requestCode == ActivityKey.CHALLENGE_DEBRIEFING)
 	  	{
 			if (intent != null)
 				mRetry = intent.getBooleanExtra("RETRY", false);
@@ -428,20 +429,20 @@ public class OpenSea extends Activity implements SensorEventListener
 	    {
 			case 9 :
 			case 12 :
-				nextActivityKey = 7;
+				nextActivityKey = ActivityKey.MISSION_DEBRIEFING_SUCCESS;
 				nextActivityClass = DebriefingSuccessActivity.class;
 				break;
 
 			case 10 :
 			case 11 :
-				nextActivityKey = 8;
+				nextActivityKey = ActivityKey.MISSION_DEBRIEFING_FAILED;
 				nextActivityClass = DebriefingFailedActivity.class;
 				break;
 
 			// Display the debriefing of a challenge
 			case 15 :
 			case 16 :
-				nextActivityKey = 12;
+				nextActivityKey = ActivityKey.CHALLENGE_DEBRIEFING;
 				nextActivityClass = DebriefingChallengeActivity.class;
 				break;
 
@@ -525,7 +526,7 @@ public class OpenSea extends Activity implements SensorEventListener
         int highscore = mGameManager.missionState.getHighscore();
         
         // We present either a mission or a challenge
-        if (mGameManager.mode == 1)
+        if (mGameManager.mode == GameManager.MODE_ADVENTURE)
         {
     		mTvMissionName.setText(ResUtils.getMissionName(this, mGameManager.missionId));
     		          
@@ -556,7 +557,7 @@ public class OpenSea extends Activity implements SensorEventListener
             	mBtLeaveGame.setImageResource(R.drawable.menu_stone_button_end_game_failed);
             }
       } 
-      else if (mGameManager.mode == 2)
+      else if (mGameManager.mode == GameManager.MODE_CHALLENGE)
       {
 		  mTvMissionName.setText(ResUtils.getChallengeName(this, mGameManager.missionId));
 		  mBtLeaveGame.setImageResource(R.drawable.menu_stone_button_end_game_failed);
@@ -617,14 +618,14 @@ public class OpenSea extends Activity implements SensorEventListener
 					
 	                    mGame.resume();
 					
-					  	if (mGameManager.mode == 1)
+					  	if (mGameManager.mode == GameManager.MODE_ADVENTURE)
 					  	{
 					  		if (mGameManager.objectiveComplete)
 					  			mGameManager.endMission(12);
 					  		else
 					  			mGameManager.endMission(11);
 					  	}
-					  	else if (mGameManager.mode == 2)
+					  	else if (mGameManager.mode == GameManager.MODE_CHALLENGE)
 					  		mGameManager.endChallenge(16);
                     }
                     break;

@@ -86,8 +86,8 @@ public class SubMenuActivity extends Activity {
 	 */
 	private void display() {
 		int state = mMS.getState();
-		if (mMD.bGate && state == 1 && !mMS.isReachable()) {
-			state = 7;
+		if (mMD.bGate && state == MissionState.STATE_LOCKED && !mMS.isReachable()) {
+			state = MissionState.STATE_OUT_OF_REACH;
 		}
 
 		if (mMD.bGate) {
@@ -105,7 +105,7 @@ public class SubMenuActivity extends Activity {
 		}
 
 		// The locked drawing while locked, as on the briefing otherwise
-		String drawingName = (state == 1 || state == 7) ? mMD.drawingLockedName : mMD.drawingName;
+		String drawingName = (state == MissionState.STATE_LOCKED || state == MissionState.STATE_OUT_OF_REACH) ? mMD.drawingLockedName : mMD.drawingName;
 		int resIdDrawing = 0;
 		if (drawingName != null) {
 			resIdDrawing = getResources().getIdentifier(
@@ -115,8 +115,8 @@ public class SubMenuActivity extends Activity {
 		}
 		mIvDrawing.setImageResource(resIdDrawing > 0 ? resIdDrawing : R.drawable.menu_stone_drawing_drunks);
 
-		mBtCheck.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
-		mBtGoToChallenges.setVisibility(mMD.bChallenge && state == 3 ? View.VISIBLE : View.GONE);
+		mBtCheck.setVisibility(state == MissionState.STATE_UNLOCKED ? View.VISIBLE : View.GONE);
+		mBtGoToChallenges.setVisibility(mMD.bChallenge && state == MissionState.STATE_DONE ? View.VISIBLE : View.GONE);
 		mBtGetKey.setVisibility(mMD.bGate && state == 1 && getKeySku() != null ? View.VISIBLE : View.GONE);
 	}
 
@@ -193,7 +193,7 @@ public class SubMenuActivity extends Activity {
 			}
 			case R.id.btCheck: {
 				// Takes the item; the world map plays its unlock animation on return
-				if (mMS.getState() == 2) {
+				if (mMS.getState() == MissionState.STATE_UNLOCKED) {
 					if (mMD.bGate) {
 						registry.gateManager.openGate(mMissionId);
 					} else if (mMD.bUpgrade) {

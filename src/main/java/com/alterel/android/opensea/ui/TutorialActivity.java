@@ -243,7 +243,7 @@ public class TutorialActivity extends Activity implements MediaPlayer.OnPrepared
 		super.onWindowFocusChanged(hasFocus);
 		
 		if (hasFocus)
-			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.menuSwoosh, false, 1);
+			PlayerRegistry.getInstance().soundSystem.play(SoundSystem.menuSwoosh, false, SoundSystem.PRIORITY_NORMAL);
 	}
 	
 	protected void onStop()

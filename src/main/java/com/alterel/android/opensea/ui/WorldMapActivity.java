@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alterel.android.opensea.SoundSystem;
+import com.alterel.android.opensea.def.ActivityKey;
 import com.alterel.android.opensea.level.MissionData;
 import com.alterel.android.opensea.level.MissionDataInventory;
 import com.alterel.android.opensea.level.MissionState;
@@ -467,7 +468,7 @@ public class WorldMapActivity extends Activity {
 					updatePastilleView(branchId);
 				}
 				PlayerRegistry.getInstance().soundSystem.
-					play(SoundSystem.treasurePicked, false, 1);
+					play(SoundSystem.treasurePicked, false, SoundSystem.PRIORITY_NORMAL);
 				updatePastilleViews();
 				mNewPathHandler.removeCallbacks(this);
 				
@@ -517,7 +518,7 @@ public class WorldMapActivity extends Activity {
 						Intent i = new Intent(WorldMapActivity.this,
 							BriefingActivity.class);
 						i.putExtra("MISSION_ID", ms.getMissionId());
-						startActivityForResult(i, 6);
+						startActivityForResult(i, ActivityKey.MISSION_BRIEFING);
 						overridePendingTransition(R.anim.activity_vertical_down_in,0);
 					}
 				} else {
@@ -525,7 +526,7 @@ public class WorldMapActivity extends Activity {
 					Intent i = new Intent(WorldMapActivity.this,
 						SubMenuActivity.class);
 					i.putExtra("MISSION_ID", ms.getMissionId());
-					startActivityForResult(i, 10);
+					startActivityForResult(i, ActivityKey.SUBMENU);
 					overridePendingTransition(R.anim.activity_vertical_down_in,0);
 				}
 			}
@@ -540,7 +541,7 @@ public class WorldMapActivity extends Activity {
 
 		// Request 6 is the briefing; an OK result starts the game and shows the loading image on
 		// return.
-		if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == ActivityKey.MISSION_BRIEFING && resultCode == Activity.RESULT_OK) {
 			mShowLoading = true;
 			Intent i = new Intent(this, OpenSea.class);
 			startActivity(i);

@@ -3,6 +3,8 @@ package com.alterel.android.opensea.util;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.alterel.android.opensea.level.MissionState;
+
 /**
  * Builds Android resource names from parts joined by "_" and looks them up by name in the
  * "com.alterel.android.opensea.ui" package, so every constant here must match resource file
@@ -56,16 +58,16 @@ public class ResUtils {
 		// drawables) also adds nothing.
 		if (state != -1) {
 			switch (state) {
-				case 1: // locked
+				case MissionState.STATE_LOCKED: // locked
 					sb.append("_").append(STATE_LOCKED); 
 					break;				
-				case 2: // unlocked
+				case MissionState.STATE_UNLOCKED: // unlocked
 					sb.append("_").append(STATE_UNLOCKED); 
 					break;				
-				case 3: // done
+				case MissionState.STATE_DONE: // done
 					sb.append("_").append(STATE_DONE); 
 					break;				
-				case 7: // out of reach
+				case MissionState.STATE_OUT_OF_REACH: // out of reach
 					sb.append("_").append(STATE_OUT_OF_REACH); 
 					break;
 			}
@@ -103,25 +105,25 @@ public class ResUtils {
 		
 		if (state != -1) {
 			switch (state) {
-				case 1: // locked
+				case MissionState.STATE_LOCKED: // locked
 					sb.append("_").append(STATE_LOCKED); 
 					break;				
-				case 2: // unlocked
+				case MissionState.STATE_UNLOCKED: // unlocked
 					sb.append("_").append(STATE_UNLOCKED); 
 					break;				
-				case 3: // done
+				case MissionState.STATE_DONE: // done
 					sb.append("_").append(STATE_DONE); 
 					break;				
-				case 4: // done with 1 star
+				case MissionState.STATE_1_STAR: // done with 1 star
 					sb.append("_").append(STATE_1_STAR); 
 					break;				
-				case 5: // done with 2 stars
+				case MissionState.STATE_2_STARS: // done with 2 stars
 					sb.append("_").append(STATE_2_STARS); 
 					break;				
-				case 6: // done with 3 stars
+				case MissionState.STATE_3_STARS: // done with 3 stars
 					sb.append("_").append(STATE_3_STARS); 
 					break;
-				case 7: // out of reach
+				case MissionState.STATE_OUT_OF_REACH: // out of reach
 					sb.append("_").append(STATE_OUT_OF_REACH); 
 					break;
 			}

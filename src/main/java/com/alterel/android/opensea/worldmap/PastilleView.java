@@ -72,8 +72,8 @@ public class PastilleView extends WorldMapItemView {
 		if (missionType.equals(Pastille.TYPE_TRIAL)) {
 			mResName = "trial";
 			// locked or unlocked
-			if (missionState == 1 || 
-				missionState == 2) {
+			if (missionState == MissionState.STATE_LOCKED || 
+				missionState == MissionState.STATE_UNLOCKED) {
 				// Without mission data the 6-wave image ("3waves") is used; wave counts other than
 				// 4 to 6 add no suffix.
 				int nbWaves = (mMissionData == null ? 6 : mMissionData.nbWaves); // default to 3 waves
@@ -90,13 +90,13 @@ public class PastilleView extends WorldMapItemView {
 		// challenge
 		else if (missionType.equals(Pastille.TYPE_CHALLENGE)) {
 			mResName = "challenge";
-			if (missionState == 1) {
+			if (missionState == MissionState.STATE_LOCKED) {
 				mOffsetY = 0;
 			} 
-			else if (missionState == 2) {
+			else if (missionState == MissionState.STATE_UNLOCKED) {
 				mOffsetY = 0;
 			} 
-			else if (missionState == 3) {
+			else if (missionState == MissionState.STATE_DONE) {
 				mOffsetY = -3;
 			} 
 		}
@@ -131,13 +131,13 @@ public class PastilleView extends WorldMapItemView {
 		// promised land
 		else if (missionType.equals(Pastille.TYPE_PROMISE_LAND)) {
 			mResName = "promised_land";
-			if (missionState == 1) {
+			if (missionState == MissionState.STATE_LOCKED) {
 				mOffsetY = -2;
 			} 
-			else if (missionState == 2) {
+			else if (missionState == MissionState.STATE_UNLOCKED) {
 				mOffsetY = -8;
 			} 
-			else if (missionState == 3) {
+			else if (missionState == MissionState.STATE_DONE) {
 				mOffsetY = -10;
 			} 
 		}
@@ -150,7 +150,7 @@ public class PastilleView extends WorldMapItemView {
 		}
 		
 		// unlocked pastilles are shown on rays
-		if (missionState == 2) {
+		if (missionState == MissionState.STATE_UNLOCKED) {
 			setBackgroundResource(R.drawable.worldmap_rays);
 			mWithBackground = true;
 			setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -34,8 +34,8 @@ public class StepView extends WorldMapItemView {
 	public void setStepView() {
 		int missionState = mMissionState.getState();
 		// locked or unlocked
-		if (missionState == 1 || 
-			missionState == 2) {
+		if (missionState == MissionState.STATE_LOCKED || 
+			missionState == MissionState.STATE_UNLOCKED) {
 			setImageResource(R.drawable.worldmap_step_locked);
 		} else {
 			setImageResource(R.drawable.worldmap_step_done);
@@ -43,7 +43,7 @@ public class StepView extends WorldMapItemView {
 	}
 	
 	public void setStepView(int state) {
-		if (state == 1 || state == 2) {
+		if (state == MissionState.STATE_LOCKED || state == MissionState.STATE_UNLOCKED) {
 			setImageResource(R.drawable.worldmap_step_locked);
 		} else {
 			setImageResource(R.drawable.worldmap_step_done);
