@@ -85,49 +85,49 @@ public class PeopleComponent extends GameComponent {
 
 		// Update state
 		switch (state) {
-		case People.STATE_INIT: // GameObject.State.INIT
+		case People.STATE_INIT:
 			init(timeDelta, people);
 			break;
-		case People.STATE_WALKING: // GameObject.State.WALK
+		case People.STATE_WALKING:
 			walk(timeDelta, people);
 			break;
-		case People.STATE_SPLASH: // GameObject.State.SPLASH
+		case People.STATE_SPLASH:
 			splash(timeDelta, people);
 			break;
-		case People.STATE_DROWNING_LESS: // GameObject.State.DROWNING_LESS
+		case People.STATE_DROWNING_LESS:
 			drowningLess(timeDelta, people);
 			break;
-		case People.STATE_DROWNING_MORE: // GameObject.State.DROWNING_MORE
+		case People.STATE_DROWNING_MORE:
 			drowningMore(timeDelta, people);
 			break;
-		case People.STATE_DROWNED: // GameObject.State.DROWNED
+		case People.STATE_DROWNED:
 			drowned(timeDelta, people);
 			break;
-		case People.STATE_EMERGING: // GameObject.State.EMERGING
+		case People.STATE_EMERGING:
 			emerging(timeDelta, people);
 			break;
-		case People.STATE_RECOVERING: // GameObject.State.RECOVER
+		case People.STATE_RECOVERING:
 			recover(timeDelta, people);
 			break;
-		case People.STATE_SLEEPING: // GameObject.State.SLEEP
+		case People.STATE_SLEEPING:
 			sleep(timeDelta, people);
 			break;
-		case People.STATE_SAFE: // GameObject.State.SAVE
+		case People.STATE_SAFE:
 			save(timeDelta, people);
 			break;
-		case People.STATE_BURNED: // GameObject.State.BURN
+		case People.STATE_BURNED:
 			burn(timeDelta, people);
 			break;
-		case People.STATE_CRYING: // GameObject.State.CRYING
+		case People.STATE_CRYING:
 			crying(timeDelta, people);
 			break;
-		case People.STATE_ATTACKED: // GameObject.State.FIGHT
+		case People.STATE_ATTACKED:
 			fight(timeDelta, people);
 			break;
-		case People.STATE_KILLED: // GameObject.State.KILLED
+		case People.STATE_KILLED:
 			killed(timeDelta, people);
 			break;
-		case People.STATE_DEAD: // GameObject.State.DEAD
+		case People.STATE_DEAD:
 			dead(timeDelta, people);
 			break;
 		default:
