@@ -164,12 +164,6 @@ public class DebriefingSuccessActivity extends Activity
 				mThirdStar.setVisibility(View.VISIBLE);
 			}
 			
-			// Compute the adventure score after a new highscore
-			if (gm.beatMissionHighscore)
-			{
-				gm.getAdventureScore();
-			}	
-			
 			// The hardware volume keys control music volume on this screen.
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
      	}
